@@ -1,0 +1,107 @@
+package com.norvetia.mediahub;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for search results: a row with a sort value at or below -3000 uses the highlight layout,
+ * and every other row uses the plain listing layout.
+ */
+public class AP_ListingSearchAdapater extends BaseAdapter{
+
+	/**
+	 * Static, so every constructor call replaces the list that all instances of this adapter read
+	 * from.
+	 */
+	private static ArrayList<AP_ListingSearch> searchArrayList;
+	final SharedPreferences sharedPreferences;
+
+	private LayoutInflater mInflater;
+	private Context context;
+
+	public AP_ListingSearchAdapater(Context context, ArrayList<AP_ListingSearch> results) {
+		searchArrayList = results;
+		this.context = context;
+		mInflater = LayoutInflater.from(context);
+		sharedPreferences = context.getSharedPreferences("releaseInfo", 0);
+	}
+
+	public int getCount() {
+		return searchArrayList.size();
+	}
+
+	public Object getItem(int position) {
+		return searchArrayList.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder;
+		View vi;
+		// Every call inflates a fresh row, so visibility set below never carries over from another
+		// position.
+		if (searchArrayList.get(position).getSort() <= -3000){
+			vi = mInflater.inflate(R.layout.ap_listinghighlight, null);
+		}else{
+			vi = mInflater.inflate(R.layout.ap_listing, null);
+		}
+
+		holder = new ViewHolder();
+		holder.txtTitle = (TextView) vi.findViewById(R.id.title);
+		holder.txtInfo = (TextView) vi.findViewById(R.id.infoDescription);
+		holder.txtID = (TextView) vi.findViewById(R.id.ID);
+		holder.image = (ImageView) vi.findViewById(R.id.profileImage);
+		vi.setTag(holder);
+
+
+		holder.txtTitle.setText(searchArrayList.get(position).getTitle());
+		holder.txtInfo.setText(searchArrayList.get(position).getDes());
+		// getSort() must be non-null here, because toString() is called on it.
+		holder.txtID.setText(searchArrayList.get(position).getSort().toString());
+
+		if (searchArrayList.get(position).getDes().length() < 2){
+			holder.txtInfo.setVisibility(View.GONE);
+		}
+		// An image value of 4 characters or fewer counts as no image, and the image view is
+		// hidden.
+		if (searchArrayList.get(position).getImage().length() <= 4 ) {
+			if (searchArrayList.get(position).getSort() <= -3000){
+				holder.image.setVisibility(View.GONE);
+			}else{
+				holder.image.setVisibility(View.GONE);
+			}
+		}else{
+			// The file is loaded from dataPath plus "/" plus the image value with "/uploads/"
+			// removed; for example, "/uploads/a.png" becomes dataPath + "/a.png".
+			holder.image.setImageDrawable(BitmapDrawable.createFromPath(sharedPreferences.getString("dataPath", "")+ "/" + searchArrayList.get(position).getImage().replace("/uploads/", "")));
+		}
+
+		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+		// The image is a square with sides 15% of the screen width; 1080 px gives 162 px.
+		holder.image.getLayoutParams().height = (int) (displaymetrics.widthPixels * 0.15);
+		holder.image.getLayoutParams().width = (int) (displaymetrics.widthPixels * 0.15);
+
+		return vi;
+	}
+
+	static class ViewHolder {
+		TextView txtTitle;
+		TextView txtInfo;
+		TextView txtID;
+		ImageView image;
+	}
+}

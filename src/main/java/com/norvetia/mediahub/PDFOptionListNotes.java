@@ -1,0 +1,125 @@
+package com.norvetia.mediahub;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Action menu for a document on the notes screen; tapping an item returns its index as "position"
+ * with RESULT_OK, so the caller relies on the item order built below.
+ */
+public class PDFOptionListNotes extends ListActivity {
+	
+	private List<Country> countryList;
+    String[] countrynames;
+    int[] imgs;
+    SharedPreferences settings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	//Get preferences
+		settings = getSharedPreferences("releaseInfo", 0);
+    
+    	super.onCreate(savedInstanceState);
+        // Must run after settings is loaded, since it reads dataPath.
+        populateCountryList();
+        ArrayAdapter<Country> adapter = new PDFArrayAdapterNotes(this, countryList);
+        setListAdapter(adapter);
+
+		// assign event handler
+		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+				Country country = countryList.get(position);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("position", position);
+				setResult(RESULT_OK, resultIntent);
+				finish();
+			}
+		});
+    }
+    private void populateCountryList()
+    {
+        countryList = new ArrayList<Country>();
+       
+        //Read in passed parameters
+		Bundle bundle = getIntent().getExtras();
+
+		//Database initialize
+	    DataBaseHelperNEW myDbHelper;
+        myDbHelper = new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
+        myDbHelper.openDataBase();
+        // abstractID defaults to 1; at least one row is expected, and column 6 of it decides
+        // whether a save or remove option is offered.
+        String[][] data = myDbHelper.getAbstractID(bundle.getInt("abstractID", 1), "");
+        
+        if(Integer.parseInt(data[0][6])==0)
+        {
+		// With no save option, "Add a note" sits at index 2.
+		imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail, R.drawable.popuppencil};
+	  	countrynames = new String[] {"Show in PDF viewer", "Email", "Add a note"};
+        }
+	  	else
+	  	{
+	  		// With the save option present, "Add a note" moves to index 3, so the same tap returns
+	  		// a different position.
+	  		imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail, R.drawable.popupbriefcase, R.drawable.popuppencil};
+	  	
+		  	//Open the checklist database for use
+	  		DataBaseHelperChecklist myNotesHelper;
+	        myNotesHelper = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
+	        myNotesHelper.openDataBase();
+	        
+	        String[][] note = myNotesHelper.getAbstract(bundle.getInt("abstractID", 1));
+
+	  		// A row in the checklist database means the document is already saved, so Remove is
+	  		// offered instead of Save.
+	  		if(note.length>0)
+	        {
+		        countrynames = new String[] {"Show in PDF viewer", "Email", "Remove Document", "Add a note"};
+	        }else countrynames = new String[] {"Show in PDF viewer", "Email", "Save Document", "Add a note"};
+	  		
+	  		myNotesHelper.close();
+        }
+		
+        myDbHelper.close();
+        
+        // imgs and countrynames must have the same length and order; icon i goes with name i.
+        for(int i=0;i<countrynames.length;i++)
+        {
+            countryList.add(new Country(countrynames[i], getResources().getDrawable(imgs[i])));
+        }
+    }
+
+    /**
+     * One menu entry: a label and its icon.
+     */
+    public class Country{
+        
+        private String name;
+        private Drawable flag;
+
+        public Country(String name, Drawable flag){
+            super();
+            this.name = name;
+            this.flag = flag;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+
+        public Drawable getFlag() {
+            return flag;
+        }
+    }
+}

@@ -1,0 +1,603 @@
+package com.norvetia.mediahub;
+
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+public class SearchListing extends ListActivity {
+    private DataBaseHelperChecklist db;
+    private ImageButton noteButton;
+    private ImageButton submitButton;
+    private Button doneButton;
+    Integer num;
+    TextView HeadingInfo;
+    Boolean flag = false;
+    TextView HeadingLabel;
+    Integer checklistID;
+    EditText input;
+    String url;
+    String filename;
+    SharedPreferences settings;
+    File file;
+    String email;
+    boolean submitted = false;
+    Bundle extras;
+    int abstractID;
+    boolean send;
+    boolean downloadCompleted = false;
+    /**
+     * These static arrays are replaced on every call to GetSearchResults, so they always hold the
+     * most recent search.
+     */
+    private static Integer[] checklist;
+    private static Integer[] checklistAbstracts;
+    private static Integer[] checklistUser;
+    String DocListing;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // Theme is read from the shared preferences
+        settings = getSharedPreferences("releaseInfo", 0);
+        // setTheme has to run before super.onCreate and setContentView, or the layout is inflated
+        // with the previous theme.
+        int selectedTheme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+        setTheme(selectedTheme); //set to current appTheme
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.noteslisting);
+
+        extras = getIntent().getExtras();
+        // The launching intent must carry extras, or this line throws.
+        abstractID = extras.getInt("abstractID");
+
+        HeadingLabel = (TextView) findViewById(R.id.HeadingLabel);
+        HeadingLabel.setText("Your search results:");
+        HeadingLabel.setTextSize(20);
+
+        final Typeface NormalFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+        final Typeface BoldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
+
+        HeadingLabel.setTypeface(BoldFont);
+
+        DisplayMetrics metrics = null;
+
+        metrics = getResources().getDisplayMetrics();
+
+        int width = metrics.widthPixels;
+
+        // Screens wider than 1100 px get a 30 sp heading instead of 20 sp.
+        if (width > 1100) {
+
+            HeadingLabel.setTextSize(30);
+
+        }
+
+        HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+
+
+        // The info heading is kept in the layout but hidden
+
+        HeadingInfo = (TextView) findViewById(R.id.infoTextOne);
+        HeadingInfo.setVisibility(View.GONE);
+
+        /**
+         * Initialise content for listview
+         */
+        final ArrayList<NotesSearchResults> news = GetSearchResults();
+        final ListView listView = (ListView) findViewById(android.R.id.list);
+
+        listView.setAdapter(new NotesCustomBaseAdapter(this, news));
+
+        // listener for individual item in the list
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+                Object o = listView.getItemAtPosition(i);
+                NotesSearchResults newsData = (NotesSearchResults) o;
+
+
+                /**
+                 * We need to check which checklist has been selected for further processing
+                 */
+                checklistID = newsData.getChecklistID();
+
+
+                /**
+                 * Open the selected item according to its type
+                 */
+                if (checklistID == 1) {
+                    // Content
+
+                    SearchListing.this.startActivity(new Intent(SearchListing.this, PageLayoutFull.class) {
+                        {
+                            putExtra("parentID", "0");
+                            // pageID is passed as a String and source as an int, so the receiving
+                            // screen must read them with matching getters.
+                            putExtra("pageID", newsData.getPageID().toString());
+                            putExtra("source", 1);
+                        }
+                    });
+                } else if (checklistID == 2) {
+                    // Documents aka download then view
+
+                    String dataPathAF = settings.getString("dataPath", "");
+                    DataBaseHelperNEW dbh = new DataBaseHelperNEW(SearchListing.this, dataPathAF);
+                    dbh.openDataBase();
+
+                    // Column 2 of the first document row holds the URL, and the file name is its
+                    // last path segment, e.g. "docs/guide.pdf" gives "guide.pdf".
+                    url = dbh.getAbstractID(newsData.getPageID(), "")[0][2];
+                    filename = url.substring(url.lastIndexOf('/') + 1);
+                    // The data path is joined by plain concatenation, so it must already end with
+                    // a separator for this file to sit inside that folder.
+                    file = new File(settings.getString("dataPath", "") + filename);
+
+
+                    /**
+                     * Download the file if it is not stored yet
+                     */
+                    if (!file.exists()) {
+                        Context mContext = getApplicationContext();
+                        ConnectionDetector cd = new ConnectionDetector(mContext);
+                        if (cd.isConnectingToInternet()) {
+
+                            new downloadPDF4App().execute(SearchListing.this);
+                            while (!downloadCompleted) {
+                                // wait for the download task
+                            }
+
+                        } else {
+                            Toast.makeText(SearchListing.this, "There is no internet connection, please try again later.", 1).show();
+                        }
+                    }
+
+                    dbh.close();
+
+                    // Open PDF viewer
+                    SearchListing.this.startActivity(new Intent(SearchListing.this, PDFView.class) {
+                        {
+                            putExtra("url", url);
+                            putExtra("abstractID", newsData.getPageID());
+                        }
+                    });
+
+
+                }
+
+
+                else {
+                    SearchListing.this.startActivity(new Intent(SearchListing.this, PageLayoutFullSpeaker.class) {
+                        {
+                            putExtra("parentID", "0");
+                            putExtra("pageID", newsData.getPageID().toString());
+
+                            putExtra("userSort", "lastName");
+
+                            putExtra("source", 1);
+                        }
+                    });
+                }
+
+            }
+
+        });
+
+
+        final ImageButton logo = (ImageButton) findViewById(R.id.logo);
+
+        DataBaseHelperNEW dbhImageHome = new DataBaseHelperNEW(SearchListing.this, settings.getString("dataPath", ""));
+        dbhImageHome.openDataBase();
+
+        Drawable d = BitmapDrawable.createFromPath(settings.getString("dataPath", "") + dbhImageHome.getTopBannerHome(settings.getInt("eventID", 0)));
+        logo.setImageDrawable(d);
+
+        dbhImageHome.close();
+
+        float displayWidth = metrics.widthPixels;
+
+        float imageWidth = logo.getDrawable().getIntrinsicWidth();
+        float imageHeight = logo.getDrawable().getIntrinsicHeight();
+        // The banner is scaled to the full screen width with its aspect ratio kept, e.g. a 600x150
+        // image on a 1080 px screen gives a ratio of 1.8 and a height of 270. The banner file must
+        // load, or getDrawable() returns null here.
+        float ratio = displayWidth / imageWidth;
+
+        logo.getLayoutParams().width = (int) metrics.widthPixels;
+        logo.getLayoutParams().height = (int) (imageHeight * ratio);
+
+        logo.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                Intent intent = new Intent(SearchListing.this, MainActivity.class);
+                // NEW_TASK with CLEAR_TASK removes every activity in the task, so MainActivity
+                // becomes the only one left.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+
+        });
+
+        RelativeLayout foreground = (RelativeLayout) findViewById(R.id.rl);
+        Drawable nav = BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png");
+        foreground.setBackground(nav);
+        // The bottom bar takes 6% of screen height, e.g. 115 px on a 1920 px screen.
+        foreground.getLayoutParams().height = (int) (metrics.heightPixels * 0.06);
+
+        Button back = (Button) findViewById(R.id.backButton);
+        Drawable b = BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "back.png");
+        back.setBackground(b);
+        // The back button takes 20% of screen width, e.g. 216 px on a 1080 px screen.
+        back.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
+        back.setText(settings.getString("Back", "Back"));
+        back.setTypeface(NormalFont);
+
+        back.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                onBackPressed();
+            }
+
+        });
+
+
+        Button noteButton = (Button) findViewById(R.id.noteButton);
+        noteButton.setVisibility(View.GONE);
+
+        Button submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton.setVisibility(View.GONE);
+
+    }
+
+
+    /**
+     * Builds the list rows in three sections (Content, Profiles, Documents), each led by a header
+     * row with a negative ID. It opens one database connection and closes it before returning.
+     */
+    private ArrayList<NotesSearchResults> GetSearchResults() {
+
+
+        final ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
+
+        String dataPathAFC = settings.getString("dataPath", "");
+        DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPathAFC);
+        dbhChecklist.openDataBase();
+
+        NotesSearchResults newsData;
+
+        //Flag is set once the header of a section has been added
+        boolean content = false;
+        boolean users = false;
+        boolean documents = false;
+
+        /**
+         * Ids of the pages, users and documents matching the search string
+         */
+        checklist = dbhChecklist.getSearchPages(extras.getString("SearchString", "not set"));
+        checklistUser = dbhChecklist.getSearchUsers(extras.getString("SearchString", "not set"));
+        checklistAbstracts = dbhChecklist.getSearchAbstracts(extras.getString("SearchString", "not set"));
+
+        newsData = new NotesSearchResults();
+
+        // The section header is added only before the first match. It uses -3000 as both page and
+        // type ID, so it cannot collide with the type IDs 0, 1 and 2 that the click handler
+        // checks.
+        for (int i = 0; i < checklist.length; i++) {
+            if (!content) {
+
+                newsData = new NotesSearchResults();
+
+                newsData.setPageID(-3000);
+                newsData.setChecklistSession("");
+                newsData.setChecklist("Content");
+                newsData.setChecklistID(-3000);
+                results.add(newsData);
+                newsData = new NotesSearchResults();
+
+                //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
+
+                content = true;
+
+            } // End if content
+
+            newsData.setPageID(checklist[i]);
+
+
+
+            /* convert a datetime string into a text month format */
+
+            String inputPattern = "yyyy-MM-dd HH:mm:ss";
+            String outputPattern = "EEE dd MMM yyyy HH:mm";
+
+            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.UK);
+
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.UK);
+
+            Date date;
+            String outputDateString = "";
+
+            try {
+
+                // Column 13 of the page row must match "yyyy-MM-dd HH:mm:ss". On a parse failure
+                // outputDateString stays empty and the subtitle is column 15 alone.
+                date = inputFormat.parse(dbhChecklist.getPageText(checklist[i])[0][13]);
+
+                outputDateString = outputFormat.format(date);
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+
+            // The formatted date and column 15 are joined with no separator between them.
+            newsData.setChecklistSession(outputDateString + dbhChecklist.getPageText(checklist[i])[0][15]);
+
+            newsData.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
+
+            // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, and every
+            // other value, including users' 0, reaches the final else branch.
+            newsData.setChecklistID(1);
+
+            results.add(newsData);
+            newsData = new NotesSearchResults();
+
+        } // End for each checklist item
+
+        /**
+         * For users
+         */
+
+
+        {
+            for (int i = 0; i < checklistUser.length; i++) {
+                if (!users) {
+
+                    newsData = new NotesSearchResults();
+
+                    newsData.setPageID(-3001);
+                    newsData.setChecklistSession("");
+                    newsData.setChecklist("Profiles");
+                    newsData.setChecklistID(-3001);
+                    results.add(newsData);
+                    newsData = new NotesSearchResults();
+
+                    //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
+
+                    users = true;
+
+                } // End if users
+
+                newsData.setPageID(checklistUser[i]);
+                // The "company" user row supplies column 16 as the subtitle and column 3 as the
+                // title.
+                newsData.setChecklistSession(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][16]);
+                newsData.setChecklist(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][3]);
+
+                newsData.setChecklistID(0);
+
+                results.add(newsData);
+                newsData = new NotesSearchResults();
+
+            } // End for each user
+        }
+
+        /**
+         * Documents
+         */
+        {
+            for (int i = 0; i < checklistAbstracts.length; i++) {
+                if (!documents) {
+
+                    newsData = new NotesSearchResults();
+
+                    newsData.setPageID(-3002);
+                    newsData.setChecklistSession("");
+                    newsData.setChecklist("Documents");
+                    newsData.setChecklistID(-3002);
+                    results.add(newsData);
+                    newsData = new NotesSearchResults();
+
+                    //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
+
+                    documents = true;
+
+                } // End if documents
+
+                newsData.setPageID(checklistAbstracts[i]);
+                // Document rows supply column 1 as the subtitle and column 0 as the title, while
+                // column 2 holds the URL used on click.
+                newsData.setChecklistSession(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][1]);
+                newsData.setChecklist(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][0]);
+
+                newsData.setChecklistID(2);
+
+                results.add(newsData);
+                newsData = new NotesSearchResults();
+
+            } // End for each document
+        }
+
+
+        // Sections with no matches still get a header, appended only after all filled sections, so
+        // every list holds exactly three header rows, and empty sections come last in the order
+        // Profiles, Content, Documents.
+        if (!users) {
+
+            newsData = new NotesSearchResults();
+
+            newsData.setPageID(-3001);
+            newsData.setChecklistSession("");
+            newsData.setChecklist("Profiles");
+            newsData.setChecklistID(-3001);
+            results.add(newsData);
+            newsData = new NotesSearchResults();
+
+        } // End if users
+
+        if (!content) {
+
+            newsData = new NotesSearchResults();
+
+            newsData.setPageID(-3000);
+            newsData.setChecklistSession("");
+            newsData.setChecklist("Content");
+            newsData.setChecklistID(-3000);
+            results.add(newsData);
+            newsData = new NotesSearchResults();
+
+        } // End if content
+
+        if (!documents) {
+
+            newsData = new NotesSearchResults();
+
+            newsData.setPageID(-3002);
+            newsData.setChecklistSession("");
+            newsData.setChecklist("Documents");
+            newsData.setChecklistID(-3002);
+            results.add(newsData);
+            newsData = new NotesSearchResults();
+
+        } // End if documents
+
+
+        dbhChecklist.close();
+
+        return results;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only finishes this activity, returning to whatever screen started the search.
+        finish();
+
+    }
+
+
+    /**
+     * Downloads url to pdfInsight2/filename on external storage and returns "success" on every
+     * path.
+     */
+    class downloadPDF4Email extends AsyncTask<Context, Void, String> {
+        protected String doInBackground(Context... args) {
+            try {
+
+                String path = Environment.getExternalStorageDirectory().toString();
+                File dir = new File(path, "pdfInsight2");
+                dir.mkdir(); //create folders where write files
+                File file = new File(dir, filename);
+                // An existing copy in pdfInsight2 is kept as is and nothing is downloaded.
+                if (file.exists()) {
+
+                    return "success";
+                } else {
+                    file.createNewFile(); //if file already exists will do nothing
+                    FileOutputStream fos = new FileOutputStream(file);
+
+
+                    HttpURLConnection ucon = (HttpURLConnection) new URL(url).openConnection();
+                    ucon.setRequestMethod("GET");
+                    ucon.connect();
+
+
+                    byte[] buffer;
+                    int read;
+
+                    ucon.getResponseCode();
+                    InputStream is = ucon.getInputStream();
+                    buffer = new byte[1024];
+
+
+                    //read bytes and write to filestream
+                    while ((read = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
+                    fos.close();
+
+                    return "success";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                return "success";
+            }
+        }
+    }
+
+    /**
+     * Async task class that downloads the selected document
+     */
+    class downloadPDF4App extends AsyncTask<Context, Void, String> {
+
+        @Override
+        protected String doInBackground(Context... args) {
+            try {
+
+                Context context = args[0];
+                context.getSharedPreferences("releaseInfo", 0);
+
+                DownloadManager dm = new DownloadManager();
+                dm.DownloadFromUrl(url, filename, context);
+
+
+                do {
+                    // This is the only place that sets downloadCompleted to true, and it does so
+                    // once DownloadManager reports completion.
+                    downloadCompleted = dm.downloadComplete();
+                } while (!downloadCompleted);
+
+                return "success";
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                return "success";
+            }
+        }
+
+
+        @Override
+        protected void onPostExecute(String result) {
+            // After the in-app copy is finished, a second copy of the same URL is written to the
+            // pdfInsight2 folder on external storage.
+            new downloadPDF4Email().execute(SearchListing.this);
+
+        }
+
+
+    }
+
+
+}
