@@ -49,9 +49,9 @@ public class splashscreen extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
         // setTheme only takes effect when called before super.onCreate and setContentView, so the
-        // stored theme is read first. When the "AppTheme" key is absent, the drawable id given
+        // stored theme is read first. When the "appTheme" key is absent, the drawable id given
         // here is the fallback.
-        int theme = settings.getInt("AppTheme", R.drawable.ic_group_collapse_10);
+        int theme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
         setTheme(theme);
         super.onCreate(savedInstanceState);
         SharedPreferences.Editor editor = settings.edit();
@@ -391,9 +391,8 @@ public void setLanguages(){
                     // becomes "X/uploads/".
                     editor.putString("CONFERENCE_URL", loginData.getString("CMS_URL") + "/uploads/conferenceInfo.sqlite");
                     editor.putString("CHAT_PREFIX", loginData.getString("CHAT_PREFIX"));
-                    // CONTENT_URL is reset to empty on every successful app info fetch.
-                    // DownloadFilesTask and downloadImages both build their URLs from it.
-                    editor.putString("CONTENT_URL", "");
+                    // DownloadFilesTask and downloadImages both build their URLs from CONTENT_URL.
+                    editor.putString("CONTENT_URL", loginData.getString("CONTENT_URL"));
                     editor.putString("CMS_URL", loginData.getString("CMS_URL"));
                     editor.putString("AppApiKey", getString(R.string.app_secret) + loginData.getString("AppApiKey"));
                     // getDir creates a directory named "app_" plus the raw key. dataPath at 365

@@ -1,0 +1,6 @@
+#!/usr/bin/env bash
+# Builds the app and runs its Robolectric tests (the tests start the content server stand-in).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+. build/env.sh
+mvn -B test "$@"
