@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (build/start.sh): runs splashscreen against the stand-ins, doing the host's
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * a PNG of it under target/screens/. It clicks and types nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     @Test
     public void start() throws Exception {

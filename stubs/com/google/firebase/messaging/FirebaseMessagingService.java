@@ -1,0 +1,21 @@
+// Stand-in for Firebase Cloud Messaging's receiving service.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    void attach(Context base) {
+        attachBaseContext(base);
+    }
+}
