@@ -76,7 +76,7 @@ public class PDFOptionList extends ListActivity {
 	        myNotesHelper.openDataBase();
 	        // A row in the checklist database means the document is already saved, so Remove is
 	        // offered instead of Save.
-	        String[][] note = myNotesHelper.getAbstract(bundle.getInt("abstractID", 1));
+	        Integer[] note = myNotesHelper.getAbstract(bundle.getInt("abstractID", 1));
         	
 	        //work out what to display
 	  		if(note.length>0)

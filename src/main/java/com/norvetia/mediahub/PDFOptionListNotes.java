@@ -78,7 +78,7 @@ public class PDFOptionListNotes extends ListActivity {
 	        myNotesHelper = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
 	        myNotesHelper.openDataBase();
 	        
-	        String[][] note = myNotesHelper.getAbstract(bundle.getInt("abstractID", 1));
+	        Integer[] note = myNotesHelper.getAbstract(bundle.getInt("abstractID", 1));
 
 	  		// A row in the checklist database means the document is already saved, so Remove is
 	  		// offered instead of Save.
