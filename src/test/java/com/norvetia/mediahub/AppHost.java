@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part for the tests and the start: the stand-in server, the data folder, the looper. */
 public final class AppHost {
@@ -52,12 +57,29 @@ public final class AppHost {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
+        network(true);
         // On a device the app's data folder is /data/data/<package>/; here it is Robolectric's.
         Path link = Paths.get(app.getString(R.string.dataPath));
         Files.createDirectories(link.getParent());
         Files.deleteIfExists(link);
         Files.createSymbolicLink(link, app.getDataDir().toPath());
         return app;
+    }
+
+    /** The device's networks, named as a device names them: WIFI and MOBILE, both up or both down. */
+    public static void network(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = null;
+        for (String name : new String[] {"MOBILE", "WIFI"}) {
+            int type = name.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo ni = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, online);
+            ReflectionHelpers.setField(ni, "mTypeName", name);
+            shadowOf(cm).setNetworkInfo(type, ni);
+            active = ni;
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? active : null);
     }
 
     private static boolean answers() {
