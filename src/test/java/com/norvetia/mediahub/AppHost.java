@@ -40,14 +40,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the content server stand-in once per JVM, and points the app's data folder at Robolectric's. */
+    /** Starts the content server stand-in unless it runs (it is left running for the next run), and points the app's data folder at Robolectric's. */
     public static Application start() throws Exception {
         if (server == null && !answers()) {
             Files.deleteIfExists(new File(STANDIN, "ready").toPath());
             STANDIN.mkdirs();
             server = new ProcessBuilder("python3", "stubs/contentserver/server.py", "--dir", STANDIN.getPath())
                     .redirectErrorStream(true).redirectOutput(new File(STANDIN, "server.out")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             long end = System.currentTimeMillis() + 60000;
             while (!(new File(STANDIN, "ready").exists() && answers())) {
                 if (System.currentTimeMillis() > end || !server.isAlive()) {
@@ -88,6 +87,12 @@ public final class AppHost {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Runs splashscreen on a fresh install and returns the screen it opens. */
+    public static Intent launch() throws Exception {
+        Robolectric.buildActivity(splashscreen.class).setup();
+        return awaitStarted(60000);
     }
 
     /** Runs the main looper and lets background tasks finish until the condition holds. */
