@@ -149,6 +149,7 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("leftMenuParent", db.getBottomButtonIDs(settings.getInt("eventID", 13), 0, "Bottom left"));
 		editor.putInt("rightMenuParent", db.getBottomButtonIDs(settings.getInt("eventID", 13), 0, "Bottom right"));
+		editor.commit();
 		editor.putString("leftMenuTitle", db.getMenuItemFields(settings.getInt("leftMenuParent", 13))[0]);
 		editor.putString("rightMenuTitle", db.getMenuItemFields(settings.getInt("rightMenuParent", 13))[0]);
 		editor.commit();
@@ -166,7 +167,7 @@ public class MainActivity extends Activity {
 		        	final String[] sponsorInfo = db.getsponsorInfo(settings.getInt("eventID", 1)); 	
 		        	db.close();
 		        	if (sponsorInfo[0].contains("parent")) {
-		        		showParentListing(Integer.parseInt(sponsorInfo[0]),0);
+		        		showParentListing(Integer.parseInt(sponsorInfo[2]),0);
 		        	}
 		        	else {
 		        		Intent i = new Intent(MainActivity.this,WebDisplay.class);
@@ -189,7 +190,6 @@ public class MainActivity extends Activity {
 		}
 		catch (Exception e) {
 		}
-		db.close();
 		
 		//Logo button (top)
 		float scale=(float)((float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth());
@@ -498,10 +498,7 @@ public class MainActivity extends Activity {
     		editor2.putInt("notificationSide", 1);
     		editor2.commit();
             Intent i = new Intent(this,PushnotificationSelect.class);
-			myDbHelper = new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
-			myDbHelper.openDataBase();
 			i.putExtra("parentID", myDbHelper.getMenuItemID(settings.getInt("eventID", 1),0,"Notifications"));
-			myDbHelper.close();
 			startActivity(i);
         }
         else if (item.getMenuItemType().equalsIgnoreCase("internal-feedback")) {
@@ -616,7 +613,7 @@ public class MainActivity extends Activity {
 			
 			startService(new Intent(this, RoosterConnectionService.class));
 			
-			showChatUsers(menuItemID);
+			startActivity(new Intent(this, ContactListActivity.class).putExtra("searchString", ""));
 		}
 		
 	}
@@ -884,19 +881,19 @@ public class MainActivity extends Activity {
 		if (Integer.parseInt(db.getMenuItemFields(menuItemID)[7])>0) {
 			i.putExtra("link", settings.getString("CMS_URL", "none")+"/twitter/feed/"+
 					db.getMenuItemFields(menuItemID)[7]+
-					"?userAPIKey=%@"+
+					"?userAPIKey="+
 					settings.getString("bcToken", "none"));
 		}
 		else if (Integer.parseInt(db.getMenuItemFields(menuItemID)[8])>0) {
 			i.putExtra("link", settings.getString("CMS_URL", "none")+"/questions/wall/"+
 					db.getMenuItemFields(menuItemID)[8]+ "?filterEvent="+settings.getInt("eventID", 1)+
-					"&userAPIKey=%@"+
+					"&userAPIKey="+
 					settings.getString("bcToken", "none"));
 		}
 		else if (Integer.parseInt(db.getMenuItemFields(menuItemID)[5])>0) {
 			i.putExtra("link", settings.getString("CMS_URL", "none")+"/feedback/view/"+
 					db.getMenuItemFields(menuItemID)[5]+					
-					"?userAPIKey=%@"+
+					"?userAPIKey="+
 					settings.getString("bcToken", "none"));
 		}
 		

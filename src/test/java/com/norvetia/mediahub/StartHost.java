@@ -8,7 +8,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -16,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * part only. It follows each activity the app starts, prints each screen's visible texts and saves
  * a PNG of it under target/screens/. It clicks and types nothing.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
     @Test

@@ -11,10 +11,9 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class StartTest {
     @Test
     public void freshInstallFetchesSettingsSkinAndDatabasesThenListsTheEvents() throws Exception {

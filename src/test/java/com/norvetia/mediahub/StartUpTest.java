@@ -1,0 +1,159 @@
+package com.norvetia.mediahub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(AppHost.Runner.class)
+public class StartUpTest {
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+    }
+
+    /** Changes the app's local copy of the event database, as a newer or older download would hold. */
+    static void sql(String... statements) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(prefs().getString("dataPath", "") + "database-download.sqlite", null, 0);
+        for (String s : statements) {
+            db.execSQL(s);
+        }
+        db.close();
+    }
+
+    /** The first run, and its images fetched in the background. */
+    static void firstRun() throws Exception {
+        AppHost.start();
+        AppHost.launch();
+        File last = new File(prefs().getString("dataPath", "") + "event-expo.png");
+        assertTrue(AppHost.settle(last::exists, 60000));
+    }
+
+    private static String restart() throws Exception {
+        Robolectric.buildActivity(splashscreen.class).setup();
+        return AppHost.awaitStarted(60000).getComponent().getShortClassName();
+    }
+
+    private static ListView events() throws Exception {
+        Activity a = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), EventSelection.class));
+        ListView list = a.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    private static Intent tap(ListView list, int row) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        return AppHost.nextStarted();
+    }
+
+    @Test
+    public void secondStartFetchesNothingUntilTheReleaseNumberChanges() throws Exception {
+        firstRun();
+        sql("UPDATE events SET eventName = 'Old Summit' WHERE eventID = 1");
+        assertEquals(".EventSelection", restart());
+        assertEquals("Old Summit", ((EventSearchResults) events().getItemAtPosition(1)).getTitle());
+        prefs().edit().putInt("releaseVersion" + prefs().getString("AppApiKey", ""), 7).commit();
+        assertEquals(".EventSelection", restart());
+        assertEquals("Norvetia Summit", ((EventSearchResults) events().getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
+    public void offlineStartRoutesFromLocalFilesAndAnOfflineFreshInstallCloses() throws Exception {
+        AppHost.start();
+        AppHost.network(false);
+        ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Error", shadowOf(d).getTitle());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.settle(splash.get()::isFinishing, 2000));
+        AppHost.network(true);
+        firstRun();
+        AppHost.network(false);
+        assertEquals(".EventSelection", restart());
+    }
+
+    @Test
+    public void withOneEventTheStartOpensWelcomeOrHomeForAMember() throws Exception {
+        firstRun();
+        sql("DELETE FROM events WHERE eventID = 2");
+        assertEquals(".Welcome", restart());
+        prefs().edit().putInt("bcID", 101).commit();
+        DataBaseHelperChecklist chk = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), prefs().getString("dataPath", ""));
+        chk.openDataBase();
+        chk.insertConference(1, 101);
+        chk.close();
+        assertEquals(".Welcome", restart());
+        sql("UPDATE events SET welcomeMessage = ''");
+        assertEquals(".MainActivity", restart());
+    }
+
+    @Test
+    public void eventListShowsUpcomingThenPastEventsWithTheirIcons() throws Exception {
+        firstRun();
+        sql("UPDATE events SET eventEndDateTime = '2020-05-01 17:00:00' WHERE eventID = 2");
+        ListView list = events();
+        assertEquals(4, list.getCount());
+        assertEquals("Norvetia Summit", ((EventSearchResults) list.getItemAtPosition(1)).getTitle());
+        assertEquals("Norvetia Expo", ((EventSearchResults) list.getItemAtPosition(3)).getTitle());
+        BitmapDrawable icon = (BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.logo)).getDrawable();
+        assertEquals(160, icon.getBitmap().getWidth());
+        ImageView past = list.getChildAt(3).findViewById(R.id.logo);
+        assertEquals(R.drawable.icon, shadowOf(past.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappingAnEventStoresItAndOpensHomeWelcomeOrItsHoldingPage() throws Exception {
+        firstRun();
+        assertEquals(MainActivity.class.getName(), tap(events(), 2).getComponent().getClassName());
+        assertEquals(2, prefs().getInt("eventID", 0));
+        assertEquals("evk-expo-5903", prefs().getString("EventApiKey", ""));
+        assertEquals("evk-expo-5903", prefs().getString("eventAPIKey", ""));
+        sql("UPDATE events SET partialLogin = 0");
+        assertEquals(Welcome.class.getName(), tap(events(), 1).getComponent().getClassName());
+        assertEquals(1, prefs().getInt("eventID", 0));
+        sql("UPDATE events SET eventHoldingURL = 'https://www.example.com/soon' WHERE eventID = 2");
+        Intent web = tap(events(), 2);
+        assertEquals(WebDisplay.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.com/soon", web.getStringExtra("link"));
+        assertEquals(1, prefs().getInt("eventID", 0));
+        assertNull(tap(events(), 0));
+    }
+
+    @Test
+    public void appPickerOffersAppsAfterThreeLettersAndStoresThePickedOne() throws Exception {
+        AppHost.start();
+        ActivityController<AppView> c = Robolectric.buildActivity(AppView.class).setup();
+        AutoCompleteTextView box = c.get().findViewById(R.id.autoCompleteTextView);
+        assertTrue(AppHost.settle(() -> box.getAdapter() != null, 30000));
+        box.setText("Sum");
+        assertTrue(AppHost.settle(() -> box.getAdapter().getCount() == 1, 2000));
+        box.showDropDown();
+        AppHost.settle(() -> false, 500);
+        box.onCommitCompletion(new CompletionInfo(0, 0, null));
+        Intent next = AppHost.awaitStarted(60000);
+        assertEquals(splashscreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(343, prefs().getInt("currentAppID", 0));
+        assertEquals("https://cms.mediahub.example", prefs().getString("CMS_URL", ""));
+        assertTrue(new File(prefs().getString("dataPath", "") + "skin.zip").length() > 0);
+        assertTrue(c.get().isFinishing());
+    }
+}

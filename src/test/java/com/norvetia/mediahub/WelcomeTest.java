@@ -1,0 +1,97 @@
+package com.norvetia.mediahub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(AppHost.Runner.class)
+public class WelcomeTest {
+    static Activity welcome() throws Exception {
+        return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), Welcome.class));
+    }
+
+    static List<EditText> fields(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Types into the login dialog's fields, presses Login and returns the screen the app opens. */
+    static Intent login(String... typed) throws Exception {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> f = fields(d.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(typed.length, f.size());
+        for (int i = 0; i < typed.length; i++) {
+            f.get(i).setText(typed[i]);
+        }
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> false, 300);
+        return AppHost.nextStarted();
+    }
+
+    @Test
+    public void passwordLoginAsksAgainAfterAWrongPasswordAndOpensHomeWithTheRightOne() throws Exception {
+        StartUpTest.firstRun();
+        StartUpTest.prefs().edit().putInt("eventID", 2).putString("EventApiKey", "evk-expo-5903").commit();
+        welcome();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please log in with your email address and password.", shadowOf(first).getMessage().toString());
+        assertNull(login("anna.lee@example.com", "wrong"));
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, again);
+        assertEquals("Error logging in. Please log in with your email address and password.", shadowOf(again).getMessage().toString());
+        assertEquals(MainActivity.class.getName(), login("anna.lee@example.com", "expo-anna").getComponent().getClassName());
+        assertEquals(101, StartUpTest.prefs().getInt("bcID", 0));
+        assertEquals("uak-101-7f3a", StartUpTest.prefs().getString("bcToken", ""));
+    }
+
+    @Test
+    public void memberIsGreetedByNameAndTakenHome() throws Exception {
+        StartUpTest.firstRun();
+        welcome();
+        login("ANNA-1001");
+        Activity w = welcome();
+        assertTrue(AppHost.texts(w).contains("Welcome Anna Lee to the Norvetia Summit!"));
+        assertNull(AppHost.nextStarted());
+        Intent home = AppHost.awaitStarted(6000);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void helpOpensAnEmailChooserAndCancelCloses() throws Exception {
+        StartUpTest.firstRun();
+        welcome();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent chooser = AppHost.awaitStarted(2000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@helpdesk.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Login help for MediaHub", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        Activity w = welcome();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHost.settle(w::isFinishing, 2000));
+    }
+}
