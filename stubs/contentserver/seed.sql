@@ -91,6 +91,12 @@ INSERT INTO abstracts (abstractID, eventID, abstractTitle, abstractAuthor, abstr
   'poster', 'Imaging', 'Posters', '/uploads/low-dose-poster.pdf', 1, 1),
  (504, 2, 'Expo Floor Guide', 'Norvetia Events', 'Where to find every stand at the Expo.', 'presentation', 'guide',
   'Guides', 'Expo', '/uploads/expo-floor-guide.pdf', 1, 1);
+INSERT INTO abstracts (abstractID, eventID, abstractTitle, abstractAuthor, abstractContent, abstractType, abstractTags,
+  abstractSearchOne, abstractSearchTwo, internalURL, externalURL, allowingSharing, myBriefcase) VALUES
+ (505, 1, 'Scanner Safety Checklist', 'Liam O''Brien', 'A one-page checklist for safe scanner rooms.', 'presentation',
+  'safety', 'Safety', 'Track A', '/uploads/scanner-safety.pdf', '', 1, 0),
+ (506, 1, 'Speaker Tips', 'Norvetia Events', '<p>Arrive early and test your slides in the room.</p>', 'presentation',
+  'tips', 'Guides', 'Track B', '', 'twitter.com/NorvetiaSummit', 0, 0);
 INSERT INTO abstractsToPages VALUES (501, 1001), (502, 1002), (504, 2001);
 INSERT INTO abstractsToUsers VALUES (501, 201), (502, 202), (503, 301);
 
@@ -208,3 +214,46 @@ INSERT INTO conf.contacts (firstname, surname, company, position, department, em
 INSERT INTO conf.notes (pageID, appID, notes) VALUES (0, 1, 'Pick up the speaker list at the desk.'),
  (1001, 1, 'Ask about dose tracking.');
 INSERT INTO conf.briefcase VALUES (501, 1);
+
+-- Programme by day and theme, a closed session, programme search, FAQ (menu item 20, as NavigationFull
+-- expects), the exhibition's service buttons, a motion and profile links.
+UPDATE menuItems SET menuItemID = 35 WHERE menuItemID = 20;
+INSERT INTO pages (pageID, eventID, pageTitle, pageSubTitle, pageContent, pageType, sessionTimeStart, sessionTimeFinish,
+  showTime, showInMyAgenda, sessionCode, closedSession) VALUES
+ (1006, 1, 'Masterclass: Structured Reporting', 'Room 4', '<p>A small-group masterclass. Places must be booked.</p>',
+  'session', date('now','localtime','+1 day')||' 13:30:00', date('now','localtime','+1 day')||' 15:00:00', 1, 1, 'TRKB', 1),
+ (1020, 1, 'Where do I collect my badge?', '', '<p>Badges wait at the registration desk in the foyer.</p>', 'page', '', '', 0, 0, '', 0),
+ (1021, 1, 'Is there Wi-Fi?', '', '<p>Join NorvetiaGuest with the password on your badge.</p>', 'page', '', '', 0, 0, '', 0);
+UPDATE pages SET addWebsite = 1, addWebsiteURL = 'https://www.example.com/summit/keynote' WHERE pageID = 1001;
+UPDATE pages SET eventsForcePageID = '1' WHERE pageID = 1004;
+UPDATE motionIDs SET prefix = 'Motion 1:', name = 'Share imaging data by default';
+INSERT INTO abstractsToPages VALUES (502, 1004), (505, 1004), (506, 1004);
+UPDATE users SET workPhoneNumber = '+44 20 7946 0211', facebook = 'https://www.facebook.com/example',
+  youtube = 'https://www.youtube.com/@example', tweetHandle = '@claravoss', companylogoURL = '/uploads/logo-norvetia.png',
+  companyDescription = '<p>Norvetia Research develops low-dose imaging.</p>',
+  feedbackFormURL = 'https://forms.example.com/speaker/201' WHERE id = 201;
+INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, itemTitle, itemSubTitle, menuItemType, AppButtonID, pageID,
+  userType, userSort, abstractID, feedbackFormID, itemExternalLink) VALUES
+ (117, 1, 11, 7, 'Masterclass', '', 'page', '', 1006, 0, '', 0, 0, ''),
+ (9, 1, 11, 8, 'By Day', 'The programme day by day', 'parent', 'day//', 0, 0, '', 0, 0, ''),
+ (10, 1, 11, 9, 'By Theme', 'The programme by theme', 'parent', 'theme//', 0, 0, '', 0, 0, ''),
+ (118, 1, 11, 10, 'Search Programme', 'Find a session', 'search', '', 0, 0, '', 0, 0, ''),
+ (91, 1, 9, 1, 'Day 1', 'Today', 'parent', '', 0, 0, '', 0, 0, ''),
+ (92, 1, 9, 2, 'Day 2', 'Tomorrow', 'parent', '', 0, 0, '', 0, 0, ''),
+ (911, 1, 91, 1, 'Opening Keynote', '', 'page', '', 1001, 0, '', 0, 0, ''),
+ (921, 1, 92, 1, 'Workshop', '', 'page', '', 1005, 0, '', 0, 0, ''),
+ (101, 1, 10, 1, 'Imaging', '', 'page', '', 1002, 0, '', 0, 0, ''),
+ (102, 1, 10, 2, 'Reporting', '', 'page', '', 1006, 0, '', 0, 0, ''),
+ (20, 2, 40, 3, 'FAQ', 'Questions and answers', 'parent', 'faq', 0, 0, '', 0, 0, ''),
+ (201, 2, 20, 1, 'Badges', '', 'page', '', 1020, 0, '', 0, 0, ''),
+ (202, 2, 20, 2, 'Wi-Fi', '', 'page', '', 1021, 0, '', 0, 0, ''),
+ (54, 3, 50, 4, 'Exhibitor Poster', '', 'abstract', '', 0, 0, '', 503, 0, ''),
+ (55, 3, 50, 5, 'Exhibitor People', '', 'list-users', 'people', 0, 6, 'users.lastName', 0, 0, ''),
+ (56, 3, 50, 6, 'Stand Meetings', '', 'agenda', '', 0, 0, '', 0, 0, ''),
+ (57, 3, 50, 7, 'Exhibitor Chat', '', 'list-chat-users', '', 0, 0, '', 0, 0, ''),
+ (58, 3, 50, 8, 'My Profile', '', 'profile', '', 0, 0, '', 0, 0, ''),
+ (59, 3, 50, 9, 'Exhibition Feedback', '', 'internal-feedback', '', 0, 0, '', 0, 7, ''),
+ (150, 3, 50, 10, 'Stand Notes', '', 'notes', '', 0, 0, '', 0, 0, ''),
+ (151, 3, 50, 11, 'Acme Website', '', 'external', '', 0, 0, '', 0, 0, 'https://www.example.com/acme'),
+ (152, 3, 50, 12, 'Venue and Travel', '', 'page', '', 1011, 0, '', 0, 0, '');
+UPDATE menuItems SET reuseIdentifier = '1' WHERE menuItemID = 50;

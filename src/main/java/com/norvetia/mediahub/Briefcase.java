@@ -215,21 +215,14 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                                 Progress.animate();
                                 // The task reads the url and filename fields when it runs, so both
                                 // must be set before execute.
+                                // PDFView opens from onPostExecute, once the file is written.
                                 new downloadPDF4App().execute(Briefcase.this);
-
-                                int count = 0;
-                                while (++count < 6000) ;
-                                Progress.setVisibility(View.GONE);
+                                return;
                             } else {
                                 Toast.makeText(Briefcase.this, "There is no internet connection, please try again later.", Toast.LENGTH_LONG).show();
                             }
                         }
-                        boolBlocked = false;
-                        // PDFView receives the original url and the sort value as abstractID.
-                        Intent i = new Intent(Briefcase.this, PDFView.class);
-                        i.putExtra("url", url);
-                        i.putExtra("abstractID", fullObject.getSort());
-                        startActivity(i);
+                        openPdf();
                     }
                 } else if (url.contains("http")) {
                     // Non-PDF web links open in the in-app web view with the id extra fixed to
@@ -250,9 +243,13 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                     readEdit.putInt("tweet", 0);
                     readEdit.commit();
                     Intent i = new Intent(Briefcase.this, AbstractOfflineView.class);
-                    // Columns 8, 7 and 5 of checklist row 0 become the heading, the italic line
-                    // and the body. This needs at least one row.
-                    i.putExtra("content", "<html><head></head><body><h3>" + checklist[0][8] + "</h3></br><i>" + checklist[0][7] + "</i></br></br>" + checklist[0][5] + "</body></html>");
+                    // Title, author and content of the tapped abstract become the heading, the
+                    // italic line and the body.
+                    DataBaseHelperNEW db = new DataBaseHelperNEW(Briefcase.this, settings.getString("dataPath", ""));
+                    db.openDataBase();
+                    String[] row = db.getAbstractID(fullObject.getSort(), "")[0];
+                    db.close();
+                    i.putExtra("content", "<html><head></head><body><h3>" + row[8] + "</h3></br><i>" + row[7] + "</i></br></br>" + row[9] + "</body></html>");
                     i.putExtra("link", url);
                     startActivity(i);
                 }
@@ -425,20 +422,19 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
          * Query the abstracts according to the requested search type
          */
         if (identifier.equals("author")) {
-            // Single quotes are doubled before querying, so "O'Brien" is passed as "O''Brien".
-            checklist = db.getAuthor(searchString.replace("'", "''"), orig, settings.getInt("eventID", 1));
+            checklist = db.getAuthor(searchString, orig, settings.getInt("eventID", 1));
         } else if (identifier.equals("title")) {
-            checklist = db.getTitle(searchString.replace("'", "''"), orig, settings.getInt("eventID", 1));
+            checklist = db.getTitle(searchString, orig, settings.getInt("eventID", 1));
         } else if (identifier.equals("key")) {
-            checklist = db.getKey(searchString.replace("'", "''"), orig, settings.getInt("eventID", 1));
+            checklist = db.getKey(searchString, orig, settings.getInt("eventID", 1));
         } else if (identifier.equals("poster")) {
-            checklist = db.getPoster(searchString.replace("'", "''"), orig, settings.getInt("eventID", 1));
+            checklist = db.getPoster(searchString, orig, settings.getInt("eventID", 1));
         } else if (identifier.equals("freeAuthor")) {
-            checklist = db.getFreeSearchAbstracts(searchString.replace("'", "''"), orig, settings.getInt("eventID", 1));
+            checklist = db.getFreeSearchAbstracts(searchString, orig, settings.getInt("eventID", 1));
         } else {
             // Any unrecognised identifier falls back to all abstracts. Note that orig and the
             // search text are passed in the opposite order to the calls above.
-            checklist = db.getAllAbstracts(orig, searchString.replace("'", "''"), settings.getInt("eventID", 1));
+            checklist = db.getAllAbstracts(orig, searchString, settings.getInt("eventID", 1));
         }
 
         db.close();
@@ -474,6 +470,15 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         return results;
     }
 
+    private void openPdf() {
+        boolBlocked = false;
+        // PDFView receives the original url and the sort value as abstractID.
+        Intent i = new Intent(Briefcase.this, PDFView.class);
+        i.putExtra("url", url);
+        i.putExtra("abstractID", fullObject.getSort());
+        startActivity(i);
+    }
+
     /**
      * Returns the user to the previous open view
      */
@@ -497,6 +502,10 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
             return "success";
         }
 
+        protected void onPostExecute(String result) {
+            Progress.setVisibility(View.GONE);
+            openPdf();
+        }
     }
 
 }

@@ -100,8 +100,8 @@ public class DocListing
 	            {
 	                NotesSearchResults ITEM = (NotesSearchResults) listView.getItemAtPosition(position);
 	               	checklistID = ITEM.getChecklistID();
-	                // Only page rows carry 1. Every other row opens the speaker layout: profile
-	                // rows (2) and the header rows (-3000 and -3001).
+	                // Page rows carry 1 and profile rows 2; the header rows (-3000 and -3001)
+	                // open nothing.
 	                if(checklistID == 1)
 	                 {
 	                	Intent i = new Intent(DocListing.this, PageLayoutFull.class);
@@ -110,7 +110,7 @@ public class DocListing
 	     		    	i.putExtra("source",1);
 	     		    	startActivity(i);	     	
 	                 }
-	                else
+	                else if(checklistID == 2)
 	                {
 	                	Intent i = new Intent(DocListing.this, PageLayoutFullSpeaker.class);
 	                	i.putExtra("parentID", "0");

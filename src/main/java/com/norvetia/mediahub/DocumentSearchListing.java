@@ -64,8 +64,8 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
 
         Bundle extras = getIntent().getExtras();
         // Expected to be "one", "two", "author" or "title"; both the query choice and the click
-        // handler compare against exactly these values.
-        identifier = extras.getString("key");
+        // handler compare against exactly these values. Without one, titles are listed.
+        identifier = extras.getString("key", "title");
         orig = extras.getString("orig");
 
         searchString = extras.getString("info");

@@ -40,7 +40,8 @@ public class PDFOptionListNotes extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				Country country = countryList.get(position);
 				Intent resultIntent = new Intent();
-				resultIntent.putExtra("position", position);
+				// PDFView reads 3 as "Add a note" wherever the item sits in this list.
+				resultIntent.putExtra("position", country.getName().equals("Add a note") ? 3 : position);
 				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
@@ -63,14 +64,11 @@ public class PDFOptionListNotes extends ListActivity {
         
         if(Integer.parseInt(data[0][6])==0)
         {
-		// With no save option, "Add a note" sits at index 2.
 		imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail, R.drawable.popuppencil};
 	  	countrynames = new String[] {"Show in PDF viewer", "Email", "Add a note"};
         }
 	  	else
 	  	{
-	  		// With the save option present, "Add a note" moves to index 3, so the same tap returns
-	  		// a different position.
 	  		imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail, R.drawable.popupbriefcase, R.drawable.popuppencil};
 	  	
 		  	//Open the checklist database for use

@@ -50,14 +50,14 @@ public class PDFView extends Activity {
     File file;
     SharedPreferences settings;
     private FirebaseAnalytics mFirebaseAnalytics;
-    Boolean completedDoc=false;
+    volatile Boolean completedDoc=false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         // The theme is set before super.onCreate and setContentView, because a theme applied after
         // the views are inflated has no effect on them.
         settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("AppTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);
 
@@ -156,7 +156,7 @@ public class PDFView extends Activity {
 
         params2 = addNoteButton.getLayoutParams();
         params2.width = (int) (screenWidth * 0.27);
-        addNoteButton.setText(settings.getString("relatedContent","Related content"));
+        addNoteButton.setText(settings.getString("relatedcontent","Related content"));
         if (sessionIds.length+authorIds.length == 1) {
             addNoteButton.setVisibility(View.VISIBLE);
             if(sessionIds.length ==1) {

@@ -1,0 +1,359 @@
+package com.norvetia.mediahub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Documents, PDFs and the briefcase, reached from the home menu's document items. */
+@RunWith(AppHost.Runner.class)
+@Config(shadows = {PdfHost.class, PdfHost.Page.class})
+public class DocumentsTest {
+    private SharedPreferences settings;
+
+    @Test
+    public void categoryListsItsTermsAndATermItsDocumentsAndNoCategoryListsTitles() throws Exception {
+        Activity hub = hub();
+        assertTrue(texts(hub).containsAll(List.of("By Author", "By Title", "By Topic", "By Track")));
+        click(hub, "By Author");
+        Intent listing = AppHost.nextStarted();
+        assertEquals("author", listing.getStringExtra("key"));
+        Activity authors = AppHost.open(listing);
+        assertTrue(texts(authors).containsAll(List.of("Clara Voss", "David Chen", "Liam O'Brien")));
+        Activity docs = tap(authors, "Liam O'Brien");
+        assertEquals("author", docs.getIntent().getStringExtra("id"));
+        assertTrue(texts(docs).contains("Scanner Safety Checklist"));
+        listing.removeExtra("key");
+        Activity titles = AppHost.open(listing);
+        assertTrue(texts(titles).containsAll(List.of("Speaker Tips", "The Connected Clinic")));
+        assertEquals("title", tap(titles, "Speaker Tips").getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void hubOpensAllDocumentsAFreeTextSearchAndSavedDocuments() throws Exception {
+        Activity hub = hub();
+        ((EditText) hub.findViewById(R.id.message)).setText("O'Brien");
+        hub.findViewById(R.id.viewButton).performClick();
+        List<String> found = texts(AppHost.open(AppHost.nextStarted()));
+        assertTrue(found.contains("Scanner Safety Checklist") && !found.contains("Speaker Tips"));
+        hub.findViewById(R.id.viewBriefcase).performClick();
+        assertTrue(texts(AppHost.open(AppHost.nextStarted())).contains("Your Saved Documents:"));
+        hub.findViewById(R.id.mapButton).performClick();
+        assertTrue(texts(AppHost.open(AppHost.nextStarted())).containsAll(List.of("Imaging Workflows Explained",
+                "Scanner Safety Checklist", "Speaker Tips", "The Connected Clinic")));
+    }
+
+    @Test
+    public void openingADocumentFetchesItsPdfThenShowsItsPagesOneSwipeAtATime() throws Exception {
+        Activity all = all("presentation");
+        File pdf = new File(settings.getString("dataPath", "") + "connected-clinic.pdf");
+        assertFalse(pdf.exists());
+        press(all, "The Connected Clinic");
+        assertNull(AppHost.nextStarted());
+        Intent view = AppHost.awaitStarted(20000);
+        assertTrue(pdf.length() > 0);
+        PDFView pages = (PDFView) AppHost.open(view);
+        assertEquals(settings.getInt("appTheme", 0), pages.getThemeResId());
+        assertTrue(texts(pages).contains("Please swipe left and right to see further pages"));
+        Bitmap first = page(pages);
+        swipe(pages, -1);
+        assertFalse(page(pages).sameAs(first));
+        swipe(pages, -1);
+        assertTrue(page(pages).sameAs(first));
+        swipe(pages, 1);
+        assertFalse(page(pages).sameAs(first));
+    }
+
+    @Test
+    public void documentWithOfflineContentShowsItsOwnRowAndTweetsTheHashtag() throws Exception {
+        Activity offline = tap(all("presentation"), "Speaker Tips");
+        String content = offline.getIntent().getStringExtra("content");
+        assertTrue(content, content.contains("<h3>Speaker Tips</h3>") && content.contains("Norvetia Events")
+                && content.contains("Arrive early and test your slides"));
+        offline.findViewById(R.id.tweetButton).performClick();
+        assertEquals(Uri.parse("https://twitter.com/intent/tweet?hashtags=NorvetiaSummit"), AppHost.nextStarted().getData());
+    }
+
+    @Test
+    public void relatedContentOpensItsSessionsAndProfilesAndHeadersOpenNothing() throws Exception {
+        PDFView pdf = pdf(all("presentation"), "Imaging Workflows Explained");
+        pdf.findViewById(R.id.addNoteButton).performClick();
+        Activity related = AppHost.open(AppHost.nextStarted());
+        ListView list = related.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(list.getChildAt(i), i, i);
+            Intent next = AppHost.nextStarted();
+            if (next != null) {
+                opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("pageID"));
+            }
+        }
+        assertEquals(list.getCount() - 2, opened.size());
+        assertTrue(opened.toString(), opened.containsAll(List.of(".PageLayoutFull 1002", ".PageLayoutFullSpeaker 202")));
+        PDFView poster = pdf(all("poster"), "Low-Dose Imaging Results");
+        poster.findViewById(R.id.addNoteButton).performClick();
+        Intent profile = AppHost.nextStarted();
+        assertEquals(PageLayoutFullSpeaker.class.getName(), profile.getComponent().getClassName());
+        assertEquals("301", profile.getStringExtra("pageID"));
+    }
+
+    @Test
+    public void optionsOpenThePdfInAViewerAndEmailItWhenNotesAreOff() throws Exception {
+        event(2); // the Expo's "Floor Guide" item: fetched, then opened as MainActivity.showAbstract does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DataBaseHelperNEW db = new DataBaseHelperNEW(RuntimeEnvironment.getApplication(), settings.getString("dataPath", ""));
+        db.openDataBase();
+        String url = db.getAbstractURL(504);
+        db.close();
+        new DownloadManager().DownloadFromUrl(url, "expo-floor-guide.pdf", RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFView.class);
+        intent.putExtra("url", url);
+        intent.putExtra("abstractID", 504);
+        PDFView pdf = (PDFView) AppHost.open(intent);
+        assertEquals(List.of("Show in PDF viewer", "Email", "Save Document"), choose(pdf, "Show in PDF viewer"));
+        Intent view = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString(), view.getData().toString().startsWith("content://com.norvetia.mediahub.fileprovider/"));
+        choose(pdf, "Email");
+        Intent send = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(view.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void savedDocumentsListWhatIsSavedAndRemoveDropsIt() throws Exception {
+        Activity all = all("presentation");
+        PDFView pdf = pdf(all, "Imaging Workflows Explained");
+        assertEquals(List.of("Show in PDF viewer", "Email", "Save Document", "Add a note"), choose(pdf, "Save Document"));
+        all.findViewById(R.id.viewBriefcase).performClick();
+        Intent saved = AppHost.nextStarted();
+        Activity briefcase = AppHost.open(saved);
+        assertTrue(texts(briefcase).containsAll(List.of("The Connected Clinic", "Imaging Workflows Explained")));
+        PDFView again = (PDFView) tap(briefcase, "Imaging Workflows Explained");
+        assertTrue(choose(again, "Remove Document").contains("Remove Document"));
+        List<String> left = texts(AppHost.open(saved));
+        assertTrue(left.contains("The Connected Clinic") && !left.contains("Imaging Workflows Explained"));
+    }
+
+    @Test
+    public void addANoteWithoutASaveOptionOpensANoteForThisDocument() throws Exception {
+        PDFView pdf = pdf(all("presentation"), "Scanner Safety Checklist");
+        assertEquals(List.of("Show in PDF viewer", "Email", "Add a note"), choose(pdf, "Add a note"));
+        Intent note = AppHost.nextStarted();
+        assertEquals(NotesText.class.getName(), note.getComponent().getClassName());
+        assertEquals("-505", note.getStringExtra("pageID"));
+        assertEquals("doc", note.getStringExtra("origin"));
+    }
+
+    @Test
+    public void sendingTheBriefcaseKeepsAddressAndIdsAndTheAnswerDecidesTheMessage() throws Exception {
+        Activity briefcase = saved(505);
+        String to = "g3-" + System.nanoTime() + "@example.com";
+        assertEquals("Your documents failed to send. Please try again.", send(briefcase, to));
+        CommonUtilities login = new CommonUtilities(settings, briefcase, "ANNA-1001", "");
+        login.checkAuth();
+        AppHost.settle(() -> !login.authenticationResponse().equals("notset"), 20000);
+        assertEquals("Your documents have been successfully submitted.", send(briefcase, to));
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject k : AppHost.kept("briefcase")) {
+            if (k.getString("email").equals(to)) {
+                kept.add(k);
+            }
+        }
+        assertEquals(2, kept.size());
+        assertEquals("[501,505]", kept.get(1).getJSONArray("abstractIDs").toString());
+        assertFalse(kept.get(0).getBoolean("accepted"));
+        assertTrue(kept.get(1).getBoolean("accepted"));
+    }
+
+    @Test
+    public void sendingRefusesAnEmptyAddress() throws Exception {
+        Activity briefcase = saved();
+        briefcase.findViewById(R.id.sendButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please enter a valid email.", shadowOf(refused).getMessage().toString());
+        assertEquals("Submission Error", shadowOf(refused).getTitle().toString());
+    }
+
+    /** Picks the event in EventSelection as a user does; returns the screen that opens. */
+    private Intent event(int eventID) throws Exception {
+        AppHost.start();
+        Activity events = AppHost.open(AppHost.launch());
+        settings = events.getSharedPreferences("releaseInfo", 0);
+        ListView list = events.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((EventSearchResults) list.getItemAtPosition(i)).getPageID() == eventID) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        return AppHost.nextStarted();
+    }
+
+    /** Taps a tile of the Summit's home menu. */
+    private Activity home(String tile) throws Exception {
+        MainActivity home = (MainActivity) AppHost.open(event(1));
+        for (int p = 0; p < home.menuItems.length; p++) {
+            if (home.menuItems[p].getItemName().equals(tile)) {
+                ((GridView) home.findViewById(R.id.gridview)).performItemClick(null, p, p);
+            }
+        }
+        return AppHost.open(AppHost.nextStarted());
+    }
+
+    private Activity hub() throws Exception {
+        return home("Documents");
+    }
+
+    /** All presentations through the hub's "View all", or the "Posters" tile. */
+    private Activity all(String type) throws Exception {
+        if (type.equals("poster")) {
+            return home("Posters");
+        }
+        hub().findViewById(R.id.mapButton).performClick();
+        return AppHost.open(AppHost.nextStarted());
+    }
+
+    private PDFView pdf(Activity list, String row) throws Exception {
+        press(list, row);
+        return (PDFView) AppHost.open(AppHost.awaitStarted(20000));
+    }
+
+    /** Saved Documents of the Summit (the seed saved 501) with these added, opened as Briefcase opens it. */
+    private Activity saved(int... ids) throws Exception {
+        event(1);
+        DataBaseHelperChecklist chk = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), settings.getString("dataPath", ""));
+        chk.openDataBase();
+        for (int id : ids) {
+            chk.insertBriefcase(id, 1);
+        }
+        chk.close();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BriefcasePersonal.class);
+        i.putExtra("id", "briefcase");
+        i.putExtra("orig", "presentation");
+        i.putExtra("info", "");
+        return AppHost.open(i);
+    }
+
+    private static String send(Activity briefcase, String to) throws Exception {
+        ShadowToast.reset();
+        briefcase.findViewById(R.id.sendButton).performClick();
+        ((BriefcasePersonal) briefcase).input.setText(to);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the document's options, picks one and hands the choice back; returns the options shown. */
+    private static List<String> choose(PDFView pdf, String option) throws Exception {
+        pdf.findViewById(R.id.webButton).performClick();
+        Intent request = AppHost.nextStarted();
+        Activity menu = AppHost.open(request);
+        List<String> shown = texts(menu);
+        press(menu, option);
+        shadowOf(pdf).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        return shown;
+    }
+
+    private static Activity tap(Activity screen, String row) throws Exception {
+        press(screen, row);
+        return AppHost.open(AppHost.nextStarted());
+    }
+
+    private static void press(Activity screen, String row) {
+        ListView list = screen.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> seen = new ArrayList<>();
+            collect(list.getChildAt(i), seen);
+            if (seen.contains(row)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(row + " not in " + texts(screen));
+    }
+
+    private static void click(Activity screen, String label) {
+        List<View> found = new ArrayList<>();
+        find(screen.getWindow().getDecorView(), label, found);
+        found.get(0).performClick();
+    }
+
+    private static void find(View v, String label, List<View> out) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), label, out);
+            }
+        }
+    }
+
+    private static List<String> texts(Activity screen) {
+        ListView list = screen.findViewById(android.R.id.list);
+        if (list != null) {
+            shadowOf(list).populateItems();
+        }
+        return AppHost.texts(screen);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Bitmap page(PDFView pdf) {
+        return ((BitmapDrawable) pdf.imgView.getDrawable()).getBitmap();
+    }
+
+    /** A quick horizontal fling across the page: dir -1 to the left, 1 to the right. */
+    private static void swipe(PDFView pdf, int dir) {
+        long t = SystemClock.uptimeMillis();
+        float x = 160 - dir * 120;
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pdf.imgView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x + dir * i * 60, 300, 0));
+        }
+    }
+}
