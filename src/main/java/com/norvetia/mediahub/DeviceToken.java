@@ -19,15 +19,14 @@ public class DeviceToken extends FirebaseInstanceIdService {
     SharedPreferences sharedPreferences;
     Context currentContext;
     /**
-     * sendRegistrationToServer reads preferences through currentContext; the no-argument
-     * constructor leaves it unset.
+     * sendRegistrationToServer reads preferences through currentContext.
      */
     public DeviceToken(Context paramContext){
         currentContext = paramContext;
     }
 
     public DeviceToken() {
-
+        currentContext = this;
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.norvetia.mediahub;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
 import android.util.Log;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-public class PushNotification extends Service {
+public class PushNotification extends FirebaseMessagingService {
 	/**
 	 * Writes the sender and the notification body to the debug log under the tag ContentValues.
 	 * Data payload entries are not read.
@@ -15,10 +13,5 @@ public class PushNotification extends Service {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		Log.d("ContentValues", "From: " + remoteMessage.getFrom());
 		Log.d("ContentValues", "Notification Message Body: " + remoteMessage.getNotification().getBody());
-	}
-
-	@Override
-	public IBinder onBind(Intent intent) {
-		throw new UnsupportedOperationException("Not yet implemented");
 	}
 }

@@ -52,7 +52,7 @@ public class PushnotificationSelect extends Activity  {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         TextView myPageTitle;
         myPageTitle = (TextView) findViewById(R.id.HeadingLabel);
-        myPageTitle.setText(extras.getString("title"));
+        myPageTitle.setText(extras.getString("subTitle"));
         myPageTitle.setTextSize(20);
         if (metrics.widthPixels > 1100) {
             myPageTitle.setTextSize(30);
@@ -162,7 +162,7 @@ public class PushnotificationSelect extends Activity  {
 
             myButton.setTextSize(14);
             if (metrics.widthPixels > 1100) {
-                myPageTitle.setTextSize(20);
+                myButton.setTextSize(20);
             }
             ll.addView(myButton, lp);
             Button Rand = (Button) findViewById(myid);
