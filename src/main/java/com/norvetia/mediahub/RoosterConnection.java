@@ -117,7 +117,7 @@ public class RoosterConnection implements ConnectionListener {
                 db = new DataBaseHelperChecklist(mContext, settings.getString("dataPath", ""));
                 db.openDataBase();
                 String currentDate = dateFormatter.format(Calendar.getInstance().getTime());
-                db.insertHistory(currentDate, message.getBody().replace("'", "''"), from, "notYou", Integer.parseInt(bcID));
+                db.insertHistory(currentDate, message.getBody(), from, "notYou", Integer.parseInt(bcID));
                 db.close();
 
                 Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon);
@@ -158,7 +158,7 @@ public class RoosterConnection implements ConnectionListener {
                                 .setSmallIcon(R.drawable.icon)
                                 .setLargeIcon(bm)
                                 .setContentTitle("Chat from: " + db2.getUserInfo(Integer.parseInt(bcID), "lastName")[0][3])
-                                .setContentText(message.getBody().replace("'", "''"));
+                                .setContentText(message.getBody());
                 db2.close();
                 sendNotification();
 
