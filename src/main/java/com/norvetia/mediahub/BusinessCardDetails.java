@@ -209,19 +209,19 @@ public class BusinessCardDetails extends Activity {
 
 
 		mEditText_web = (EditText)findViewById(R.id.web);
-		mEditText_web.setText(personalInfo[7]);
+		mEditText_web.setText(personalInfo[8]);
 		mEditText_web.setTypeface(menuFocus);  		
 
 		mEditText_twitter = (EditText)findViewById(R.id.twitter);
 		mEditText_twitter.setVisibility(View.GONE);
-		mEditText_twitter.setText(personalInfo[8]);
+		mEditText_twitter.setText(personalInfo[9]);
 
 		mEditText_facebook = (EditText)findViewById(R.id.facebook);
-		mEditText_facebook.setText(personalInfo[9]);
+		mEditText_facebook.setText(personalInfo[10]);
 		mEditText_facebook.setVisibility(View.GONE);
 		
 		mEditText_linkedin = (EditText)findViewById(R.id.linkedin);
-		mEditText_linkedin.setText(personalInfo[10]);
+		mEditText_linkedin.setText(personalInfo[11]);
 		mEditText_linkedin.setTypeface(menuFocus);
   		
 		mEditText_about = (EditText)findViewById(R.id.about);
@@ -266,13 +266,12 @@ public class BusinessCardDetails extends Activity {
 			        							 + mEditText_twitter.getText().toString().replace("^", "") + "^" + mEditText_facebook.getText().toString().replace("^", "") 
 			        							 + "^" + mEditText_linkedin.getText().toString().replace("^", "") + "^" + mEditText_about.getText().toString().replace("^", "");
 
-			        	qrData = qrData.replace("'", "''");
 			       	  	if(personalInfo[0] != null){
-			       	  		dbC.updatePersonalDetails(mEditText_firstname.getText().toString().replace("'", "''"), mEditText_surname.getText().toString().replace("'", "''"),
-			       	  				mEditText_company.getText().toString().replace("'", "''"), mEditText_position.getText().toString().replace("'", "''"), " ", 
-			       	  				mEditText_email.getText().toString().replace("'", "''"), mEditText_phone.getText().toString().replace("'", "''"), mEditText_web.getText().toString().replace("'", "''"), 
-			       	  				mEditText_twitter.getText().toString().replace("'", "''"), mEditText_facebook.getText().toString().replace("'", "''"), mEditText_linkedin.getText().toString().replace("'", "''"), 
-			       	  				mEditText_about.getText().toString().replace("'", "''"), mEditText_mobile.getText().toString().replace("'", "''"), qrData);
+			       	  		dbC.updatePersonalDetails(mEditText_firstname.getText().toString(), mEditText_surname.getText().toString(),
+			       	  				mEditText_company.getText().toString(), mEditText_position.getText().toString(), " ", 
+			       	  				mEditText_email.getText().toString(), mEditText_phone.getText().toString(), mEditText_mobile.getText().toString(), 
+			       	  				mEditText_web.getText().toString(), mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), 
+			       	  				mEditText_linkedin.getText().toString(), mEditText_about.getText().toString(), qrData);
 						Toast.makeText(BusinessCardDetails.this, "Your personal details and the QR code have been updated.", 0).show();	
 						
 						DisplayMetrics metrics = new DisplayMetrics();
@@ -294,11 +293,11 @@ public class BusinessCardDetails extends Activity {
 					    }
 			        	
 			       	  	} else{	
-			       	  		dbC.insertPersonalDetails(mEditText_firstname.getText().toString().replace("'", "''"), mEditText_surname.getText().toString().replace("'", "''"), mEditText_company.getText().toString().replace("'", "''"),
-			       	  			mEditText_position.getText().toString().replace("'", "''"), mEditText_department.getText().toString().replace("'", "''"), mEditText_email.getText().toString().replace("'", "''"), 
-			        								 mEditText_phone.getText().toString().replace("'", "''"), mEditText_web.getText().toString().replace("'", "''"), mEditText_twitter.getText().toString().replace("'", "''"), 
-			        								 mEditText_facebook.getText().toString().replace("'", "''"), mEditText_linkedin.getText().toString().replace("'", "''"), mEditText_about.getText().toString().replace("'", "''"), 
-			        								 mEditText_mobile.getText().toString().replace("'", "''"), qrData);
+			       	  		dbC.insertPersonalDetails(mEditText_firstname.getText().toString(), mEditText_surname.getText().toString(), mEditText_company.getText().toString(),
+			       	  			mEditText_position.getText().toString(), mEditText_department.getText().toString(), mEditText_email.getText().toString(), 
+			        								 mEditText_phone.getText().toString(), mEditText_mobile.getText().toString(), mEditText_web.getText().toString(), 
+			        								 mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), mEditText_linkedin.getText().toString(), 
+			        								 mEditText_about.getText().toString(), qrData);
 										
 						Toast.makeText(BusinessCardDetails.this, "Your personal details have been saved and the QR code generated.", 0).show();		
 
@@ -453,8 +452,8 @@ public class BusinessCardDetails extends Activity {
 	    	    		
     		dbC = new DataBaseHelperChecklist(BusinessCardDetails.this, settings.getString("dataPath", ""));
        	    dbC.openDataBase();
-			dbC.insertContact(finalData[0].replace("'", "''"), finalData[1].replace("'", "''"), finalData[2].replace("'", "''"), finalData[3].replace("'", "''"), finalData[4].replace("'", "''"), finalData[5].replace("'", "''"),
-							  finalData[6].replace("'", "''"), finalData[7].replace("'", "''"), finalData[8].replace("'", "''"), finalData[9].replace("'", "''"), finalData[10].replace("'", "''"), finalData[11].replace("'", "''"), "", settings.getInt("eventID", 1));
+			dbC.insertContact(finalData[0], finalData[1], finalData[2], finalData[3], finalData[4], finalData[5],
+							  finalData[6], finalData[7], finalData[8], finalData[9], finalData[10], finalData[11], "", settings.getInt("eventID", 1));
 			
 			dbC.close();
 			int duration = Toast.LENGTH_LONG;

@@ -408,11 +408,10 @@ public class BusinessCardDetailsStatic extends Activity {
 
             dbC = new DataBaseHelperChecklist(BusinessCardDetailsStatic.this, settings.getString("dataPath", ""));
             dbC.openDataBase();
-            // Every single quote is doubled so the value can sit inside a single-quoted SQL
-            // literal, for example O'Neil becomes O''Neil. Row columns 22 and 23 are the first and
+            // Row columns 22 and 23 are the first and
             // last name, 16 the organisation, 12 the job title, 20 the email and 4 the phone,
             // matching the upload query below. The contact is tied to the stored event ID.
-            dbC.insertContact(scanUserInfo[0][22].replace("'", "''"), scanUserInfo[0][23].replace("'", "''"), scanUserInfo[0][16].replace("'", "''"), "", scanUserInfo[0][12].replace("'", "''"), "", scanUserInfo[0][20].replace("'", "''"), scanUserInfo[0][4].replace("'", "''"),  scanUserInfo[0][11].replace("'", "''"), scanUserInfo[0][5].replace("'", "''"), scanUserInfo[0][6].replace("'", "''"), scanUserInfo[0][7].replace("'", "''"), scanUserInfo[0][8].replace("'", "''"), settings.getInt("eventID",0));
+            dbC.insertContact(Integer.valueOf(scanUserInfo[0][1]), scanUserInfo[0][22], scanUserInfo[0][23], scanUserInfo[0][16], scanUserInfo[0][12], "", scanUserInfo[0][20], scanUserInfo[0][4],  scanUserInfo[0][11], scanUserInfo[0][5], scanUserInfo[0][6], scanUserInfo[0][7], scanUserInfo[0][8], "", settings.getInt("eventID",0));
             // The new contact's ID is kept in a field so sendBCAsync.onPostExecute can attach the
             // server-side card ID to this same row.
             lastID = dbC.getContactID();

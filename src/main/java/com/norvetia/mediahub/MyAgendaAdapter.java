@@ -77,6 +77,7 @@ public class MyAgendaAdapter extends BaseAdapter {
         	// Start and end are concatenated with no separator between them.
         	holder.txtTitle.setText(searchArrayList.get(position).getStart() + searchArrayList.get(position).getEnd());
         	// The button is hidden for page ids above 10000 or for prepopulated items.
+        	holder.imLogo.setVisibility(View.VISIBLE);
         	if(searchArrayList.get(position).getPageID()>10000||searchArrayList.get(position).getPrePop()==1){
         		holder.imLogo.setVisibility(View.GONE);
         	}

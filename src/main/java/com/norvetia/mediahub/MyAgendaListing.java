@@ -125,7 +125,7 @@ public class MyAgendaListing extends ListActivity {
     
     public void loadDatas(){ 
 		if(level==2) { tv.setText(settings.getString("SelectChosenSession", " Select below:"));		
-		} else {		tv.setText(settings.getString("SelectChosenSession", " Select the day: "));		}
+		} else {		tv.setText(settings.getString("SelectTheDay", " Select the day: "));		}
 
 		final ArrayList<MyAgendaSearchResults> results = GetMyAgendaSearchResults();
 		final ListView listView = (ListView) findViewById(android.R.id.list);
@@ -180,7 +180,7 @@ public class MyAgendaListing extends ListActivity {
 						//Q
 	                	} else if(type==3){
 	                		Intent intent = new Intent(MyAgendaListing.this, SpeakerQuestion.class); 
-							intent.putExtra("pageID",  fullObject.getPageID());
+							intent.putExtra("pageID",  fullObject.getPageID().toString());
 							intent.putExtra("qTo", "na");
 							intent.putExtra("info", "If you have any particular question that you would like the speaker to answer during this session please let us know by filling in the form below:\n\n");
 							startActivity(intent);

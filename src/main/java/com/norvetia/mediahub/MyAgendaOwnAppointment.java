@@ -374,9 +374,8 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		String startDate = startLbL.getText().toString();
 		String endDate = endLbL.getText().toString();
 		
-		// Single quotes are doubled, which is the SQL escape for a quote inside a quoted string.
 		// The timestamp argument looks like "yyyy-MM-dd 09:05:00".
-		db.insertAgenda(settings.getInt("agendaID", -1), endDate, startDate, dateLBL.getText().toString() ,"session", _title.getText().toString().replace("'", "''"),  monthName + " " + startLbL.getText().toString() + ":00", _des.getText().toString().replace("'", "''"), "", settings.getInt("eventID", 1));
+		db.insertAgenda(settings.getInt("agendaID", -1), endDate, startDate, dateLBL.getText().toString() ,"session", _title.getText().toString(),  monthName + " " + startLbL.getText().toString() + ":00", _des.getText().toString(), "", settings.getInt("eventID", 1));
 		db.close();
 		
 		//update user prefs incremental ID used to insert and remove rows

@@ -194,7 +194,7 @@ public class Notes extends ListActivity {
 		Button noteButton = (Button) findViewById(R.id.noteButton);
 		noteButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "mid.png"));
 		noteButton.getLayoutParams().width =  (int) (metrics.widthPixels* 0.2);
-		noteButton.setText(settings.getString("AddANote","Add a note"));
+		noteButton.setText(settings.getString("addANote","Add a note"));
 		noteButton.setTypeface(myTypefaceR);
 		noteButton.setTransformationMethod(null);
 		

@@ -153,8 +153,7 @@ public class NotesText extends Activity {
         myNotesHelper = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
         myNotesHelper.openDataBase();
         
-   		// Single quotes are doubled, as in an SQL string literal.
-   		String message = mEditText_message.getText().toString().replace("'","''").replace("\\","\\");
+   		String message = mEditText_message.getText().toString().replace("\\","\\");
    		if(edit.equalsIgnoreCase("yes")) myNotesHelper.updateNote(message, noteID);
    		else myNotesHelper.insertNotes(message, pageID, settings.getInt("eventID", 1));
    		NoteSaved = true;
