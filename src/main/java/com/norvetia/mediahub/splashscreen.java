@@ -73,7 +73,6 @@ public class splashscreen extends Activity {
                 ImageView img = (ImageView) findViewById(R.id.splash);
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 getAppInfo(settings.getInt("currentAppID",0));
-                sendDeviceToken();
             } else {
 
 
@@ -421,6 +420,8 @@ public void setLanguages(){
                     // Committed before the next task starts, because every later download reads
                     // its URLs and paths from these settings.
                     editor.commit();
+                    // The token is sent once CMS_URL and AppApiKey, which its URL is built from, are stored.
+                    sendDeviceToken();
                     ConnectionDetector cd = new ConnectionDetector(
                             getApplicationContext());
                     if (cd.isConnectingToInternet()) {
