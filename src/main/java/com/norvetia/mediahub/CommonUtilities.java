@@ -244,7 +244,7 @@ public final class CommonUtilities {
 						} catch (Exception e) {
 						}
 
-						if (info[0] != null) {
+						if (info != null) {
 							myDBHelper.insertAgenda(Integer
 									.parseInt(personalAgenda[i]), info[0][14]
 									.replace("'", "''").substring(11, 16)

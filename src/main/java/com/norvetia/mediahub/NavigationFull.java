@@ -61,7 +61,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	Button buttonLeft;
 	Button buttonRight;
 	String url;
-	Boolean downloadCompleted = false;
+	volatile Boolean downloadCompleted = false;
 	Boolean boolBlocked=false;
 	File file;
 	NavigationFullAdapter adapter;
@@ -959,6 +959,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 		    		// Check if there is Internet connection
 		    		if (cd.isConnectingToInternet()) {
 		    			//new task
+		    			downloadCompleted = false;
 		    			new downloadPDF4App().execute(NavigationFull.this);
 		    			while(downloadCompleted==false){
 		    			}
@@ -1018,14 +1019,12 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 			// fills the agenda table
 			DataBaseHelperNEW dbCon = new DataBaseHelperNEW(NavigationFull.this, settings.getString("dataPath", ""));
-
+			dbCon.openDataBase();
 
 			// The agenda tables are refreshed only when a connection is found. The agenda listing
 			// opens either way, showing whatever is stored.
 			if (cd.isConnectingToInternet()) {
 	
-	   			// open the database
-		    	dbCon.openDataBase();
 		    	//get all existing agendas
 				String[] agendaID = dbCon.getPersonalAgenda(settings.getInt("bcID",0));
 	            //Open DB Con
@@ -1036,7 +1035,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				//update agenda table
 				for(int i=0; i < agendaID.length; i++){
 					//first get the session details from the session id
-					info = dbCon.getPageText(Integer.parseInt(agendaID[i]));
+					String[][] info = dbCon.getPageText(Integer.parseInt(agendaID[i]));
 
 					// The stored timestamps use "yyyy-MM-dd HH:mm:ss". substring(11, 16) takes the
 					// "HH:mm" part. If parsing fails, dt stays an empty string and the row is
@@ -1052,7 +1051,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					}
 
 					//check that the session details exist
-					if(info[0] !=null){
+					if(info !=null){
 						dbhc.insertAgenda(
 								Integer.parseInt(agendaID[i]),
 								info[0][14].replace("'","''").substring(11,16).trim(),
@@ -1408,7 +1407,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 		 	if(searchFlag == 9)
 		 		checklist =  dbCon.getNotifications(settings.getInt("eventID", 0),searchString);
 		 	else if(searchFlag == 4)
-		 		checklist =  dbCon.getInfoListing(parentID,settings.getInt("eventID", 1));
+		 		checklist =  dbCon.getInfoSessionCodeListing(parentID,settings.getInt("eventID", 1),searchString);
+			else if (searchFlag == 0 && parentID == 20 && searchString.length() > 0)
+				checklist =  dbCon.getFAQSearchListing(parentID,settings.getInt("eventID", 1),searchString);
 			else if (searchFlag == 0)
 				checklist =  dbCon.getInfoListing(parentID,settings.getInt("eventID", 1));
 			else
@@ -1440,6 +1441,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				    	sr.setPDF("off");
 				    	sr.setEventID(0);
 				    	sr.setMenuType("none");
+				    	sr.setClosedSession(0);
 						sr.setSessioncode(0);
 				    	sr.setSessioncodetag("");
 				    	//empty values for highlight images
@@ -1471,6 +1473,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				    	sr.setPDF("off");
 				    	sr.setEventID(0);
 				    	sr.setMenuType("none");
+				    	sr.setClosedSession(0);
 						sr.setSessioncode(0);
 				    	sr.setSessioncodetag("");
 				    	//empty values for highlight images

@@ -610,7 +610,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 																			.getContactID())[5]);
 													intent.putExtra(
 															"description",
-															R.string.app_name);
+															context.getString(R.string.app_name));
 													context.startActivity(intent);
 
 													dbM.close();

@@ -267,7 +267,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 	}
 
 	/**
-	 * Maps each first character to the first position where it appears. Later duplicates keep that
+	 * Maps each first character to the list row, headers counted, of its first entry. Later duplicates keep that
 	 * earliest position. LinkedHashMap keeps the letters in list order for the side index. Every
 	 * entry must be at least one character long.
 	 */
@@ -276,14 +276,15 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 		for (int i=0; i < mListContent2.length; i++) {
 			String key = mListContent2[i].substring(0,1);
 
-			if (mapIndex.get(key) == null) {
-				mapIndex.put(key, i);
+			for (int p = 0; mapIndex.get(key) == null && p < search.size(); p++) {
+				if (search.get(p).getContactID() == Integer.parseInt(info[i][0])) mapIndex.put(key, p);
 			}
 		}
 	}
 
 	private void displayIndex() {
 		ArrayList<String> indexList = new ArrayList<String>(mapIndex.keySet());
+		indexLayout.removeAllViews();
 		for (String index : indexList) {
 			TextView tmpIndex = (TextView) getLayoutInflater().inflate(R.layout.index, null);
 			tmpIndex.setText(index);

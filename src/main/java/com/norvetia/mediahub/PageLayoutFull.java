@@ -51,7 +51,7 @@ public class PageLayoutFull extends Activity {
     Integer pageID,parentID,sponsorID;
     String [] welcomeText;
     private FirebaseAnalytics mFirebaseAnalytics;
-    Boolean downloadCompleted= false;
+    volatile Boolean downloadCompleted= false;
     String url, filename;
     File file ;
     ProgressBar Progress;
@@ -274,7 +274,7 @@ public class PageLayoutFull extends Activity {
                                 intent.putExtra("beginTime", startDate.getTime());
                                 intent.putExtra("endTime", endDate.getTime());
                                 intent.putExtra("title", info[0][3]);
-                                intent.putExtra("description", R.string.app_name);
+                                intent.putExtra("description", getString(R.string.app_name));
 
                                 startActivity(intent);
 
@@ -663,6 +663,7 @@ public class PageLayoutFull extends Activity {
                         selectedItem.putExtra("content",mBody+"</body></html>");
                         selectedItem.putExtra("link","");
                         startActivity(selectedItem);
+                        boolBlocked=false;
 
                     }else if (itemValue.getOrigin()==3) {
 
@@ -686,6 +687,7 @@ public class PageLayoutFull extends Activity {
                                 if (isInternetPresent) {
 
                                     Progress.setVisibility(View.VISIBLE);
+                                    downloadCompleted=false;
                                     new downloadPDF4App().execute(PageLayoutFull.this);
                                     // downloadCompleted is written by downloadPDF4App from its
                                     // background thread, and this line reads it. The PDFView
@@ -707,14 +709,13 @@ public class PageLayoutFull extends Activity {
                             startActivity(selectedItem);
                         }else{
 
-                            // For a non-PDF link, the only effect is resetting the "tweet"
-                            // preference to 0.
+                            // A non-PDF link resets the "tweet" preference to 0 and opens in WebDisplay.
                             SharedPreferences settingsm = getSharedPreferences("releaseInfo",0);
                             SharedPreferences.Editor savesettingm;
                             savesettingm= settingsm.edit();
                             savesettingm.putInt("tweet",0);
                             savesettingm.commit();
-
+                            startActivity(new Intent(PageLayoutFull.this, WebDisplay.class).putExtra("id", "twitter").putExtra("link", PageLayoutFull.this.url));
                         }
                         boolBlocked=false;
                     }else if (itemValue.getOrigin()==5) {
@@ -872,8 +873,8 @@ public class PageLayoutFull extends Activity {
     /**
      * Builds the flat list under the page. Speakers come first, grouped under category headers.
      * Then come a "Documents:" header with documents (origin 3) and a "Related content:" header
-     * with related pages (origin 5). Headers use origin 99 and negative sorts: -3001 for speaker
-     * and related headers, -3000 for documents.
+     * with related pages (origin 5), then "Motions:" with motions (origin 4). Headers use origin 99
+     * and negative sorts: -3001 for speaker, related and motion headers, -3000 for documents.
      */
     private ArrayList<AP_ListingSearch> GetSearchResults(){
         ArrayList<AP_ListingSearch> results = new ArrayList<AP_ListingSearch>();
@@ -1022,6 +1023,28 @@ String pastCategory="";
 
             }
         }
+
+        // Motions named in the page's eventsForcePageID (e.g. "1,2") come last, under their own header.
+        dataBase.openDataBase();
+        boolean motionTitle=false;
+        for (String motion : dataBase.getMotionArrays(pageID).split(",")) {
+            if (motion.trim().matches("\\d+")) {
+                if (! motionTitle) {
+                    sItem.setSort(sort);
+                    sItem.setTitle("Motions:");
+                    sItem.setOrigin(ori);
+                    results.add(sItem);
+                    sItem = new AP_ListingSearch();
+                    motionTitle=true;
+                }
+                sItem.setSort(Integer.parseInt(motion.trim()));
+                sItem.setTitle(dataBase.getMotionTitle(sItem.getSort()));
+                sItem.setOrigin(4);
+                results.add(sItem);
+                sItem = new AP_ListingSearch();
+            }
+        }
+        dataBase.close();
 
         return results;
 

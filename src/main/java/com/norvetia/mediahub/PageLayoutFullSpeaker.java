@@ -64,7 +64,7 @@ public class PageLayoutFullSpeaker extends Activity{
     Integer pageID, parentID;
     AlertDialog dialog;
     ProgressBar Progress;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
     AP_ListingSearch fullObject;
     DisplayMetrics dm;
     String[][] abstractArray;
@@ -427,6 +427,7 @@ public class PageLayoutFullSpeaker extends Activity{
                                 ConnectionDetector connectionDetector = new ConnectionDetector(context);
                                 if (connectionDetector.isConnectingToInternet()) {
                                     PageLayoutFullSpeaker.this.Progress.setVisibility(View.VISIBLE);
+                                    downloadCompleted = false;
                                     new downloadPDF4App().execute(PageLayoutFullSpeaker.this);
                                     while (!downloadCompleted) {
                                     }

@@ -53,7 +53,7 @@ public class SearchListing extends ListActivity {
     Bundle extras;
     int abstractID;
     boolean send;
-    boolean downloadCompleted = false;
+    volatile boolean downloadCompleted = false;
     /**
      * These static arrays are replaced on every call to GetSearchResults, so they always hold the
      * most recent search.
@@ -175,6 +175,7 @@ public class SearchListing extends ListActivity {
                         ConnectionDetector cd = new ConnectionDetector(mContext);
                         if (cd.isConnectingToInternet()) {
 
+                            downloadCompleted = false;
                             new downloadPDF4App().execute(SearchListing.this);
                             while (!downloadCompleted) {
                                 // wait for the download task
@@ -199,7 +200,7 @@ public class SearchListing extends ListActivity {
                 }
 
 
-                else {
+                else if (checklistID == 0) {
                     SearchListing.this.startActivity(new Intent(SearchListing.this, PageLayoutFullSpeaker.class) {
                         {
                             putExtra("parentID", "0");
@@ -367,8 +368,8 @@ public class SearchListing extends ListActivity {
 
             newsData.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
 
-            // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, and every
-            // other value, including users' 0, reaches the final else branch.
+            // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, users' 0
+            // opens the profile and the negative header types open nothing.
             newsData.setChecklistID(1);
 
             results.add(newsData);

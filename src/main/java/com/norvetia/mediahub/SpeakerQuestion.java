@@ -55,7 +55,7 @@ public class SpeakerQuestion extends Activity {
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// are built without it.
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("AppTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
 		
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.speakerquestion);

@@ -153,9 +153,9 @@ public class search extends ListActivity{
 				String[][] allItems = menuHelper
 						.getPageText(fullObject.getSort());
 				menuHelper.close();
-				// A null first cell means the page has no text, so a toast is shown instead of
+				// A null result means the page is missing, so a toast is shown instead of
 				// opening it.
-				if (allItems[0][0] != null) {
+				if (allItems != null) {
 					
 					Intent i = new Intent(search.this,PageLayoutFull.class);
 	                // The sort value holds the page id parsed from column 2 of the search row.
@@ -169,7 +169,7 @@ public class search extends ListActivity{
 					startActivity(i);
 				} else {
 					
-					Toast.makeText(getParent(), "No further info available.",
+					Toast.makeText(search.this, "No further info available.",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
