@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 public class ExhibitorTest {
     @Test
     public void theExhibitorGridShowsTheirPicturesAndATapOpensAProfile() throws Exception {
-        Intent in = NotesTest.tap(NotesTest.home(), "Exhibitors", null);
+        Activity home = NotesTest.home();
+        // the pictures come with the images that the start fetches in the background, the last one last
+        assertTrue(AppHost.settle(new File(StartUpTest.prefs().getString("dataPath", "") + "event-expo.png")::exists, 60000));
+        Intent in = NotesTest.tap(home, "Exhibitors", null);
         Activity grid = AppHost.open(in);
         assertTrue(AppHost.texts(grid).contains("Exhibitors"));
         GridView g = grid.findViewById(R.id.gridview);
