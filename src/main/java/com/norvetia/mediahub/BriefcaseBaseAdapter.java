@@ -33,7 +33,7 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
     DataBaseHelperChecklist db;
     File file;
     String filename;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
 
     private LayoutInflater mInflater;
     private Context mCtxt;

@@ -35,7 +35,7 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
     String url;
     File file;
     DataBaseHelperChecklist db;
-    Boolean downloadCompleted = false;
+    volatile Boolean downloadCompleted = false;
     String filename;
     final SharedPreferences sharedPreferences;
   

@@ -43,7 +43,7 @@ public final class CommonUtilities {
 	}
 
 	JSONObject loginData = null;
-	String responseValue="notset";
+	volatile String responseValue="notset";
 
 	final SharedPreferences settings;
 	final Context ctxt;
@@ -137,6 +137,7 @@ public final class CommonUtilities {
 							+ encodeParam(emailString.trim());
 				}
 				else {
+					responseValue = "success";
 					return "success";
 				}
 
@@ -283,8 +284,10 @@ public final class CommonUtilities {
 
 			} catch (ClientProtocolException ee) {
 				ee.printStackTrace();
+				responseValue = "failed";
 			} catch (IOException ef) {
 				ef.printStackTrace();
+				responseValue = "failed";
 			}
 
 			return null;

@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
     String[][] scanUserInfo;
     String filename,url;
     int notificationcount;
-    boolean downloadCompleted = false;
+    volatile boolean downloadCompleted = false;
     private static String[][] info;
     File file; 
     private static final int ZBAR_SCANNER_REQUEST = 0;

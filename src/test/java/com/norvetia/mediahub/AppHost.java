@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -111,6 +113,40 @@ public final class AppHost {
         return awaitStarted(60000);
     }
 
+    /** A fresh install: the start, then the event's row tapped in EventSelection; returns the screen that opens. */
+    public static Intent pick(int eventID) throws Exception {
+        start();
+        return pick((ListView) open(launch()).findViewById(android.R.id.list), eventID);
+    }
+
+    /** Taps the event's row of EventSelection's list; returns the screen that opens. */
+    public static Intent pick(ListView events, int eventID) {
+        shadowOf(events).populateItems();
+        for (int i = 0; i < events.getCount(); i++) {
+            if (((EventSearchResults) events.getItemAtPosition(i)).getPageID() == eventID) {
+                events.performItemClick(events.getChildAt(i), i, i);
+            }
+        }
+        return nextStarted();
+    }
+
+    /** The home menu of the event, picked on a fresh install. */
+    public static MainActivity home(int eventID) throws Exception {
+        return (MainActivity) open(pick(eventID));
+    }
+
+    /** Taps the home menu's item of that name; returns the screen it opens (null when it asks for a login first). */
+    public static Intent tap(Activity home, String item) {
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((HomeMenuItem) grid.getItemAtPosition(i)).getItemName().equals(item)) {
+                grid.performItemClick(null, i, i);
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
     /** Runs the main looper and lets background tasks finish until the condition holds. */
     public static boolean settle(BooleanSupplier until, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -143,10 +179,19 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The texts of the visible text views of an activity's window. */
+    /** The texts of the visible text views of an activity's window, with its list's rows made. */
     public static List<String> texts(Activity activity) {
+        ListView list = activity.findViewById(android.R.id.list);
+        if (list != null) {
+            shadowOf(list).populateItems();
+        }
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible text views in a view. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

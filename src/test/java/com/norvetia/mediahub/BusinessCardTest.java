@@ -86,7 +86,7 @@ public class BusinessCardTest {
 
     @Test
     public void myCardIsSavedFieldByFieldAndItsQrCodeHoldsThem() throws Exception {
-        Activity home = NotesTest.home();
+        Activity home = AppHost.home(1);
         Intent in = NotesTest.tap(home, "Scan a Card", null);
         Activity card = AppHost.open(in);
         int[] ids = {R.id.Firstname, R.id.surname, R.id.company, R.id.position, R.id.email, R.id.phone, R.id.mobile,
@@ -121,7 +121,7 @@ public class BusinessCardTest {
 
     @Test
     public void aScannedCardBecomesAContactFieldByField() throws Exception {
-        Activity card = AppHost.open(NotesTest.tap(NotesTest.home(), "Scan a Card", null));
+        Activity card = AppHost.open(NotesTest.tap(AppHost.home(1), "Scan a Card", null));
         card.findViewById(R.id.qrreaderButton).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(card).receiveResult(scanner(card), Activity.RESULT_CANCELED, null);
@@ -134,7 +134,7 @@ public class BusinessCardTest {
 
     @Test
     public void myContactsOpenACardToSaveMailCallAndVisit() throws Exception {
-        Activity card = AppHost.open(NotesTest.tap(NotesTest.home(), "Scan a Card", null));
+        Activity card = AppHost.open(NotesTest.tap(AppHost.home(1), "Scan a Card", null));
         card.findViewById(R.id.viewcontactsButton).performClick();
         Activity list = AppHost.open(AppHost.nextStarted());
         assertTrue(AppHost.texts(list).contains("Holt, Grace"));
@@ -164,7 +164,7 @@ public class BusinessCardTest {
 
     @Test
     public void myProfileCardShowsMyUsernameAndAScanAddsThatAttendee() throws Exception {
-        Activity home = NotesTest.home();
+        Activity home = AppHost.home(1);
         Activity card = AppHost.open(NotesTest.tap(home, "My Card", "ANNA-1001"));
         assertEquals("annalee", qr(card));
         card.findViewById(R.id.saveQRbutton).performClick();
@@ -182,7 +182,7 @@ public class BusinessCardTest {
 
     @Test
     public void aStaticContactCardShowsTheContactItIsGiven() throws Exception {
-        Activity home = NotesTest.home();
+        Activity home = AppHost.home(1);
         Activity grace = AppHost.open(new Intent(home, BusinessCardStatic.class).putExtra("contactID", 1));
         assertTrue(AppHost.texts(grace).containsAll(Arrays.asList("Grace Holt", "Email: grace.holt@example.com",
                 "Phone: +44 20 7946 0999", "Web: https://www.example.com")));

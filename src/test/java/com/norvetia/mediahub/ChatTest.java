@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import java.util.List;
@@ -32,7 +30,6 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat through prosody (stubs/prosody/start.sh): Anna in the app, Clara as a second Smack client. */
@@ -64,9 +61,8 @@ public class ChatTest {
 
     @Test
     public void chatMenuItemStartsTheServiceAndOpensTheContactsWhereATapOpensTheChat() throws Exception {
-        home();
+        Intent list = home();
         assertEquals(RoosterConnectionService.class.getName(), startedService().getComponent().getClassName());
-        Intent list = AppHost.nextStarted();
         assertEquals(ContactListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("", list.getStringExtra("searchString"));
         assertEquals(6, rows(AppHost.open(list)).getCount());
@@ -127,24 +123,9 @@ public class ChatTest {
     }
 
     /** Anna picks the Summit and taps Chat on the home menu, which asks for her login code first. */
-    private static void home() throws Exception {
-        AppHost.start();
-        ListView events = rows(AppHost.open(AppHost.launch()));
-        for (int i = 0; i < events.getCount(); i++) {
-            if (((EventSearchResults) events.getItemAtPosition(i)).getPageID() == 1) {
-                events.performItemClick(null, i, i);
-            }
-        }
-        GridView grid = AppHost.open(AppHost.awaitStarted(10000)).findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((HomeMenuItem) grid.getAdapter().getItem(i)).getMenuItemType().equals("list-chat-users")) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((ViewGroup) shadowOf(login).getView()).getChildAt(0)).setText("ANNA-1001");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 300);
+    private static Intent home() throws Exception {
+        AppHost.tap(AppHost.home(1), "Chat");
+        return WelcomeTest.login("ANNA-1001");
     }
 
     /** Logged in, the home menu opens again and starts the chat service, which the host runs until it has logged in. */

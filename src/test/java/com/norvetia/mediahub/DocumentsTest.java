@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,31 +31,29 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Documents, PDFs and the briefcase, reached from the home menu's document items. */
 @RunWith(AppHost.Runner.class)
-@Config(shadows = {PdfHost.class, PdfHost.Page.class})
 public class DocumentsTest {
-    private SharedPreferences settings;
+    private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
 
     @Test
     public void categoryListsItsTermsAndATermItsDocumentsAndNoCategoryListsTitles() throws Exception {
         Activity hub = hub();
-        assertTrue(texts(hub).containsAll(List.of("By Author", "By Title", "By Topic", "By Track")));
+        assertTrue(AppHost.texts(hub).containsAll(List.of("By Author", "By Title", "By Topic", "By Track")));
         click(hub, "By Author");
         Intent listing = AppHost.nextStarted();
         assertEquals("author", listing.getStringExtra("key"));
         Activity authors = AppHost.open(listing);
-        assertTrue(texts(authors).containsAll(List.of("Clara Voss", "David Chen", "Liam O'Brien")));
+        assertTrue(AppHost.texts(authors).containsAll(List.of("Clara Voss", "David Chen", "Liam O'Brien")));
         Activity docs = tap(authors, "Liam O'Brien");
         assertEquals("author", docs.getIntent().getStringExtra("id"));
-        assertTrue(texts(docs).contains("Scanner Safety Checklist"));
+        assertTrue(AppHost.texts(docs).contains("Scanner Safety Checklist"));
         listing.removeExtra("key");
         Activity titles = AppHost.open(listing);
-        assertTrue(texts(titles).containsAll(List.of("Speaker Tips", "The Connected Clinic")));
+        assertTrue(AppHost.texts(titles).containsAll(List.of("Speaker Tips", "The Connected Clinic")));
         assertEquals("title", tap(titles, "Speaker Tips").getIntent().getStringExtra("id"));
     }
 
@@ -65,12 +62,12 @@ public class DocumentsTest {
         Activity hub = hub();
         ((EditText) hub.findViewById(R.id.message)).setText("O'Brien");
         hub.findViewById(R.id.viewButton).performClick();
-        List<String> found = texts(AppHost.open(AppHost.nextStarted()));
+        List<String> found = AppHost.texts(AppHost.open(AppHost.nextStarted()));
         assertTrue(found.contains("Scanner Safety Checklist") && !found.contains("Speaker Tips"));
         hub.findViewById(R.id.viewBriefcase).performClick();
-        assertTrue(texts(AppHost.open(AppHost.nextStarted())).contains("Your Saved Documents:"));
+        assertTrue(AppHost.texts(AppHost.open(AppHost.nextStarted())).contains("Your Saved Documents:"));
         hub.findViewById(R.id.mapButton).performClick();
-        assertTrue(texts(AppHost.open(AppHost.nextStarted())).containsAll(List.of("Imaging Workflows Explained",
+        assertTrue(AppHost.texts(AppHost.open(AppHost.nextStarted())).containsAll(List.of("Imaging Workflows Explained",
                 "Scanner Safety Checklist", "Speaker Tips", "The Connected Clinic")));
     }
 
@@ -78,14 +75,15 @@ public class DocumentsTest {
     public void openingADocumentFetchesItsPdfThenShowsItsPagesOneSwipeAtATime() throws Exception {
         Activity all = all("presentation");
         File pdf = new File(settings.getString("dataPath", "") + "connected-clinic.pdf");
-        assertFalse(pdf.exists());
+        // the home menu fetches the event's PDFs in the background: once it has this one, it is removed
+        assertTrue(AppHost.settle(pdf::exists, 20000) && pdf.delete());
         press(all, "The Connected Clinic");
         assertNull(AppHost.nextStarted());
         Intent view = AppHost.awaitStarted(20000);
         assertTrue(pdf.length() > 0);
         PDFView pages = (PDFView) AppHost.open(view);
         assertEquals(settings.getInt("appTheme", 0), pages.getThemeResId());
-        assertTrue(texts(pages).contains("Please swipe left and right to see further pages"));
+        assertTrue(AppHost.texts(pages).contains("Please swipe left and right to see further pages"));
         Bitmap first = page(pages);
         swipe(pages, -1);
         assertFalse(page(pages).sameAs(first));
@@ -131,17 +129,9 @@ public class DocumentsTest {
 
     @Test
     public void optionsOpenThePdfInAViewerAndEmailItWhenNotesAreOff() throws Exception {
-        event(2); // the Expo's "Floor Guide" item: fetched, then opened as MainActivity.showAbstract does
+        MainActivity expo = AppHost.home(2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DataBaseHelperNEW db = new DataBaseHelperNEW(RuntimeEnvironment.getApplication(), settings.getString("dataPath", ""));
-        db.openDataBase();
-        String url = db.getAbstractURL(504);
-        db.close();
-        new DownloadManager().DownloadFromUrl(url, "expo-floor-guide.pdf", RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFView.class);
-        intent.putExtra("url", url);
-        intent.putExtra("abstractID", 504);
-        PDFView pdf = (PDFView) AppHost.open(intent);
+        PDFView pdf = (PDFView) AppHost.open(AppHost.tap(expo, "Floor Guide"));
         assertEquals(List.of("Show in PDF viewer", "Email", "Save Document"), choose(pdf, "Show in PDF viewer"));
         Intent view = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -161,10 +151,10 @@ public class DocumentsTest {
         all.findViewById(R.id.viewBriefcase).performClick();
         Intent saved = AppHost.nextStarted();
         Activity briefcase = AppHost.open(saved);
-        assertTrue(texts(briefcase).containsAll(List.of("The Connected Clinic", "Imaging Workflows Explained")));
+        assertTrue(AppHost.texts(briefcase).containsAll(List.of("The Connected Clinic", "Imaging Workflows Explained")));
         PDFView again = (PDFView) tap(briefcase, "Imaging Workflows Explained");
         assertTrue(choose(again, "Remove Document").contains("Remove Document"));
-        List<String> left = texts(AppHost.open(saved));
+        List<String> left = AppHost.texts(AppHost.open(saved));
         assertTrue(left.contains("The Connected Clinic") && !left.contains("Imaging Workflows Explained"));
     }
 
@@ -210,30 +200,9 @@ public class DocumentsTest {
         assertEquals("Submission Error", shadowOf(refused).getTitle().toString());
     }
 
-    /** Picks the event in EventSelection as a user does; returns the screen that opens. */
-    private Intent event(int eventID) throws Exception {
-        AppHost.start();
-        Activity events = AppHost.open(AppHost.launch());
-        settings = events.getSharedPreferences("releaseInfo", 0);
-        ListView list = events.findViewById(android.R.id.list);
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((EventSearchResults) list.getItemAtPosition(i)).getPageID() == eventID) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        return AppHost.nextStarted();
-    }
-
     /** Taps a tile of the Summit's home menu. */
     private Activity home(String tile) throws Exception {
-        MainActivity home = (MainActivity) AppHost.open(event(1));
-        for (int p = 0; p < home.menuItems.length; p++) {
-            if (home.menuItems[p].getItemName().equals(tile)) {
-                ((GridView) home.findViewById(R.id.gridview)).performItemClick(null, p, p);
-            }
-        }
-        return AppHost.open(AppHost.nextStarted());
+        return AppHost.open(AppHost.tap(AppHost.home(1), tile));
     }
 
     private Activity hub() throws Exception {
@@ -256,7 +225,7 @@ public class DocumentsTest {
 
     /** Saved Documents of the Summit (the seed saved 501) with these added, opened as Briefcase opens it. */
     private Activity saved(int... ids) throws Exception {
-        event(1);
+        AppHost.pick(1);
         DataBaseHelperChecklist chk = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), settings.getString("dataPath", ""));
         chk.openDataBase();
         for (int id : ids) {
@@ -284,7 +253,7 @@ public class DocumentsTest {
         pdf.findViewById(R.id.webButton).performClick();
         Intent request = AppHost.nextStarted();
         Activity menu = AppHost.open(request);
-        List<String> shown = texts(menu);
+        List<String> shown = AppHost.texts(menu);
         press(menu, option);
         shadowOf(pdf).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         return shown;
@@ -299,14 +268,12 @@ public class DocumentsTest {
         ListView list = screen.findViewById(android.R.id.list);
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> seen = new ArrayList<>();
-            collect(list.getChildAt(i), seen);
-            if (seen.contains(row)) {
+            if (AppHost.texts(list.getChildAt(i)).contains(row)) {
                 list.performItemClick(list.getChildAt(i), i, i);
                 return;
             }
         }
-        throw new AssertionError(row + " not in " + texts(screen));
+        throw new AssertionError(row + " not in " + AppHost.texts(screen));
     }
 
     private static void click(Activity screen, String label) {
@@ -321,24 +288,6 @@ public class DocumentsTest {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 find(((ViewGroup) v).getChildAt(i), label, out);
-            }
-        }
-    }
-
-    private static List<String> texts(Activity screen) {
-        ListView list = screen.findViewById(android.R.id.list);
-        if (list != null) {
-            shadowOf(list).populateItems();
-        }
-        return AppHost.texts(screen);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 public class ExhibitorTest {
     @Test
     public void theExhibitorGridShowsTheirPicturesAndATapOpensAProfile() throws Exception {
-        Activity home = NotesTest.home();
+        Activity home = AppHost.home(1);
         // the pictures come with the images that the start fetches in the background, the last one last
         assertTrue(AppHost.settle(new File(StartUpTest.prefs().getString("dataPath", "") + "event-expo.png")::exists, 60000));
         Intent in = NotesTest.tap(home, "Exhibitors", null);

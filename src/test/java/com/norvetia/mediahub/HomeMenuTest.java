@@ -38,16 +38,6 @@ public class HomeMenuTest {
         return (MainActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    private static Intent tile(MainActivity m, String title) {
-        for (int p = 0; p < m.menuItems.length; p++) {
-            if (m.menuItems[p].getItemName().equals(title)) {
-                ((GridView) m.findViewById(R.id.gridview)).performItemClick(null, p, p);
-                return AppHost.nextStarted();
-            }
-        }
-        throw new AssertionError("no tile " + title);
-    }
-
     private static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();
         return AppHost.nextStarted();
@@ -114,12 +104,12 @@ public class HomeMenuTest {
             {"Profile", "WebDisplay|link=" + CMS + "/user/edit-api/0/1?userAPIKey=off&eventID=1&eventAPIKey=evk-summit-2417"},
         };
         for (String[] c : cases) {
-            check(c[1], tile(m, c[0]));
+            check(c[1], AppHost.tap(m, c[0]));
         }
         assertTrue(new File(StartUpTest.prefs().getString("dataPath", "") + "connected-clinic.pdf").length() > 0);
         for (String gated : new String[] {"My Agenda", "My Card", "Chat"}) {
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            assertNull(gated, tile(m, gated));
+            assertNull(gated, AppHost.tap(m, gated));
             assertNotSame(gated, before, ShadowAlertDialog.getLatestAlertDialog());
         }
     }
@@ -128,7 +118,7 @@ public class HomeMenuTest {
     public void itemNeedingALoginOpensAfterAGoodLogin() throws Exception {
         StartUpTest.firstRun();
         MainActivity m = home();
-        assertNull(tile(m, "My Card"));
+        assertNull(AppHost.tap(m, "My Card"));
         assertEquals("Please enter the login code printed on your badge.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         check("BusinessCardDetailsStatic", WelcomeTest.login("CLARA-2001"));

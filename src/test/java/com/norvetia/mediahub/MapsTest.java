@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,11 +38,8 @@ public class MapsTest {
 
     /** Fresh install, the Summit picked in EventSelection (as a user does), location granted or not. */
     private Application summit(boolean granted) throws Exception {
-        Application app = AppHost.start();
-        ListView events = AppHost.open(AppHost.launch()).findViewById(android.R.id.list);
-        shadowOf(events).populateItems();
-        events.performItemClick(events.getChildAt(0), 0, 0);
-        AppHost.nextStarted();
+        AppHost.pick(1);
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, app.getSharedPreferences("releaseInfo", 0).getInt("eventID", 0));
         if (granted) {
             shadowOf(app).grantPermissions(FINE, COARSE);

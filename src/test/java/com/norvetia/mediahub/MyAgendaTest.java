@@ -72,7 +72,7 @@ public class MyAgendaTest {
 
     @Test
     public void myAgendaListsTheDaysThenTheSessionsOfADay() throws Exception {
-        Intent in = NotesTest.tap(NotesTest.home(), "My Agenda", "ANNA-1001");
+        Intent in = NotesTest.tap(AppHost.home(1), "My Agenda", "ANNA-1001");
         assertEquals(4, in.getIntExtra("type", 0));
         Activity agenda = AppHost.open(in);
         assertEquals("Select the day", info(agenda));
@@ -80,6 +80,7 @@ public class MyAgendaTest {
         assertNull(pick(agenda, day(0)));
         assertEquals("Select your session", info(agenda));
         assertTrue(row(agenda, "Product Clinic (live now)") >= 0);
+        assertTrue(AppHost.texts(agenda).stream().noneMatch(t -> t.matches("-?\\d+")));
         Intent page = pick(agenda, KEYNOTE);
         assertEquals(PageLayoutFull.class.getName(), page.getComponent().getClassName());
         assertEquals("1001", page.getStringExtra("pageID"));
@@ -92,7 +93,7 @@ public class MyAgendaTest {
 
     @Test
     public void voteFeedbackAndQuestionModesOpenTheirForms() throws Exception {
-        Activity home = NotesTest.home();
+        Activity home = AppHost.home(1);
         NotesTest.tap(home, "My Agenda", "ANNA-1001");
         String[] forms = {"https://forms.example.com/vote/1001", "https://forms.example.com/feedback/1001"};
         for (int type = 1; type <= 2; type++) {
@@ -111,7 +112,7 @@ public class MyAgendaTest {
 
     @Test
     public void anOwnAppointmentIsSavedToMyAgendaAndOfferedToTheCalendar() throws Exception {
-        Activity agenda = AppHost.open(NotesTest.tap(NotesTest.home(), "My Agenda", "ANNA-1001"));
+        Activity agenda = AppHost.open(NotesTest.tap(AppHost.home(1), "My Agenda", "ANNA-1001"));
         agenda.findViewById(R.id.agButton).performClick();
         assertTrue(agenda.isFinishing());
         Activity own = AppHost.open(AppHost.nextStarted());

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,29 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppHost.Runner.class)
 public class NotesTest {
 
-    /** The home menu of the Summit, picked in EventSelection on a fresh install. */
-    static Activity home() throws Exception {
-        AppHost.start();
-        ListView events = AppHost.open(AppHost.launch()).findViewById(android.R.id.list);
-        shadowOf(events).populateItems();
-        events.performItemClick(null, 1, 1);
-        return AppHost.open(AppHost.awaitStarted(10000));
-    }
-
     /** Taps a home menu item; with a code, logs in through the dialog that the item asks for. */
     static Intent tap(Activity home, String item, String code) throws Exception {
-        GridView grid = home.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((HomeMenuItem) grid.getItemAtPosition(i)).getItemName().equals(item)) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        if (code != null) {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setText(code);
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        }
-        return AppHost.awaitStarted(10000);
+        Intent in = AppHost.tap(home, item);
+        return code == null ? in : WelcomeTest.login(code);
     }
 
     /** Rows of conferenceInfo.sqlite, each as its columns joined by "|". */
@@ -118,7 +97,7 @@ public class NotesTest {
 
     @Test
     public void notesAreGroupedUnderProgrammeDocumentsAndGeneral() throws Exception {
-        Activity home = home();
+        Activity home = AppHost.home(1);
         Intent fromPdf = new Intent(home, NotesText.class).putExtra("pageID", "-501").putExtra("edit", "no")
                 .putExtra("noteID", "0").putExtra("origin", "doc");
         save(fromPdf, "Slide 4's chart", false);
@@ -129,13 +108,14 @@ public class NotesTest {
                 "|General Notes", "General Notes|Pick up the speaker list at the desk.",
                 "|Notes on Programme", "Opening Keynote: The Connected Clinic|Ask about dose tracking."), shown(notes));
         assertEquals("Write a note", ((TextView) notes.findViewById(R.id.noteButton)).getText().toString());
+        assertTrue(AppHost.texts(notes).stream().noneMatch(t -> t.matches("-?\\d+")));
         row(notes, "Notes on Documents");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void aGeneralNoteIsAddedOnceAsTyped() throws Exception {
-        Activity notes = AppHost.open(tap(home(), "My Notes", null));
+        Activity notes = AppHost.open(tap(AppHost.home(1), "My Notes", null));
         notes.findViewById(R.id.noteButton).performClick();
         assertTrue(notes.isFinishing());
         Intent editor = AppHost.nextStarted();
@@ -147,7 +127,7 @@ public class NotesTest {
 
     @Test
     public void aNoteOpensToBeEditedAndSavingAgainKeepsIt() throws Exception {
-        Activity notes = AppHost.open(tap(home(), "My Notes", null));
+        Activity notes = AppHost.open(tap(AppHost.home(1), "My Notes", null));
         row(notes, "Pick up the speaker list at the desk.");
         click(AlertDialog.BUTTON_POSITIVE);
         Intent editor = AppHost.nextStarted();
@@ -168,7 +148,7 @@ public class NotesTest {
 
     @Test
     public void deletingANoteRemovesIt() throws Exception {
-        Activity notes = AppHost.open(tap(home(), "My Notes", null));
+        Activity notes = AppHost.open(tap(AppHost.home(1), "My Notes", null));
         row(notes, "Ask about dose tracking.");
         click(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(Notes.class.getName(), AppHost.nextStarted().getComponent().getClassName());
@@ -177,7 +157,7 @@ public class NotesTest {
 
     @Test
     public void allNotesAreSentToTheAddressGiven() throws Exception {
-        Activity notes = AppHost.open(tap(home(), "My Notes", null));
+        Activity notes = AppHost.open(tap(AppHost.home(1), "My Notes", null));
         String to = "g4-" + System.nanoTime() + "@example.com";
         notes.findViewById(R.id.submitButton).performClick();
         ((EditText) shadowOf(dialog()).getView()).setText(to);
@@ -199,7 +179,7 @@ public class NotesTest {
 
     @Test
     public void sendingNeedsAnAddressAConnectionAndNotes() throws Exception {
-        Activity notes = AppHost.open(tap(home(), "My Notes", null));
+        Activity notes = AppHost.open(tap(AppHost.home(1), "My Notes", null));
         notes.findViewById(R.id.submitButton).performClick();
         ((EditText) shadowOf(dialog()).getView()).setText("nobody.example.com");
         click(AlertDialog.BUTTON_POSITIVE);

@@ -24,23 +24,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** NavigationFull and its rows: the programme, filters, what's on, menu buttons, agenda and booking. */
 @RunWith(AppHost.Runner.class)
 public class ProgrammeTest {
     private Application app;
-
-    /** Fresh install with the Summit picked in EventSelection, as a user picks it. */
-    static Application summit() throws Exception {
-        Application app = AppHost.start();
-        ListView events = AppHost.open(AppHost.launch()).findViewById(android.R.id.list);
-        shadowOf(events).populateItems();
-        events.performItemClick(events.getChildAt(0), 0, 0);
-        while (AppHost.nextStarted() != null) {
-        }
-        return app;
-    }
 
     /** A menu level opened as MainActivity opens it. */
     static NavigationFull listing(Application app, int parentID, int search, String side) throws Exception {
@@ -49,7 +39,10 @@ public class ProgrammeTest {
     }
 
     private NavigationFull listing(int parentID, int search, String side) throws Exception {
-        app = app == null ? summit() : app;
+        if (app == null) {
+            AppHost.pick(1);
+            app = RuntimeEnvironment.getApplication();
+        }
         return listing(app, parentID, search, side);
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,33 +40,16 @@ public class PushTest {
 
     /** Fresh install, the Summit picked, Anna logged in through the home menu's login dialog. */
     private static Activity home() throws Exception {
-        AppHost.start();
-        ListView events = AppHost.open(AppHost.launch()).findViewById(android.R.id.list);
-        for (int i = 0; i < events.getCount(); i++) {
-            if (((EventSearchResults) events.getItemAtPosition(i)).getPageID() == 1) {
-                events.performItemClick(null, i, i);
-            }
-        }
-        Activity main = AppHost.open(AppHost.awaitStarted(10000));
-        tap(main, "My Agenda");
+        Activity main = AppHost.home(1);
+        AppHost.tap(main, "My Agenda");
         WelcomeTest.login("ANNA-1001");
         assertEquals(101, prefs().getInt("bcID", 0));
         return main;
     }
 
-    private static Intent tap(Activity main, String item) {
-        GridView grid = main.findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((HomeMenuItem) grid.getItemAtPosition(i)).getItemName().equals(item)) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return AppHost.nextStarted();
-    }
-
     /** The home menu's Notifications item: the categories screen it opens. */
     private static PushnotificationSelect categories() throws Exception {
-        Intent next = tap(home(), "Notifications");
+        Intent next = AppHost.tap(home(), "Notifications");
         assertEquals(23, next.getIntExtra("parentID", 0));
         return (PushnotificationSelect) AppHost.open(next);
     }

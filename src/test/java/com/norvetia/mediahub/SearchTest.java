@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** search (the programme search) and SearchListing (pages, profiles and documents). */
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SearchTest {
     @Test
     public void programmeSearchListsMatchingSessionsAndARowOpensItsPage() throws Exception {
-        Application app = ProgrammeTest.summit();
+        AppHost.pick(1);
+        Application app = RuntimeEnvironment.getApplication();
         assertNull(ProgrammeTest.tap(ProgrammeTest.listing(app, 11, 0, "side"), "Search Programme"));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText("Workshop");
@@ -42,7 +44,8 @@ public class SearchTest {
 
     @Test
     public void searchListingHasThreeSectionsWhoseRowsOpenAndHeadersDoNot() throws Exception {
-        Application app = ProgrammeTest.summit();
+        AppHost.pick(1);
+        Application app = RuntimeEnvironment.getApplication();
         ListView list = AppHost.open(new Intent(app, SearchListing.class).putExtra("abstractID", 0)
                 .putExtra("SearchString", "imaging")).findViewById(android.R.id.list);
         List<String> titles = new ArrayList<>();

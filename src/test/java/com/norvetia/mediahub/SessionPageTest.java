@@ -20,6 +20,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +32,8 @@ public class SessionPageTest {
 
     /** The page of a programme row, opened by tapping that row. */
     private PageLayoutFull page(String row) throws Exception {
-        app = ProgrammeTest.summit();
+        AppHost.pick(1);
+        app = RuntimeEnvironment.getApplication();
         return (PageLayoutFull) AppHost.open(ProgrammeTest.tap(ProgrammeTest.listing(app, 11, 0, "side"), row));
     }
 
@@ -146,7 +148,8 @@ public class SessionPageTest {
 
     @Test
     public void availabilityListsTheUsersMeetings() throws Exception {
-        app = ProgrammeTest.summit();
+        AppHost.pick(1);
+        app = RuntimeEnvironment.getApplication();
         Activity a = AppHost.open(new Intent(app, PageLayoutAvailability.class).putExtra("pageID", "101").putExtra("parentID", "0"));
         assertEquals("Pending or confirmed meeting appointments:", ((TextView) a.findViewById(R.id.titleInfo)).getText().toString());
         assertTrue(html(a), html(a).contains(": 13:00 - 13:30 confirmed</br>"));

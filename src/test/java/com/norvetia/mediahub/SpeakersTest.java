@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** NavigationFullSpeaker (people and companies A-Z) and PageLayoutFullSpeaker (a profile). */
@@ -30,7 +31,8 @@ public class SpeakersTest {
 
     /** The people list of a home item, as MainActivity.showUserListing opens it. */
     private NavigationFullSpeaker people(String userType, String title, String userSort) throws Exception {
-        app = ProgrammeTest.summit();
+        AppHost.pick(1);
+        app = RuntimeEnvironment.getApplication();
         return (NavigationFullSpeaker) AppHost.open(new Intent(app, NavigationFullSpeaker.class).putExtra("parentID", userType)
                 .putExtra("search", 1).putExtra("searchString", "").putExtra("side", "side").putExtra("title", title)
                 .putExtra("subTitle", "").putExtra("userSort", userSort));

@@ -60,11 +60,6 @@ public class StartUpTest {
         return list;
     }
 
-    private static Intent tap(ListView list, int row) {
-        list.performItemClick(list.getChildAt(row), row, row);
-        return AppHost.nextStarted();
-    }
-
     @Test
     public void secondStartFetchesNothingUntilTheReleaseNumberChanges() throws Exception {
         firstRun();
@@ -123,19 +118,21 @@ public class StartUpTest {
     @Test
     public void tappingAnEventStoresItAndOpensHomeWelcomeOrItsHoldingPage() throws Exception {
         firstRun();
-        assertEquals(MainActivity.class.getName(), tap(events(), 2).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppHost.pick(events(), 2).getComponent().getClassName());
         assertEquals(2, prefs().getInt("eventID", 0));
         assertEquals("evk-expo-5903", prefs().getString("EventApiKey", ""));
         assertEquals("evk-expo-5903", prefs().getString("eventAPIKey", ""));
         sql("UPDATE events SET partialLogin = 0");
-        assertEquals(Welcome.class.getName(), tap(events(), 1).getComponent().getClassName());
+        assertEquals(Welcome.class.getName(), AppHost.pick(events(), 1).getComponent().getClassName());
         assertEquals(1, prefs().getInt("eventID", 0));
         sql("UPDATE events SET eventHoldingURL = 'https://www.example.com/soon' WHERE eventID = 2");
-        Intent web = tap(events(), 2);
+        Intent web = AppHost.pick(events(), 2);
         assertEquals(WebDisplay.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.com/soon", web.getStringExtra("link"));
         assertEquals(1, prefs().getInt("eventID", 0));
-        assertNull(tap(events(), 0));
+        ListView list = events();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(AppHost.nextStarted());
     }
 
     @Test

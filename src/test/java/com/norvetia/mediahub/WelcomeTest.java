@@ -68,6 +68,20 @@ public class WelcomeTest {
     }
 
     @Test
+    public void loginWithoutALoginModeOpensHomeAndANetworkErrorAsksAgain() throws Exception {
+        StartUpTest.firstRun();
+        StartUpTest.sql("UPDATE events SET attendeeIDMode = 'none' WHERE eventID = 1");
+        welcome();
+        assertEquals(MainActivity.class.getName(), login("").getComponent().getClassName());
+        StartUpTest.sql("UPDATE events SET attendeeIDMode = 'code' WHERE eventID = 1");
+        StartUpTest.prefs().edit().putString("CMS_URL", "https://cms.mediahub.example:9").commit();
+        welcome();
+        assertNull(login("ANNA-1001"));
+        assertEquals("Error logging in. Please enter the login code printed on your badge.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void memberIsGreetedByNameAndTakenHome() throws Exception {
         StartUpTest.firstRun();
         welcome();
