@@ -110,48 +110,32 @@ def read(path):
         return f.read()
 
 
-# ---------------------------------------------------------------- images (solid placeholders with a label)
+# ---------------------------------------------------------------- images (one solid light shape each)
+# Images that the app shows as a button with no text of its own carry a word saying what it does.
+WORDS = {'tweet.png': 'TWEET', 'infoButton.png': 'INFO', 'AddToAgenda.png': 'ADD'}
 FONT = {  # 5x7, one hex byte per row, bit 4 = left column
-    'A': '0E11111F111111', 'B': '1E11111E11111E', 'C': '0E11101010110E', 'D': '1E11111111111E', 'E': '1F10101E10101F',
-    'F': '1F10101E101010', 'G': '0E11101711110F', 'H': '1111111F111111', 'I': '0E04040404040E', 'J': '0702020202120C',
-    'K': '11121418141211', 'L': '1010101010101F', 'M': '111B1515111111', 'N': '11111915131111', 'O': '0E11111111110E',
-    'P': '1E11111E101010', 'Q': '0E11111115120D', 'R': '1E11111E141211', 'S': '0F10100E01011E', 'T': '1F040404040404',
-    'U': '1111111111110E', 'V': '11111111110A04', 'W': '1111111515150A', 'X': '11110A040A1111', 'Y': '1111110A040404',
-    'Z': '1F01020408101F', '0': '0E11131519110E', '1': '040C040404040E', '2': '0E11010204081F', '3': '1F02040201110E',
-    '4': '02060A121F0202', '5': '1F101E0101110E', '6': '0608101E11110E', '7': '1F010204080808', '8': '0E11110E11110E',
-    '9': '0E11110F01020C', '-': '0000001F000000', '+': '0004041F040400', ' ': '00000000000000', '&': '0C12140815120D',
-    '?': '0E110102040004', '.': '0000000000000C', ':': '000C0C000C0C00', "'": '04040800000000'}
+    'A': '0E11111F111111', 'D': '1E11111111111E', 'E': '1F10101E10101F', 'F': '1F10101E101010', 'I': '0E04040404040E',
+    'N': '11111915131111', 'O': '0E11111111110E', 'T': '1F040404040404', 'W': '1111111515150A'}
 FONT = {k: bytes.fromhex(v) for k, v in FONT.items()}
 
 
-def label(name):
-    base = re.sub(r'^slideButton(?=.)', '', os.path.splitext(os.path.basename(name))[0])
-    return re.sub(r'([a-z])([A-Z0-9])', r'\1 \2', base).replace('-', ' ').replace('_', ' ').upper()
-
-
-def png(name, text=None):
+def png(name):
     w, h = next(((sw, sh) for key, sw, sh in SIZES if key.lower() in name.lower()), (96, 96))
-    hue = zlib.crc32(name.encode()) % 360
-    bg = hsv(hue, 0.55, 0.85)
-    fg = hsv((hue + 180) % 360, 0.7, 0.35)
-    px = bytearray(bytes(bg) * (w * h))
-    m = max(2, min(w, h) // 10)
-    for y in range(m, h - m):  # one solid shape: an inset block
-        px[(y * w + m) * 3:(y * w + w - m) * 3] = bytes(fg) * (w - 2 * m)
-    text = (text or label(name)).upper()
-    scale = max(1, min((w - 2 * m - 4) // max(1, 6 * len(text)), (h - 2 * m - 4) // 8))
-    while len(text) > 1 and 6 * len(text) * scale > w - 2 * m:
-        text = text[:-1]
-    x0, y0 = (w - 6 * len(text) * scale) // 2, (h - 7 * scale) // 2
-    white = bytes((255, 255, 255))
-    for i, ch in enumerate(text):
-        for row, bits in enumerate(FONT.get(ch, FONT[' '])):
+    # the skin's images share screens (and a control's highlighted image follows its normal one in SKIN):
+    # their hues lie far apart; other images take a hue from their name
+    hue = SKIN.index(name) * 137 % 360 if name in SKIN else zlib.crc32(name.encode()) % 360
+    px = bytearray(bytes(hsv(hue, 0.3, 0.95)) * (w * h))
+    word = WORDS.get(name, '')
+    scale = max(1, min((w - 4) // max(1, 6 * len(word)), (h - 4) // 8))
+    x0, y0 = (w - 6 * len(word) * scale) // 2, (h - 7 * scale) // 2
+    ink = bytes(hsv(hue, 0.8, 0.3))
+    for i, ch in enumerate(word):
+        for row, bits in enumerate(FONT[ch]):
             for col in range(5):
                 if bits & (16 >> col):
                     for dy in range(scale):
                         y, x = y0 + row * scale + dy, x0 + (i * 6 + col) * scale
-                        if 0 <= y < h and 0 <= x and x + scale <= w:
-                            px[(y * w + x) * 3:(y * w + x + scale) * 3] = white * scale
+                        px[(y * w + x) * 3:(y * w + x + scale) * 3] = ink * scale
     raw = b''.join(b'\0' + bytes(px[y * w * 3:(y + 1) * w * 3]) for y in range(h))
 
     def chunk(kind, body):
@@ -396,12 +380,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def upload(self, name):
         if not name.lower().endswith('.pdf'):
-            u = '/uploads/' + name
-            who = self.server.data.one('main', "SELECT firstName || ' ' || lastName FROM users WHERE pictureURL = ? UNION ALL "
-                                       'SELECT company FROM users WHERE companylogoURL = ? UNION ALL SELECT itemTitle FROM '
-                                       'menuItems WHERE itemIconImage = ? UNION ALL SELECT eventName FROM events WHERE '
-                                       'eventIcon = ? UNION ALL SELECT pageTitle FROM pages WHERE pageMainImgURL = ?', (u,) * 5)
-            return self.send(200, png(name, who[0] if who else None), 'image/png')
+            return self.send(200, png(name), 'image/png')
         a = self.server.data.one('main', 'SELECT a.*, e.eventName FROM abstracts a LEFT JOIN events e ON '
                                          'a.eventID = e.eventID WHERE a.internalURL = ?', ('/uploads/' + name,))
         first = ['By ' + a['abstractAuthor'], a['eventName'] or '', ''] + wrap(a['abstractContent'])
