@@ -20,7 +20,8 @@ SKIN = ['back.png', 'mid.png', 'midalt.png', 'long.png', 'bottomNavBarAlpha.png'
 SIZES = [('screen-iPad', 768, 1024), ('screen5', 640, 1136), ('bg-', 640, 1136), ('DefaultWelcome', 640, 1136),
          ('ipad', 1536, 420), ('banner', 640, 210), ('topBar', 640, 120), ('bottomNav', 640, 100),
          ('sponsor', 640, 100), ('slideButton', 300, 60), ('long', 300, 60), ('mid', 200, 60), ('back', 120, 60),
-         ('page-', 640, 360), ('logo-', 240, 120), ('user-', 200, 200), ('event-', 160, 160)]
+         ('page-', 640, 360), ('logo-', 240, 120), ('user-', 200, 200), ('event-', 160, 160),
+         ('tweet', 64, 32), ('infoButton', 52, 32), ('AddToAgenda', 48, 48)]
 
 
 # ---------------------------------------------------------------- data
