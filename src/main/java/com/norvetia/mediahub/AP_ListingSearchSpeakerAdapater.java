@@ -20,10 +20,9 @@ import java.util.ArrayList;
 public class AP_ListingSearchSpeakerAdapater extends BaseAdapter{
 
     /**
-     * Static, so every constructor call replaces the list that all instances of this adapter read
-     * from.
+     * Each instance keeps the list it was made with.
      */
-    private static ArrayList<AP_ListingSearch> searchArrayList;
+    private ArrayList<AP_ListingSearch> searchArrayList;
     final SharedPreferences sharedPreferences;
 
     private LayoutInflater mInflater;

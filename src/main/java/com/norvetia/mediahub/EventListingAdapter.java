@@ -20,10 +20,9 @@ import java.util.ArrayList;
 public class EventListingAdapter extends BaseAdapter {
     private Context mContext;
     /**
-     * This field is static, so a new adapter replaces the list for every instance, even though it
-     * is assigned through this.
+     * Each instance keeps the list it was made with.
      */
-    private static ArrayList<EventListingSearch> searchArrayList;
+    private ArrayList<EventListingSearch> searchArrayList;
     final SharedPreferences sharedPreferences;
 
     public EventListingAdapter(Context c,

@@ -40,7 +40,7 @@ public class ExhibitorListing extends Activity
 	private String LOG_TAG = "GenerateQRCode";
 	String title;
 	String subTitle;
-	private static String[][] checklist;
+	private String[][] checklist;
 	private ImageButton doneButton;
 	SharedPreferences settings;
 	

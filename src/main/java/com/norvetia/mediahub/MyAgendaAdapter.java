@@ -17,10 +17,9 @@ public class MyAgendaAdapter extends BaseAdapter {
 	private Context context;
     private LayoutInflater mInflater;
     /**
-     * The list is static, so constructing any new adapter replaces the list that every existing
-     * instance reads.
+     * Each instance keeps the list it was made with.
      */
-    private static ArrayList<MyAgendaSearchResults> searchArrayList;
+    private ArrayList<MyAgendaSearchResults> searchArrayList;
     final SharedPreferences sharedPreferences;
 
     public MyAgendaAdapter(Context context, ArrayList<MyAgendaSearchResults> results) {

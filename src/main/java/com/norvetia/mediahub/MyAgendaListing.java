@@ -32,7 +32,7 @@ public class MyAgendaListing extends ListActivity {
 	
 	private DataBaseHelperChecklist db;
 
-	private static String[][] checklist;
+	private String[][] checklist;
 	
     @Override public void onCreate(Bundle savedInstanceState) {
     	settings = getSharedPreferences("releaseInfo", 0);
@@ -143,9 +143,12 @@ public class MyAgendaListing extends ListActivity {
                 	if(fullObject.getPageID() > 100000){
                 		//Booking link
                         String twitterFeed ="";
-                        // The booking ID is read from column 5 of the shared static checklist row
-                        // at the tapped position.
-                        twitterFeed =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[i][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
+                        // The booking ID is read from column 5 of the checklist row with the tapped
+                        // page ID: a row deleted from the list leaves list positions behind checklist
+                        // indices.
+                        int row = 0;
+                        while (!fullObject.getPageID().toString().equals(checklist[row][0])) row++;
+                        twitterFeed =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[row][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
                         Intent intent = new Intent(MyAgendaListing.this, WebDisplay.class);
                         intent.putExtra("id", "twitter");
                         intent.putExtra("link", twitterFeed);
@@ -206,7 +209,7 @@ public class MyAgendaListing extends ListActivity {
     }
     
     /**
-     * This opens both databases and closes them before returning. It also replaces the static
+     * This opens both databases and closes them before returning. It also replaces the
      * checklist that the click handler reads later.
      */
     private ArrayList<MyAgendaSearchResults> GetMyAgendaSearchResults(){

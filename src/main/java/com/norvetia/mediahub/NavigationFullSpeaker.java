@@ -309,11 +309,11 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 		dbhnew.openDataBase();
 
 		// The company sort is checked first. Otherwise parentID must parse as an integer; 4
-		// selects the first-name listing.
+		// reads the same listing as the list, indexed by first name below.
 		if (userSort.contains("company")) {
 			info = dbhnew.getCompanyListing(parentID, searchString, settings.getInt("eventID", 1));
 		} else if (Integer.parseInt(parentID)==4){
-			info = dbhnew.getSpeakerFirstNameListing(parentID, searchString, settings.getInt("eventID", 1));
+			info = dbhnew.getSpeakerListing(parentID, searchString, settings.getInt("eventID", 1));
 		} else {
 			info = dbhnew.getSpeakerListing(parentID, searchString, settings.getInt("eventID", 1));
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppHost.Runner.class)
 public class ExhibitorTest {
@@ -39,5 +41,22 @@ public class ExhibitorTest {
             assertEquals("6", profile.getStringExtra("parentID"));
             assertEquals("Exhibitor", profile.getStringExtra("userSort"));
         }
+    }
+
+    @Test
+    public void aGridKeepsItsOwnRowsWhenAnotherGridOpens() throws Exception {
+        AppHost.pick(1);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity exhibitors = null;
+        for (int role : new int[] {6, 3}) {
+            Activity a = AppHost.open(new Intent(app, ExhibitorListing.class).putExtra("parentID", role).putExtra("title", "T").putExtra("subTitle", ""));
+            exhibitors = exhibitors == null ? a : exhibitors;
+        }
+        GridView g = exhibitors.findViewById(R.id.gridview);
+        assertEquals(302, (int) ((EventListingSearch) g.getItemAtPosition(0)).getExID());
+        g.performItemClick(null, 0, 0);
+        Intent profile = AppHost.nextStarted();
+        assertEquals("302", profile.getStringExtra("pageID"));
+        assertEquals("Exhibitor", profile.getStringExtra("userSort"));
     }
 }

@@ -161,4 +161,22 @@ public class MyAgendaTest {
         assertEquals(-1, row(agenda, "Team's lunch"));
         assertEquals(0, NotesTest.rows("SELECT title FROM personalAgenda WHERE pageID < 0").size());
     }
+
+    @Test
+    public void aBookingRowOpensItsOwnBookingAfterARowAboveIsDeleted() throws Exception {
+        Activity home = AppHost.home(1);
+        Intent in = NotesTest.tap(home, "My Agenda", "ANNA-1001");
+        DataBaseHelperChecklist db = new DataBaseHelperChecklist(home, StartUpTest.prefs().getString("dataPath", ""));
+        db.openDataBase();
+        db.insertAgenda(-5, "08:30", "08:00", day(3), "session", "Breakfast", "1 08:00:00", "Cafe", "", 1);
+        db.insertAgenda(100007, "14:00", "13:30", day(3), "session", "102", "2 13:30:00", "Stand B4", "Confirmed", 1);
+        db.close();
+        Activity agenda = AppHost.open(in);
+        pick(agenda, day(3));
+        ListView list = agenda.findViewById(android.R.id.list);
+        list.getChildAt(row(agenda, "Breakfast")).findViewById(R.id.infoImage).performClick();
+        Intent booking = pick(agenda, "Meeting with Ben Okafor");
+        assertEquals(WebDisplay.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.getStringExtra("link"), booking.getStringExtra("link").contains("/user/api-booking/102?"));
+    }
 }

@@ -1,11 +1,13 @@
 package com.norvetia.mediahub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ListActivity;
@@ -67,6 +69,16 @@ public class ProgrammeTest {
         int at = names(a).indexOf(name);
         a.getListView().performItemClick(null, at, at);
         return AppHost.nextStarted();
+    }
+
+    /** The titles of a page's related rows. */
+    static List<String> titles(Activity page) {
+        ListView lv = page.findViewById(android.R.id.list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getCount(); i++) {
+            out.add(((AP_ListingSearch) lv.getItemAtPosition(i)).getTitle());
+        }
+        return out;
     }
 
     /** Types the code into the open login dialog and presses Login. */
@@ -253,5 +265,15 @@ public class ProgrammeTest {
         ((EditText) shadowOf(d).getView()).setText("wi-fi");
         press(d);
         assertEquals(Arrays.asList("Is there Wi-Fi?"), names(conference));
+    }
+
+    @Test
+    public void aSessionPageKeepsItsOwnRowsWhenAnotherSessionPageOpens() throws Exception {
+        NavigationFull programme = listing(11, 0, "side");
+        Activity keynote = AppHost.open(tap(programme, "Opening Keynote: The Connected Clinic"));
+        List<String> rows = titles(keynote);
+        Activity workflows = AppHost.open(tap(programme, "Imaging Workflows in Practice"));
+        assertNotEquals(rows, titles(workflows));
+        assertEquals(rows, titles(keynote));
     }
 }

@@ -4,6 +4,7 @@ import static com.norvetia.mediahub.ProgrammeTest.assertOpens;
 import static com.norvetia.mediahub.ProgrammeTest.names;
 import static com.norvetia.mediahub.ProgrammeTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,10 @@ public class SpeakersTest {
     /** The people list of a home item, as MainActivity.showUserListing opens it. */
     private NavigationFullSpeaker people(String userType, String title, String userSort) throws Exception {
         AppHost.pick(1);
+        return list(userType, title, userSort);
+    }
+
+    private NavigationFullSpeaker list(String userType, String title, String userSort) throws Exception {
         app = RuntimeEnvironment.getApplication();
         return (NavigationFullSpeaker) AppHost.open(new Intent(app, NavigationFullSpeaker.class).putExtra("parentID", userType)
                 .putExtra("search", 1).putExtra("searchString", "").putExtra("side", "side").putExtra("title", title)
@@ -86,6 +91,27 @@ public class SpeakersTest {
         speakers.onBackPressed();
         assertEquals(4, names(speakers).size());
         assertEquals(Arrays.asList("V", "C"), index(speakers));
+    }
+
+    @Test
+    public void delegateLetterJumpsToTheFirstRowShownWithThatLetter() throws Exception {
+        AppHost.pick(1);
+        StartUpTest.sql("UPDATE users SET firstName = 'Adam' WHERE id = 102");
+        NavigationFullSpeaker delegates = list("4", "Delegates", "firstName");
+        assertEquals(Arrays.asList("Delegate", "Anna Lee", "Adam Okafor"), names(delegates));
+        assertEquals(Arrays.asList("A"), index(delegates));
+        ((LinearLayout) delegates.findViewById(R.id.side_index)).getChildAt(0).performClick();
+        assertEquals(1, delegates.getListView().getSelectedItemPosition());
+    }
+
+    @Test
+    public void aProfileKeepsItsOwnRowsWhenAnotherProfileOpens() throws Exception {
+        NavigationFullSpeaker speakers = people("3", "Speakers", "lastName");
+        PageLayoutFullSpeaker clara = (PageLayoutFullSpeaker) AppHost.open(tap(speakers, "Clara Voss"));
+        List<String> rows = ProgrammeTest.titles(clara);
+        PageLayoutFullSpeaker david = (PageLayoutFullSpeaker) AppHost.open(tap(speakers, "David Chen"));
+        assertNotEquals(rows, ProgrammeTest.titles(david));
+        assertEquals(rows, ProgrammeTest.titles(clara));
     }
 
     @Test
