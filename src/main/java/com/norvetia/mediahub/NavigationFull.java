@@ -48,7 +48,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	private static String[] mListContent ;
 	private ListView lv;
 	private LinearLayout indexLayout;
-	private static String[][] info;
+	private String[][] info;
 	private static String[][] checklist;
 	TextView tv;
 	TextView tvSub;

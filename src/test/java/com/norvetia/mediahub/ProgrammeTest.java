@@ -194,6 +194,14 @@ public class ProgrammeTest {
     }
 
     @Test
+    public void aButtonColumnKeepsItsOwnItemsWhenAnotherListingOpens() throws Exception {
+        NavigationFull exhibition = listing(50, 0, "bottom");
+        listing(11, 0, "side");
+        ((LinearLayout) exhibition.findViewById(R.id.linear)).getChildAt(0).performClick();
+        assertOpens(AppHost.nextStarted(), PageLayoutFullSpeaker.class, "pageID", "301");
+    }
+
+    @Test
     public void agendaItemOpensOfflineAndItsRefreshLeavesTheButtonsIntact() throws Exception {
         NavigationFull exhibition = listing(50, 0, "bottom");
         LinearLayout column = exhibition.findViewById(R.id.linear);
