@@ -89,14 +89,16 @@ public class AbstractOfflineView extends Activity {
 								"eventID", 0))));
 		myDbHelper.close();
 
-		// This needs the banner file to decode, or getDrawable() is null here. The banner fills
-		// the screen width and keeps its aspect ratio: a 540×100 image on a 1080 px screen gives
-		// ratio 2 and height 200.
-		float ratio = (float) displaymetrics.widthPixels
-				/ logoButton.getDrawable().getIntrinsicWidth();
-		logoButton.getLayoutParams().width = displaymetrics.widthPixels;
-		logoButton.getLayoutParams().height = (int) (logoButton.getDrawable()
-				.getIntrinsicHeight() * ratio);
+		// A banner file that is missing or does not decode leaves getDrawable() null and the
+		// logo unscaled. The banner fills the screen width and keeps its aspect ratio: a 540×100
+		// image on a 1080 px screen gives ratio 2 and height 200.
+		if (logoButton.getDrawable() != null) {
+			float ratio = (float) displaymetrics.widthPixels
+					/ logoButton.getDrawable().getIntrinsicWidth();
+			logoButton.getLayoutParams().width = displaymetrics.widthPixels;
+			logoButton.getLayoutParams().height = (int) (logoButton.getDrawable()
+					.getIntrinsicHeight() * ratio);
+		}
 		logoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent newActivity = new Intent(AbstractOfflineView.this,

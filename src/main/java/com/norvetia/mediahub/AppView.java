@@ -176,8 +176,9 @@ public class AppView extends Activity {
                 try {
 
                     JSONArray appData = new JSONArray(output);
-                    // The arrays are sized to the whole list. An entry that fails to parse leaves
-                    // null at its index in both arrays, and the other entries still load.
+                    // The arrays are sized to the whole list. An entry that fails to parse gets an
+                    // empty title, which no typed text matches, and a null app ID; the other
+                    // entries still load.
                     Titles = new String[appData.length()];
                     AppIDs = new String[appData.length()];
 
@@ -196,6 +197,7 @@ public class AppView extends Activity {
                             AppIDs[x] = appID;
 
                         } catch (Exception e) {
+                            Titles[x] = "";
                             e.printStackTrace();
                         }
                     }

@@ -95,11 +95,13 @@ public class BusinessCardDetails extends Activity {
 		 
 	      ImageButton logo = (ImageButton) findViewById(R.id.logo);
 	      logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarHome.png"));    
-	      int height = logo.getDrawable().getIntrinsicHeight();
-	      int width = logo.getDrawable().getIntrinsicWidth(); 
-	      float scale = dm.widthPixels/ (float)width;            
-	      logo.getLayoutParams().width = dm.widthPixels;
-	      logo.getLayoutParams().height = (int)((float)height*scale);
+	      if (logo.getDrawable() != null) {
+	          int height = logo.getDrawable().getIntrinsicHeight();
+	          int width = logo.getDrawable().getIntrinsicWidth(); 
+	          float scale = dm.widthPixels/ (float)width;            
+	          logo.getLayoutParams().width = dm.widthPixels;
+	          logo.getLayoutParams().height = (int)((float)height*scale);
+	      }
 	 	 logo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

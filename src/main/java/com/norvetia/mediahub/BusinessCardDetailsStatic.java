@@ -115,9 +115,11 @@ public class BusinessCardDetailsStatic extends Activity {
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "topBarHome.png"));
         // The logo is stretched to the full screen width and keeps its aspect ratio. For example,
         // a 540x100 image on a 1080px-wide screen gives ratio 2.0 and a height of 200px.
-        float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width = metrics.widthPixels;
-        logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        if (logo.getDrawable() != null) {
+            float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
+            logo.getLayoutParams().width = metrics.widthPixels;
+            logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        }
 
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,9 +403,13 @@ public class BusinessCardDetailsStatic extends Activity {
             DataBaseHelperNEW dbNew = new DataBaseHelperNEW(this, settings.getString("dataPath",""));
             dbNew.openDataBase();
             // The scanned QR text is looked up as a username, and only the first returned row,
-            // [0], is used below.
+            // [0], is used below. An unknown username gives null and saves nothing.
             scanUserInfo = dbNew.getUserByUsername(code);
             dbNew.close();
+            if (scanUserInfo == null) {
+                Toast.makeText(BusinessCardDetailsStatic.this, "The scanned code matches no registered contact.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
             dbC = new DataBaseHelperChecklist(BusinessCardDetailsStatic.this, settings.getString("dataPath", ""));

@@ -144,8 +144,10 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 
 
 		// The camera centres on the last row's marker, the one whose position is still held in
-		// latLng after the loop.
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+		// latLng after the loop. A map with no venues leaves the camera where it is.
+		if (latLng != null) {
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+		}
 
 		// Zooms to level 10 over 2000 ms.
 		map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);

@@ -58,6 +58,7 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 	LatLng pos2 = null;
     String steps = null;
     Location locationOrig;
+    LocationListener locationListener;
     
     private GoogleMap map;
 	   
@@ -82,9 +83,11 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 		 dbhnew.openDataBase();	
 		logoView.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + dbhnew.getTopBannerHome(settings.getInt("eventID", 0))));
 		dbhnew.close();
-		float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
-		logoView.getLayoutParams().width = displaymetrics.widthPixels;
-		logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		if (logoView.getDrawable() != null) {
+			float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
+			logoView.getLayoutParams().width = displaymetrics.widthPixels;
+			logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
 				Intent news = new Intent(GoogleMapDisplayDirectons.this, MainActivity.class);
@@ -169,7 +172,7 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 		} 
 		
 		LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		final LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 	         
 			}
@@ -181,10 +184,14 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 			public void onProviderDisabled(String provider) {}
 		};
 		
-		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+		// Without location permission (it is asked for above) both calls throw, and no fix is
+		// known.
+		try {
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 	
-		lm.getBestProvider(new Criteria(),true);
-		locationOrig = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			lm.getBestProvider(new Criteria(),true);
+			locationOrig = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		} catch (SecurityException ex) {}
 	    if (locationOrig != null) {
 	    	//read in the steps
 	       	String url = getMapsApiDirectionsUrl();
@@ -239,6 +246,14 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 			}
 		}
 	 }
+	
+	@Override
+	protected void onDestroy() {
+		if (locationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
+		super.onDestroy();
+	}
 	
 	public void onBackPressed() {
 		Intent detail = new Intent(GoogleMapDisplayDirectons.this, GoogleMapListing.class);	

@@ -1176,7 +1176,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	    // The scan result is looked up as a username, and the first matching user row is saved as
-	    // a contact and opened. Single quotes are doubled, as SQL string literals require.
+	    // a contact and opened. insertContact binds the values as they are; an unknown username
+	    // saves nothing.
 	    if (resultCode == RESULT_OK) {
 	        String contents = intent.getStringExtra("SCAN_RESULT");
 
@@ -1185,21 +1186,25 @@ public class MainActivity extends Activity {
 			scanUserInfo = myDbHelper2.getUserByUsername(contents);
 			 
 			myDbHelper2.close();
+			if (scanUserInfo == null) {
+				Toast.makeText(MainActivity.this, "The scanned code matches no registered contact.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			DataBaseHelperChecklist myDbHelper = new DataBaseHelperChecklist(this, settings.getString("dataPath", ""));
 			myDbHelper.openDataBase();
-			myDbHelper.insertContact(Integer.valueOf(Integer.parseInt(scanUserInfo[0][1].replace("'", "''"))), 
-					scanUserInfo[0][22].replace("'", "''"), 
-					scanUserInfo[0][23].replace("'", "''"), 
-					scanUserInfo[0][16].replace("'", "''"), 					
-					scanUserInfo[0][12].replace("'", "''"), 
+			myDbHelper.insertContact(Integer.valueOf(Integer.parseInt(scanUserInfo[0][1])), 
+					scanUserInfo[0][22], 
+					scanUserInfo[0][23], 
+					scanUserInfo[0][16], 					
+					scanUserInfo[0][12], 
 					"", 
-					scanUserInfo[0][20].replace("'", "''"), 					
-					scanUserInfo[0][4].replace("'", "''"),
-					scanUserInfo[0][11].replace("'", "''"),
-					scanUserInfo[0][5].replace("'", "''"), 
-					scanUserInfo[0][6].replace("'", "''"), 
-					scanUserInfo[0][7].replace("'", "''"), 
-					scanUserInfo[0][8].replace("'", "''"),
+					scanUserInfo[0][20], 					
+					scanUserInfo[0][4],
+					scanUserInfo[0][11],
+					scanUserInfo[0][5], 
+					scanUserInfo[0][6], 
+					scanUserInfo[0][7], 
+					scanUserInfo[0][8],
 					"",
 					settings.getInt("eventID", 1));
 			

@@ -156,9 +156,11 @@ public class Notes extends ListActivity {
 	    	Drawable d = logo.getDrawable();  
 	        // Scales the banner to the full screen width and keeps its aspect ratio. For example,
 	        // a 540x100 image on a 1080-pixel screen gives factor 2.0, which makes it 1080x200.
-	        float factor = ((float)screenWidth/d.getIntrinsicWidth());
-	        logo.getLayoutParams().width = screenWidth;
-	        logo.getLayoutParams().height = (int) (d.getIntrinsicHeight() * factor);
+	        if (d != null) {
+	        	float factor = ((float)screenWidth/d.getIntrinsicWidth());
+	        	logo.getLayoutParams().width = screenWidth;
+	        	logo.getLayoutParams().height = (int) (d.getIntrinsicHeight() * factor);
+	        }
 			logo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -82,9 +82,11 @@ public class PageLayoutAvailability extends Activity {
         float ratio;
         // The banner is scaled to the full screen width with its aspect ratio kept, e.g. a 600x150
         // image on a 1080 px screen gets ratio 1.8 and height 270.
-        ratio = (float) screenWidth / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = screenWidth;
-        logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * ratio);
+        if (logoButton.getDrawable() != null) {
+            ratio = (float) screenWidth / logoButton.getDrawable().getIntrinsicWidth();
+            logoButton.getLayoutParams().width = screenWidth;
+            logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * ratio);
+        }
 
 
         logoButton.setOnClickListener(new View.OnClickListener() {
@@ -118,10 +120,10 @@ public class PageLayoutAvailability extends Activity {
             htmlText = "<html><head><meta name='viewport' content='width=device-width' /><style>body{font-family: Helvetica, sans-serif; font-size:18px; color:" + settings.getString("mainColor","#333") + "; background-color:" + settings.getString("altColor","#333") + "; a:#333333}</style></head><body>";
         }
         for (int i = 0; i < info.length; i++) {
-            // Rows with an empty start value are skipped. Columns 0 and 1 hold start and end times
+            // Rows with a null or empty start value are skipped. Columns 0 and 1 hold start and end times
             // in the "yyyy-MM-dd HH:mm:ss" form, and substring(11,16) takes the HH:mm part. If
             // parsing fails, the date stays empty but the times are still written.
-            if(info[i][0].length() >0){
+            if(info[i][0] != null && info[i][0].length() >0){
                 SimpleDateFormat userFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
                 SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.UK);
 

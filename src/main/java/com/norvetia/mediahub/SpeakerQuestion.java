@@ -176,15 +176,17 @@ public class SpeakerQuestion extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         
         // Images are read from files under dataPath. createFromPath gives null when a file is
-        // missing or cannot be decoded, and the scaling below needs a drawable.
+        // missing or cannot be decoded, and then the logo is not scaled.
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarHome.png"));
         
         // -- Scale to Width and set height to the new scale
-        float scale = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-        // The logo fills the screen width and keeps its aspect ratio. For example, a 540x120 image
-        // on a 1080 px wide screen scales by 2.0 to 240 px high.
-        logo.getLayoutParams().width = dm.widthPixels;
-        logo.getLayoutParams().height = (int)(scale * (float)logo.getDrawable().getIntrinsicHeight());
+        if (logo.getDrawable() != null) {
+            float scale = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+            // The logo fills the screen width and keeps its aspect ratio. For example, a 540x120 image
+            // on a 1080 px wide screen scales by 2.0 to 240 px high.
+            logo.getLayoutParams().width = dm.widthPixels;
+            logo.getLayoutParams().height = (int)(scale * (float)logo.getDrawable().getIntrinsicHeight());
+        }
         
         // -- When logo is clicked go to main activity remove all activities in backstack (so back doesn't return to them)
         logo.setOnClickListener(new OnClickListener()

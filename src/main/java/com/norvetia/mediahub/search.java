@@ -65,11 +65,13 @@ public class search extends ListActivity{
 			menuHelper.close();
 			// Scales the banner to full screen width keeping its aspect ratio: a 540x100 image on
 			// a 1080 px screen gives factor 2 and height 200.
-			float factor = metrics.widthPixels
-					/ (float) logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = metrics.widthPixels;
-			logo.getLayoutParams().height = (int) (factor * logo.getDrawable()
-					.getIntrinsicHeight());
+			if (logo.getDrawable() != null) {
+				float factor = metrics.widthPixels
+						/ (float) logo.getDrawable().getIntrinsicWidth();
+				logo.getLayoutParams().width = metrics.widthPixels;
+				logo.getLayoutParams().height = (int) (factor * logo.getDrawable()
+						.getIntrinsicHeight());
+			}
 			
 			// setup top logo 
 			logo.setOnClickListener(new View.OnClickListener() {
@@ -153,9 +155,9 @@ public class search extends ListActivity{
 				String[][] allItems = menuHelper
 						.getPageText(fullObject.getSort());
 				menuHelper.close();
-				// A null result means the page is missing, so a toast is shown instead of
-				// opening it.
-				if (allItems != null) {
+				// A null result means the page is missing, and a null first cell that it has no
+				// text, so a toast is shown instead of opening it.
+				if (allItems != null && allItems[0][0] != null) {
 					
 					Intent i = new Intent(search.this,PageLayoutFull.class);
 	                // The sort value holds the page id parsed from column 2 of the search row.

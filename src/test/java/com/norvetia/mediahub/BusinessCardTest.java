@@ -170,6 +170,8 @@ public class BusinessCardTest {
         card.findViewById(R.id.saveQRbutton).performClick();
         assertEquals("https://cms.mediahub.example/user/edit-api/101/1?userAPIKey=uak-101-7f3a&eventID=1&eventAPIKey=evk-summit-2417",
                 AppHost.nextStarted().getStringExtra("link"));
+        scanned(card, "nobody");
+        assertEquals("The scanned code matches no registered contact.", ShadowToast.getTextOfLatestToast());
         scanned(card, "claravoss");
         assertEquals(Arrays.asList("Clara|Voss|Norvetia Research|Chief Scientist||clara.voss@example.com|+44 20 7946 0201|+44 20 7946 0211|"
                 + "https://www.example.com/research|@claravoss|https://www.facebook.com/example|https://www.linkedin.com/in/example|"),
@@ -178,6 +180,19 @@ public class BusinessCardTest {
         Intent speaker = contact(AppHost.open(AppHost.nextStarted()), "Voss, Clara");
         assertEquals(PageLayoutFullSpeaker.class.getName(), speaker.getComponent().getClassName());
         assertEquals("201", speaker.getStringExtra("pageID"));
+    }
+
+    @Test
+    public void aScanHandedToTheHomeMenuSavesTheAttendeeAsNamedOrSaysTheCodeIsUnknown() throws Exception {
+        MainActivity home = AppHost.home(1);
+        home.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "nobody"));
+        assertEquals("The scanned code matches no registered contact.", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted());
+        StartUpTest.sql("UPDATE users SET lastName = 'O''Voss' WHERE username = 'claravoss'");
+        home.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "claravoss"));
+        assertEquals(Arrays.asList("Clara|O'Voss|Norvetia Research"),
+                NotesTest.rows("SELECT firstname, surname, company FROM contacts WHERE contactID = 201"));
+        assertEquals(BusinessCardDetails.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,9 +27,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppHost.Runner.class)
@@ -71,6 +78,7 @@ public class MapsTest {
         assertEquals(-0.122, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(10, map.getCameraPosition().zoom, 0);
         assertTrue(map.isMyLocationEnabled());
+        assertTrue(map(AppHost.open(new Intent(app, GoogleMapDisplay.class).putExtra("mapID", Integer.valueOf(3)))).getMarkers().isEmpty());
     }
 
     @Test
@@ -134,6 +142,38 @@ public class MapsTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("</br></br>Head <b>south</b></br></br>Turn <b>left</b> to head <b>east</b>"
                 + "</br></br>Turn <b>right</b> and continue <b>south</b> to your destination</body>"));
+    }
+
+    /** A device's location service: updates need the location permission. */
+    @Implements(LocationManager.class)
+    public static class DeviceLocationManager extends ShadowLocationManager {
+        @Implementation
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(FINE) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("requestLocationUpdates needs " + FINE);
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceLocationManager.class)
+    public void theRouteOpensBeforeLocationIsAllowedAndListensForGpsOnlyWhileItIsOpen() throws Exception {
+        Application app = summit(false);
+        ActivityController<GoogleMapDisplayDirectons> c = Robolectric.buildActivity(GoogleMapDisplayDirectons.class, route(app, 2)).setup();
+        map(c.get());
+        LocationManager lm = c.get().getSystemService(LocationManager.class);
+        assertEquals("Direction Information", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertArrayEquals(new String[] {FINE}, shadowOf(c.get()).getLastRequestedPermission().requestedPermissions);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        shadowOf(app).grantPermissions(FINE, COARSE);
+        c = Robolectric.buildActivity(GoogleMapDisplayDirectons.class, route(app, 2)).setup();
+        map(c.get());
+        lm = c.get().getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

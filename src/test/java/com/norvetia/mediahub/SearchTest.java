@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** search (the programme search) and SearchListing (pages, profiles and documents). */
 @RunWith(AppHost.Runner.class)
@@ -40,6 +41,10 @@ public class SearchTest {
         assertEquals("Workshop: Data Pipelines", ((BriefcaseSearch) results.getItemAtPosition(0)).getTitle());
         results.performItemClick(null, 0, 0);
         assertOpens(AppHost.nextStarted(), PageLayoutFull.class, "pageID", "1005");
+        StartUpTest.sql("UPDATE pages SET pageContent = NULL WHERE pageID = 1005");
+        results.performItemClick(null, 0, 0);
+        assertNull(AppHost.nextStarted());
+        assertEquals("No further info available.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -147,9 +147,19 @@ public class SessionPageTest {
     }
 
     @Test
+    public void motionAndQuestionScreensOpenWithoutTheirBannerImages() throws Exception {
+        Intent motion = tapRelated(page("Closing Panel"), "Motion 1: Share imaging data by default");
+        assertTrue(data("topBarHome.png").delete() && data("banner-summit-home.png").delete());
+        assertNull(((ImageButton) AppHost.open(motion).findViewById(R.id.logo)).getDrawable());
+        assertNull(((ImageButton) AppHost.open(new Intent(app, SpeakerQuestion.class).putExtra("pageID", "1004"))
+                .findViewById(R.id.logo)).getDrawable());
+    }
+
+    @Test
     public void availabilityListsTheUsersMeetings() throws Exception {
         AppHost.pick(1);
         app = RuntimeEnvironment.getApplication();
+        StartUpTest.sql("INSERT INTO meetingBookings (requestedByUserID, meetingStartTime, mbStatus) VALUES (101, NULL, 'pending')");
         Activity a = AppHost.open(new Intent(app, PageLayoutAvailability.class).putExtra("pageID", "101").putExtra("parentID", "0"));
         assertEquals("Pending or confirmed meeting appointments:", ((TextView) a.findViewById(R.id.titleInfo)).getText().toString());
         assertTrue(html(a), html(a).contains(": 13:00 - 13:30 confirmed</br>"));
