@@ -142,6 +142,7 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
                             ConnectionDetector connectionTest = new ConnectionDetector(mCtxt);
                             if (connectionTest.isConnectingToInternet()) {
 
+                                downloadCompleted = false;
                                 new downloadPDF4App().execute(mCtxt);
                                 while (!downloadCompleted) {
                                 }
@@ -204,6 +205,7 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadCompleted = true;
             }
             return "success";
         }

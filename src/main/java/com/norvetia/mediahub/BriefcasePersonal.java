@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -339,9 +340,10 @@ public class BriefcasePersonal extends ListActivity{
 			 
 			  SharedPreferences preferences = getSharedPreferences("releaseInfo", MODE_PRIVATE);							
 			  DefaultHttpClient httpClient = new DefaultHttpClient();		     	
-			  // The address and the IDs are concatenated into the path as typed, with no URL
-			  // encoding. A missing eventAPIKey becomes "off" in the path but "" in the query.
-			  String url = preferences.getString("CMS_URL","")+"/device/briefcase-send/"+preferences.getString("eventAPIKey","off")+"/"+input.getText().toString().trim()+"/Briefcase/"	+s+"?userAPIKey="+preferences.getString("bcToken","off")+"&eventID="+preferences.getInt("eventID", 0)+"&eventAPIKey="+preferences.getString("eventAPIKey", "");					  
+			  // The address goes into the path as one encoded segment, so a space or a reserved
+			  // character in it neither breaks the request nor changes the path. A missing
+			  // eventAPIKey becomes "off" in the path but "" in the query.
+			  String url = preferences.getString("CMS_URL","")+"/device/briefcase-send/"+preferences.getString("eventAPIKey","off")+"/"+Uri.encode(input.getText().toString().trim())+"/Briefcase/"	+s+"?userAPIKey="+preferences.getString("bcToken","off")+"&eventID="+preferences.getInt("eventID", 0)+"&eventAPIKey="+preferences.getString("eventAPIKey", "");					  
 			  HttpGet httpGet = new HttpGet(url);				
 			  HttpResponse response;
 			  try{

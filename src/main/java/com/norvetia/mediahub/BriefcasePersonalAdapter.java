@@ -160,6 +160,7 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
 										// The task reads the url and filename fields, so both must
 										// be set before execute(). The loop waits until the task
 										// sets downloadCompleted.
+										downloadCompleted = false;
 										new downloadPDF4App().execute(mCtxt);
 										while (!downloadCompleted) {														
 										}							
@@ -188,8 +189,6 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
 				
 				 db.close();
 				
-         holder.reddot.setVisibility(8);	
-         holder.reddotOn.setVisibility(8);			
         
          // Markers are square at 10% of the screen width, for example 108×108 on a 1080-pixel
          // screen.
@@ -223,7 +222,8 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
     
     /**
      * Starts the download, then polls downloadComplete() and copies the result into the shared
-     * downloadCompleted field. It returns "success" even when an exception was caught.
+     * downloadCompleted field, which an exception also sets. It returns "success" even when an
+     * exception was caught.
      */
     class downloadPDF4App extends AsyncTask<Context, Void, String> {
 		  
@@ -245,6 +245,7 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
 		    }
 		    catch (Exception e) {
 		    	e.printStackTrace();
+		    	downloadCompleted = true;
 		    }
 		    
 		    return "success";

@@ -68,8 +68,9 @@ public class DownloadManager {
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(baf.toByteArray());
 			fos.close();
-			// Set only after the file has been written. An IOException before this leaves it
-			// false, and a failing unzip afterwards still leaves it true.
+			// Set once the file has been written, and by the catch below when the download fails,
+			// so a caller polling downloadComplete() stops waiting either way. A failing unzip
+			// afterwards still leaves it true.
 			downloadCompl = true;
 			Log.d("ImageManager", "download ready in"
 					+ ((System.currentTimeMillis() - startTime) / 1000)
@@ -82,6 +83,7 @@ public class DownloadManager {
 			}
 		} catch (IOException e) {
 			Log.d("ImageManager", "Error: " + e);
+			downloadCompl = true;
 		}
 	}
 

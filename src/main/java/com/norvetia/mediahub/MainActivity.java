@@ -923,6 +923,7 @@ public class MainActivity extends Activity {
 			Boolean isInternetPresent = connectionDetector.isConnectingToInternet(); // true or false
 			
 			if (isInternetPresent) {
+			downloadCompleted = false;
 			new MainActivity.downloadPDF4App().execute(this);	
 			
 			// Wait until the background download reports completion
@@ -1437,6 +1438,8 @@ class downloadPDF4Email extends AsyncTask<Context, Void, String>
     	  catch(Exception e)
           { 
               e.printStackTrace();
+              // A failed download leaves no empty or partial copy to be taken for the document later.
+              new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight2"), filename).delete();
           } 
     	return "success";
 		 }
@@ -1468,6 +1471,7 @@ class downloadPDF4App extends AsyncTask<Context, Void, String>
     	catch(Exception e)
     	{
     		e.printStackTrace();
+    		downloadCompleted = true;
     	}
 		
 		return "success";

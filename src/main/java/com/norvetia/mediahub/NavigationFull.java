@@ -1633,8 +1633,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 	 /**
 	  * Runs DownloadFromUrl off the main thread using the url and filename fields. It sets
-	  * downloadCompleted once downloadComplete() reports true. Exceptions are printed, and the
-	  * task always returns "success".
+	  * downloadCompleted once downloadComplete() reports true, or when an exception is printed.
+	  * The task always returns "success".
 	  */
 	 class downloadPDF4App extends AsyncTask<Context, Void, String> {
 
@@ -1653,6 +1653,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 				} catch (Exception e) {
 				e.printStackTrace();
+				downloadCompleted = true;
 				}
 		    	
 				return "success";

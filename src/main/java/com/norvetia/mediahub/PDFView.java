@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -343,9 +344,14 @@ public class PDFView extends Activity {
         myDir.mkdir();
         File file = new File(myDir, filename);
         if(!file.exists()) {
+            completedDoc=false;
             new downloadPDF4Email().execute(this);
             // wait for the download to finish
             while(completedDoc==false){}
+            if(!file.exists()) {
+                Toast.makeText(this, "The file has not yet been downloaded, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
         }
 
         // A FileProvider content URI with grant flags is used because the receiving app cannot be
@@ -372,9 +378,14 @@ public class PDFView extends Activity {
         myDir.mkdir();
         File file = new File(myDir, filename);
         if(!file.exists()) {
+            completedDoc=false;
             new downloadPDF4Email().execute(this);
             // wait for the download to finish
             while(completedDoc==false){}
+            if(!file.exists()) {
+                Toast.makeText(this, "The file has not yet been downloaded, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
 
         }
         PackageManager packageManager = getPackageManager();
@@ -390,7 +401,11 @@ public class PDFView extends Activity {
         promptIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         promptIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         promptIntent.setDataAndType(uri, type);
-        startActivity(promptIntent);
+        try {
+            startActivity(promptIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "There is no app on this device that opens PDF documents.", Toast.LENGTH_LONG).show();
+        }
     }
     /**
      * The file and renderer are opened again on every call. The page count is read only while
@@ -441,8 +456,8 @@ public class PDFView extends Activity {
     }
     /**
      * Downloads url into pdfInsight2/filename only when that file is absent. completedDoc becomes
-     * true only after the whole body has been written, and stays false on any exception. The
-     * method always returns "success".
+     * true when the task ends, whether the whole body has been written or an exception removed
+     * the partial file. The method always returns "success".
      */
     class downloadPDF4Email extends AsyncTask<Context, Void, String> {
         @Override
@@ -475,7 +490,10 @@ public class PDFView extends Activity {
 
             } catch (final Exception e) {
                 e.printStackTrace();
+                // A failed download leaves no empty or partial copy to be taken for the document later.
+                new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight2"), filename).delete();
             }
+            completedDoc=true;
             return "success";
         }
 

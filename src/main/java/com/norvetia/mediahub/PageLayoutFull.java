@@ -1066,8 +1066,8 @@ String pastCategory="";
 
                 // downloadCompleted is overwritten on every poll, so it reads false until
                 // downloadComplete() reports true. The handler at 622 keys off this field. This
-                // method returns "success" in every case, and any exception is printed and not
-                // rethrown.
+                // method returns "success" in every case, and any exception is printed, not
+                // rethrown, and sets the field too.
                 mgr.DownloadFromUrl(PageLayoutFull.this.url, PageLayoutFull.this.filename, mContext);
                 do {
 
@@ -1078,6 +1078,7 @@ String pastCategory="";
             } catch (Exception e)
             {
                 e.printStackTrace();
+                downloadCompleted= true;
             }
 
             return "success";

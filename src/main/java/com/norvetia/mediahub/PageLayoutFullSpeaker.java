@@ -646,6 +646,7 @@ public class PageLayoutFullSpeaker extends Activity{
                 while (!downloadCompleted);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadCompleted = true;
             }
             return "success";
         }

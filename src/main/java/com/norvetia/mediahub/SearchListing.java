@@ -552,6 +552,8 @@ public class SearchListing extends ListActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed download leaves no empty or partial copy to be taken for the document later.
+                new File(new File(Environment.getExternalStorageDirectory().toString(), "pdfInsight2"), filename).delete();
 
                 return "success";
             }
@@ -575,14 +577,15 @@ public class SearchListing extends ListActivity {
 
 
                 do {
-                    // This is the only place that sets downloadCompleted to true, and it does so
-                    // once DownloadManager reports completion.
+                    // This sets downloadCompleted to true once DownloadManager reports
+                    // completion; the catch below sets it when the download throws.
                     downloadCompleted = dm.downloadComplete();
                 } while (!downloadCompleted);
 
                 return "success";
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadCompleted = true;
 
                 return "success";
             }

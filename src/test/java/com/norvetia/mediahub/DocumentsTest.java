@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Documents, PDFs and the briefcase, reached from the home menu's document items. */
 @RunWith(AppHost.Runner.class)
@@ -200,6 +204,54 @@ public class DocumentsTest {
         assertEquals("Submission Error", shadowOf(refused).getTitle().toString());
     }
 
+    @Test
+    public void savedDocumentMarkersShowUnreadThenReadAndEachTapWaitsForItsOwnDownload() throws Exception {
+        Activity briefcase = saved(502, 505);
+        String data = settings.getString("dataPath", "");
+        StartUpTest.sql("UPDATE abstracts SET internalURL = '/uploads/gone/scanner-safety.pdf' WHERE abstractID = 505");
+        briefcase = AppHost.open(briefcase.getIntent());
+        for (String[] doc : new String[][] {{"The Connected Clinic", "connected-clinic.pdf"}, {"Imaging Workflows Explained", "imaging-workflows.pdf"}}) {
+            new File(data + doc[1]).delete();
+            View marker = row(briefcase, doc[0]).findViewById(R.id.agendaImg);
+            assertEquals(View.VISIBLE, marker.getVisibility());
+            marker.performClick();
+            assertEquals(PDFView.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+            assertTrue(doc[1], new File(data + doc[1]).length() > 0);
+            assertEquals(View.VISIBLE, row(briefcase, doc[0]).findViewById(R.id.agendaImgOn).getVisibility());
+        }
+        View failing = row(briefcase, "Scanner Safety Checklist").findViewById(R.id.agendaImg);
+        bounded(((ListView) briefcase.findViewById(android.R.id.list)).getAdapter(), "downloadCompleted", failing::performClick);
+        PDFView missing = (PDFView) AppHost.open(AppHost.nextStarted());
+        assertEquals("The file has not yet been downloaded, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void optionsNeedingTheExternalCopyTellWhenItCannotBeFetchedOrOpened() throws Exception {
+        PDFView stored = pdf(all("presentation"), "The Connected Clinic");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PDFView pdf = (PDFView) AppHost.open(new Intent(stored.getIntent()).putExtra("url", stored.url.replace("/uploads/", "/uploads/gone/")));
+        File external = new File(Environment.getExternalStorageDirectory(), "pdfInsight2/connected-clinic.pdf");
+        for (String option : List.of("Email", "Show in PDF viewer")) {
+            ShadowToast.reset();
+            bounded(pdf, "completedDoc", () -> choose(pdf, option));
+            assertNull(option, AppHost.nextStarted());
+            assertEquals("The file has not yet been downloaded, please try again", ShadowToast.getTextOfLatestToast());
+            assertFalse(option, external.exists());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        choose(stored, "Show in PDF viewer");
+        assertTrue(external.length() > 0);
+        assertEquals("There is no app on this device that opens PDF documents.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendingKeepsAnAddressWithASpaceAsTyped() throws Exception {
+        String to = "g3 " + System.nanoTime() + "@example.com";
+        assertEquals("Your documents failed to send. Please try again.", send(saved(), to));
+        assertTrue(AppHost.kept("briefcase").stream().anyMatch(k -> k.optString("email").equals(to)));
+    }
+
     /** Taps a tile of the Summit's home menu. */
     private Activity home(String tile) throws Exception {
         return AppHost.open(AppHost.tap(AppHost.home(1), tile));
@@ -257,6 +309,41 @@ public class DocumentsTest {
         press(menu, option);
         shadowOf(pdf).receiveResult(request, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         return shown;
+    }
+
+    /** Runs a tap whose handler waits for a download; should that wait not end in 20 s, sets the flag itself and fails. */
+    private static void bounded(Object waiter, String flag, Callable<?> tap) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        long start = System.currentTimeMillis();
+        Thread guard = new Thread(() -> {
+            while (!done.get()) {
+                if (System.currentTimeMillis() - start > 20000) {
+                    ReflectionHelpers.setField(waiter, flag, true);
+                } else {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        guard.start();
+        tap.call();
+        done.set(true);
+        assertTrue("the wait did not end", System.currentTimeMillis() - start < 20000);
+    }
+
+    /** The list row of a screen that shows this text. */
+    private static View row(Activity screen, String text) {
+        ListView list = screen.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + AppHost.texts(screen));
     }
 
     private static Activity tap(Activity screen, String row) throws Exception {

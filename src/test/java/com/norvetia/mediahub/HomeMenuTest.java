@@ -159,6 +159,21 @@ public class HomeMenuTest {
         assertTrue(AppHost.settle(() -> pdf.length() > 0 && "Norvetia Summit".equals(eventName(dataPath)), 30000));
     }
 
+    @Test
+    public void eachAbstractItemWaitsForItsOwnDownloadBeforeTheViewerOpens() throws Exception {
+        StartUpTest.firstRun();
+        MainActivity m = home();
+        String dataPath = StartUpTest.prefs().getString("dataPath", "");
+        File first = new File(dataPath + "connected-clinic.pdf"), second = new File(dataPath + "scanner-safety.pdf");
+        assertTrue(AppHost.settle(() -> first.exists() && second.exists(), 30000));
+        assertTrue(first.delete() && second.delete());
+        check("PDFView|abstractID=501", AppHost.tap(m, "Keynote Slides"));
+        assertTrue(first.length() > 0);
+        StartUpTest.sql("UPDATE menuItems SET abstractID = 505 WHERE menuItemID = 18");
+        check("PDFView|abstractID=505", AppHost.tap(m, "Keynote Slides"));
+        assertTrue(second.length() > 0);
+    }
+
     private static String eventName(String dataPath) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dataPath + "database-download.sqlite", null, SQLiteDatabase.OPEN_READONLY);
         try {
