@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppHost.Runner.class)
 public class DocumentsTest {
     private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+
+    /** Each test has its own external storage folder, so FileProvider reads its roots afresh, as a new process does. */
+    @Before
+    public void freshFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Test
     public void categoryListsItsTermsAndATermItsDocumentsAndNoCategoryListsTitles() throws Exception {
