@@ -262,7 +262,7 @@ class Handler(BaseHTTPRequestHandler):
         self.route()
 
     def do_POST(self):
-        self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        self.form = self.rfile.read(int(self.headers.get('Content-Length') or 0))
         self.route()
 
     def route(self):
@@ -270,6 +270,8 @@ class Handler(BaseHTTPRequestHandler):
         url = urllib.parse.urlsplit(self.path)
         path = urllib.parse.unquote(url.path)
         q = dict(urllib.parse.parse_qsl(url.query, keep_blank_values=True))
+        if self.command == 'POST' and 'form-urlencoded' in (self.headers.get('Content-Type') or ''):  # a login posts its password
+            q.update(urllib.parse.parse_qsl(self.form.decode(), keep_blank_values=True))
         parts = [p for p in path.split('/') if p != '']
         try:
             if path == '/appsDownload.php':

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -102,7 +103,7 @@ public class ChatActivity extends AppCompatActivity {
                     intent.setPackage(getPackageName());
                     intent.putExtra("b_body",mChatView.getTypedMessage());
                     intent.putExtra("b_to",contactJid);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(ChatActivity.this).sendBroadcast(intent);
                 }else{
 
 
@@ -137,7 +138,8 @@ public class ChatActivity extends AppCompatActivity {
 
                 String date = formatter2.format(convertedDate);
             } catch (Exception e) {
-                // An unparseable date keeps the previous one
+                // An unparseable or empty date shows as time 0, not as the previous row's
+                convertedDate = new Date(0);
             }
 
             if(chatList[i][4].equalsIgnoreCase("You")){

@@ -16,6 +16,8 @@ import java.util.Locale;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +91,15 @@ public final class CommonUtilities {
 		}
 	}
 
+	// A POST of the url with a form-encoded body
+	private static HttpPost formPost(String url, String body) throws UnsupportedEncodingException {
+		HttpPost post = new HttpPost(url);
+		StringEntity entity = new StringEntity(body, "UTF-8");
+		entity.setContentType("application/x-www-form-urlencoded");
+		post.setEntity(entity);
+		return post;
+	}
+
 	class sendNotesAsync extends AsyncTask<String, String, String> {
 
 		@Override
@@ -101,10 +112,13 @@ public final class CommonUtilities {
 		protected String doInBackground(String... cidIn) {
 			// The login type decides which auth-check endpoint is called
 			String myUrl = "";
+			// A password is posted in the body (formPost), never put in the URL
+			String pwBody = null;
 				if (welcomeText[15].equalsIgnoreCase("email&password")) {
 					myUrl = settings.getString("CMS_URL", "off")
 							+ "/device/api/auth-check/?eventAPIKey=" + settings.getString("EventApiKey","off") + "&email="
-							+ encodeParam(emailString.trim()) + "&password=" + encodeParam(pwString.trim());
+							+ encodeParam(emailString.trim());
+					pwBody = "password=" + encodeParam(pwString.trim());
 				}
 				else if  (welcomeText[15].equalsIgnoreCase("email")) { // Email
 					myUrl = settings.getString("CMS_URL", "off")
@@ -119,7 +133,8 @@ public final class CommonUtilities {
 				else if (welcomeText[15].equalsIgnoreCase("username&password")) { // Username & password
 					myUrl = settings.getString("CMS_URL", "bsmoff")
 							+ "/device/api/auth-check/username-password?eventAPIKey=" + settings.getString("EventApiKey","off") + "&username="
-							+ encodeParam(emailString.trim()) + "&password=" + encodeParam(pwString.trim());
+							+ encodeParam(emailString.trim());
+					pwBody = "password=" + encodeParam(pwString.trim());
 				}
 				else if (welcomeText[15].equalsIgnoreCase("code")) { // Code
 					myUrl = settings.getString("CMS_URL", "off")
@@ -128,13 +143,13 @@ public final class CommonUtilities {
 				}
 				else if (welcomeText[15].equalsIgnoreCase("eventPassword")) { // Event Password
 					myUrl = settings.getString("CMS_URL", "off")
-							+ "/device/api/auth-check/eventPassword?eventAPIKey=" + settings.getString("EventApiKey","off") + "&eventPassword="
-							+ encodeParam(emailString.trim());
+							+ "/device/api/auth-check/eventPassword?eventAPIKey=" + settings.getString("EventApiKey","off");
+					pwBody = "eventPassword=" + encodeParam(emailString.trim());
 				}
 				else if (welcomeText[15].equalsIgnoreCase("userPassword")) { // User Password
 					myUrl = settings.getString("CMS_URL", "off")
-							+ "/device/api/auth-check/userPassword?eventAPIKey=" + settings.getString("EventApiKey","off") + "&userPassword="
-							+ encodeParam(emailString.trim());
+							+ "/device/api/auth-check/userPassword?eventAPIKey=" + settings.getString("EventApiKey","off");
+					pwBody = "userPassword=" + encodeParam(emailString.trim());
 				}
 				else {
 					responseValue = "success";
@@ -149,7 +164,7 @@ public final class CommonUtilities {
 			HttpResponse response;
 			try {
 
-				response = client.execute(get);
+				response = client.execute(pwBody == null ? get : formPost(myUrl, pwBody));
 
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));

@@ -185,13 +185,14 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 
 	
 	/**
-	 * userIDIN is matched against the abstractID column.
+	 * userIDIN is matched against the abstractID column. Every row overwrites the same four
+	 * slots; all four are null when no row matches.
 	 */
 	public String[]  getVotes(Integer userIDIN){
 		String myPath = "SELECT * FROM Voting WHERE abstractID = "		
 		+ userIDIN + "; ";		
 		Cursor cursor = myDataBase.rawQuery(myPath, null);	
-		String[] string = new String[cursor.getCount()];
+		String[] string = new String[4];
 		if (cursor.moveToFirst()) {
             do {     
             	string[0] = Integer.toString(cursor.getInt(cursor.getColumnIndex("abstractID")));
@@ -479,10 +480,11 @@ public String  getChatID(Integer deleteIDIn){
 	}
 
 	/**
-	 * Each row is [time, message, user, fromUser, deleteID], matched on the chatID column.
+	 * Each row is [time, message, user, fromUser, deleteID], matched on the user column, where
+	 * insertHistory stores the chat id.
 	 */
 	public String[][]  getChatInfo(String chatIDIN){
-		String myPath = "SELECT * FROM history WHERE chatID = ?;";
+		String myPath = "SELECT * FROM history WHERE user = ?;";
 		Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(chatIDIN)});	
 		String[][] string = new String[cursor.getCount()][5];
 		if (cursor.moveToFirst()) {

@@ -685,10 +685,12 @@ public class MainActivity extends Activity {
 		
 		builder.setPositiveButton(settings.getString("Login", "Login"), new DialogInterface.OnClickListener(){	
 			public void onClick(DialogInterface dialog, int whichButton) {
-				CommonUtilities commonUtility = new CommonUtilities(settings, MainActivity.this,input.getText().toString(),pw.getText().toString());
+				final CommonUtilities commonUtility = new CommonUtilities(settings, MainActivity.this,input.getText().toString(),pw.getText().toString());
 				commonUtility.checkAuth();
-				// Wait until the authentication request has answered
+				// Wait off the UI thread until the authentication request has answered, then go on there
+				new Thread(new Runnable() { public void run() {
 				while(commonUtility.authenticationResponse().equalsIgnoreCase("notset")) {}
+				runOnUiThread(new Runnable() { public void run() {
 				// On success, the tap saved under "position" is replayed; on failure, the dialog
 				// is shown again with an error prefix.
 				if (commonUtility.authenticationResponse().equalsIgnoreCase("success")) {
@@ -697,6 +699,8 @@ public class MainActivity extends Activity {
 				else {
 					dialogBox("Error logging in. "+message);
 				}
+				}});
+				}}).start();
 			}
 		});
 		builder.setNeutralButton(settings.getString("Help", "Help"), new DialogInterface.OnClickListener() {

@@ -765,6 +765,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					// The position is saved so the login dialog can reopen the same row once the
 					// user is signed in.
 					editor.putInt("position", position);
+					// a list row: the login's retry reads it from the list, not from the menu buttons
+					editor.putInt("style", 0);
 					editor.commit();
 
 					dbhnew = new DataBaseHelperNEW(NavigationFull.this, settings.getString("dataPath", ""));
@@ -774,6 +776,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					//close the database
 					dbhnew.close() ;
 				}else {
+					// stored as above, for a login that loadFunctionality may ask for (chat)
+					settings.edit().putInt("position", position).putInt("style", 0).commit();
 					// load the functionality as below with new flag
 					loadFunctionality(selectedItem.getMenuType(),position,selectedItem.getContactID(),selectedItem.getMenuID(),selectedItem.getHighlightImage(),
 							selectedItem.getName(),selectedItem.getSessioncode(),selectedItem.getSessioncodetag());
@@ -824,12 +828,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				SharedPreferences settings1 = NavigationFull.this.settings;
 
 				// check the credentials and wait for the response
-				CommonUtilities utilities = new CommonUtilities(settings1,NavigationFull.this,input.getText().toString(),pw.getText().toString()) ;
+				final CommonUtilities utilities = new CommonUtilities(settings1,NavigationFull.this,input.getText().toString(),pw.getText().toString()) ;
 				utilities.checkAuth();
-				// authenticationResponse() reads "notset" until checkAuth has an answer. The test
-				// below then sees the final result.
+				// authenticationResponse() reads "notset" until checkAuth has an answer; it is waited
+				// for off the UI thread, and the test below then sees the final result on it.
+				new Thread(new Runnable() { public void run() {
 				while(utilities.authenticationResponse().equalsIgnoreCase("notset"))
 				{}
+				runOnUiThread(new Runnable() { public void run() {
 
 				if(utilities.authenticationResponse().equalsIgnoreCase("success")){
 					// Retry the function
@@ -859,6 +865,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					//display the error message
 					dialogBox("Error logging in. "+message);
 				}
+				}});
+				}}).start();
 
 			}
 		});

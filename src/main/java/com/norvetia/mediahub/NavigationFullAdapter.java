@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ParseException;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -131,18 +133,20 @@ public class NavigationFullAdapter extends BaseAdapter {
 
 						// Both fields are read even when the password field was not added, so pw
 						// then gives its initial empty text.
-						CommonUtilities n = new CommonUtilities(
+						final CommonUtilities n = new CommonUtilities(
 								sharedPreferences, context, input.getText()
 								.toString(), pw.getText()
 								.toString());
 						n.checkAuth();
 						// The response reads "notset" until checkAuth has an answer; this loop
-						// waits for any other value.
+						// waits for any other value off the UI thread, which then goes on.
+						new Thread(new Runnable() { public void run() {
 						while (n.authenticationResponse().equalsIgnoreCase(
 								"notset")) {
 							// wait
 
 						}
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 						// Any response other than "success" reopens the prompt, prefixing this
 						// call's message. After two failures it reads "Error logging in. Error
 						// logging in. " followed by the original message.
@@ -151,6 +155,8 @@ public class NavigationFullAdapter extends BaseAdapter {
 							dialogBox("Error logging in. " + message);
 
 						}
+						}});
+						}}).start();
 
 					}
 				});

@@ -809,12 +809,14 @@ public class PageLayoutFull extends Activity {
                         SharedPreferences settings = PageLayoutFull.this.settings;
                         String username = input.getText().toString();
                         String password = pw.getText().toString();
-                        CommonUtilities checkCode = new CommonUtilities(settings,PageLayoutFull.this,username,password);
+                        final CommonUtilities checkCode = new CommonUtilities(settings,PageLayoutFull.this,username,password);
                         checkCode.checkAuth();
-                        // Wait until the authentication response has been set
+                        // Wait off the UI thread until the authentication response has been set, then go on there
+                        new Thread(new Runnable() { public void run() {
                         while (checkCode.authenticationResponse().equalsIgnoreCase("notset")){
 
                         }
+                        runOnUiThread(new Runnable() { public void run() {
                         String responce = checkCode.authenticationResponse();
                         if (responce.equalsIgnoreCase("success")) {
 
@@ -829,6 +831,8 @@ public class PageLayoutFull extends Activity {
                             // logging in. Error logging in. " followed by the original text.
                             dialogBox("Error logging in. "+errorMSG);
                         }
+                        }});
+                        }}).start();
                     }
                 });
 

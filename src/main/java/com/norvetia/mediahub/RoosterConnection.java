@@ -15,6 +15,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -188,7 +189,8 @@ public class RoosterConnection implements ConnectionListener {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norvetia.mediahub.sendmessage");
-        mApplicationContext.registerReceiver(uiThreadMessageReceiver, filter);
+        //registered within this app only, so other apps cannot send messages through it
+        LocalBroadcastManager.getInstance(mApplicationContext).registerReceiver(uiThreadMessageReceiver, filter);
     }
 
     private void sendNotification() {
@@ -249,7 +251,7 @@ public class RoosterConnection implements ConnectionListener {
         }
         mConnection = null;
         if (uiThreadMessageReceiver != null) {
-            mApplicationContext.unregisterReceiver(uiThreadMessageReceiver);
+            LocalBroadcastManager.getInstance(mApplicationContext).unregisterReceiver(uiThreadMessageReceiver);
             uiThreadMessageReceiver = null;
         }
     }

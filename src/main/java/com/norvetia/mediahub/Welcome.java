@@ -249,10 +249,11 @@ public class Welcome extends Activity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				cu = new CommonUtilities(settings, Welcome.this, input.getText().toString(), pw.getText().toString());
 				cu.checkAuth();
-				// wait for the authentication response
-
+				// wait for the authentication response off the UI thread, then go on there
+				new Thread(new Runnable() { public void run() {
 				while (cu.authenticationResponse().equalsIgnoreCase("notset")){
 				}
+				runOnUiThread(new Runnable() { public void run() {
 				// Only a response of "success", in any letter case, opens MainActivity; any other
 				// value reopens the dialog.
 				if (cu.authenticationResponse().equalsIgnoreCase("success")){
@@ -264,6 +265,8 @@ public class Welcome extends Activity {
 					
 					dialogBox("Error logging in. " + welcomeMessage);
 				}
+				}});
+				}}).start();
 
 			}
 		});

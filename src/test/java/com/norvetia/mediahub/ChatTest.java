@@ -113,6 +113,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aStoredMessageWithoutADateStillOpensInItsChat() throws Exception {
+        AppHost.pick(1);
+        DataBaseHelperChecklist db = checklist();
+        db.insertHistory("", "Are you at the stand?", CLARA, "notYou", 201);
+        assertEquals("Are you at the stand?", db.getChatInfo(CLARA)[0][1]);
+        ChatActivity chat = (ChatActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("EXTRA_CONTACT_JID", CLARA).putExtra("EXTRA_CONTACT_TITLE", "Clara Voss"));
+        assertTrue(AppHost.texts(chat).stream().anyMatch(t -> t.startsWith("Are you at the stand?\n")));
+    }
+
+    @Test
     public void sendingWhileNotConnectedWarnsAndStoresNothing() throws Exception {
         home();
         ChatActivity chat = (ChatActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppHost.Runner.class)
@@ -68,6 +69,16 @@ public class MyAgendaTest {
         }
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSessionsVoteIsReadBackByItsId() throws Exception {
+        AppHost.pick(1);
+        DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), StartUpTest.prefs().getString("dataPath", ""));
+        db.openDataBase();
+        db.insertVotes("Anna Lee", "Acme Imaging", KEYNOTE, 1001);
+        assertEquals(Arrays.asList("1001", "Anna Lee", "Acme Imaging", KEYNOTE), Arrays.asList(db.getVotes(1001)));
+        db.close();
     }
 
     @Test

@@ -69,11 +69,12 @@ public class ProgrammeTest {
         return AppHost.nextStarted();
     }
 
-    /** Types the code into the open login dialog and presses Login. */
-    static void login(String code) {
+    /** Types the code into the open login dialog, presses Login and waits for the answer. */
+    static void login(String code) throws InterruptedException {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setText(code);
         press(d);
+        WelcomeTest.answered(d);
     }
 
     /** Presses the dialog's positive button and runs what that posts. */
@@ -135,6 +136,17 @@ public class ProgrammeTest {
         NavigationFullSearch header = rows(grouped).get(at - 1);
         assertEquals("P", header.getName());
         assertEquals(-1, (int) header.getContactID());
+    }
+
+    @Test
+    public void chatRowAsksForALoginThenOpensTheChatThoughAMenuButtonWasTappedBefore() throws Exception {
+        ((LinearLayout) listing(50, 0, "bottom").findViewById(R.id.linear)).getChildAt(0).performClick();
+        AppHost.nextStarted();
+        StartUpTest.sql("INSERT INTO menuItems (menuItemID, menuID, parentID, itemOrder, itemTitle, menuItemType, showOnApp) "
+                + "VALUES (904, 2, 40, 9, 'Delegate Chat', 'list-chat-users', 1)");
+        assertNull(tap(listing(40, 0, "bottom"), "Delegate Chat"));
+        login("ANNA-1001");
+        assertEquals(ContactListActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norvetia.mediahub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.net.Socket;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +138,18 @@ public class StartUpTest {
         ListView list = events();
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertNull(AppHost.nextStarted());
+    }
+
+    @Test
+    public void layeredSocketIsTakenOnlyForTheHostItsCertificateNames() throws Exception {
+        AppHost.start();
+        CustomSSLSocketFactory f = new CustomSSLSocketFactory(SSLContext.getDefault());
+        f.createSocket(new Socket("127.0.0.1", 443), "mediahub.example", 443, true).close();
+        try {
+            f.createSocket(new Socket("127.0.0.1", 443), "www.example.com", 443, true).close();
+            fail("the stand-in's certificate does not name www.example.com");
+        } catch (SSLException expected) {
+        }
     }
 
     @Test

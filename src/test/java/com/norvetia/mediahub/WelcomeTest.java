@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class WelcomeTest {
         return out;
     }
 
-    /** Types into the login dialog's fields, presses Login and returns the screen the app opens. */
+    /** Types into the login dialog's fields, presses Login and returns the screen the app opens once the check has answered. */
     static Intent login(String... typed) throws Exception {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<EditText> f = fields(d.getWindow().getDecorView(), new ArrayList<>());
@@ -47,8 +49,14 @@ public class WelcomeTest {
             f.get(i).setText(typed[i]);
         }
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle(() -> false, 300);
+        answered(d);
         return AppHost.nextStarted();
+    }
+
+    /** Waits until the app answers a login: another dialog or a screen opened. */
+    static void answered(AlertDialog d) throws InterruptedException {
+        AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != d
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
     }
 
     @Test
@@ -62,9 +70,14 @@ public class WelcomeTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(first, again);
         assertEquals("Error logging in. Please log in with your email address and password.", shadowOf(again).getMessage().toString());
+        File log = new File(AppHost.STANDIN, "server.log");
+        long seen = log.length();
         assertEquals(MainActivity.class.getName(), login("anna.lee@example.com", "expo-anna").getComponent().getClassName());
         assertEquals(101, StartUpTest.prefs().getInt("bcID", 0));
         assertEquals("uak-101-7f3a", StartUpTest.prefs().getString("bcToken", ""));
+        String requests = new String(Files.readAllBytes(log.toPath())).substring((int) seen);
+        assertTrue(requests, requests.contains("/device/api/auth-check/?eventAPIKey=evk-expo-5903&email=anna.lee%40example.com"));
+        assertTrue(requests, !requests.contains("expo-anna"));
     }
 
     @Test
