@@ -23,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -123,6 +126,30 @@ public class HomeMenuTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         check("BusinessCardDetailsStatic", WelcomeTest.login("CLARA-2001"));
         assertEquals(201, StartUpTest.prefs().getInt("bcID", 0));
+    }
+
+    @Test
+    public void loginCheckStillPendingLeavesTheScreenFreeAndItsFailureAsksAgain() throws Exception {
+        StartUpTest.firstRun();
+        MainActivity m = home();
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                Thread.sleep(8000); // ends the check even if the click holds the UI thread
+                silent.close();
+            } catch (Exception e) {
+            }
+        }).start();
+        StartUpTest.prefs().edit().putString("CMS_URL", "https://127.0.0.1:" + silent.getLocalPort()).commit();
+        assertNull(AppHost.tap(m, "My Card"));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        WelcomeTest.fields(d.getWindow().getDecorView(), new ArrayList<>()).get(0).setText("CLARA-2001");
+        ProgrammeTest.press(d);
+        assertFalse("the click returned only once the server had gone", silent.isClosed());
+        silent.close();
+        assertTrue(AppHost.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != d, 10000));
+        assertEquals("Error logging in. Please enter the login code printed on your badge.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
