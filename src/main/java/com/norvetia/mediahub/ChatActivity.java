@@ -154,7 +154,7 @@ public class ChatActivity extends AppCompatActivity {
 
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
     public void onBackPressed()
     {
@@ -201,7 +201,8 @@ public class ChatActivity extends AppCompatActivity {
         //Setting intent filter to only handle the actions that we need to
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norvetia.mediahub.newmessage");
-        registerReceiver(mBroadcastReceiver,filter);
+        //registered within this app only, so other apps cannot show messages through it
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,filter);
     }
 
 

@@ -129,7 +129,7 @@ public class RoosterConnection implements ConnectionListener {
                 intent.setPackage(mApplicationContext.getPackageName());
                 intent.putExtra("b_from", from);
                 intent.putExtra("b_body", message.getBody());
-                mApplicationContext.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mApplicationContext).sendBroadcast(intent);
                 Log.d(TAG, "Received message from :" + from + " broadcast sent.");
 
                 DataBaseHelperNEW db2;
