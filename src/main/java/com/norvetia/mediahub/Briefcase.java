@@ -280,11 +280,13 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         //**************** EXPAND LOGO BLOCK to span screen width
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The logo is scaled to the screen width while keeping its aspect ratio. A 1080 px screen
-        // with a 540×100 image gives ratio 2.0 and a height of 200 px. This needs the logo file to
-        // load, or getDrawable returns null.
-        float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width = metrics.widthPixels;
-        logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        // with a 540×100 image gives ratio 2.0 and a height of 200 px. A logo file that is missing
+        // or does not decode leaves getDrawable null and the logo unscaled.
+        if (logo.getDrawable() != null) {
+            float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
+            logo.getLayoutParams().width = metrics.widthPixels;
+            logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        }
         logo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(Briefcase.this, MainActivity.class);

@@ -197,9 +197,11 @@ public class BriefcasePersonal extends ListActivity{
 			// Scales the banner to the full screen width and keeps its aspect ratio. For example,
 			// a 1080-pixel screen and a 540×100 image give a ratio of 2.0, a width of 1080 and a
 			// height of 200.
-			float ratio = (float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = (int) (dm.widthPixels);
-			logo.getLayoutParams().height = (int)((float)logo.getDrawable().getIntrinsicHeight() * ratio);
+			if (logo.getDrawable() != null) {
+				float ratio = (float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth();
+				logo.getLayoutParams().width = (int) (dm.widthPixels);
+				logo.getLayoutParams().height = (int)((float)logo.getDrawable().getIntrinsicHeight() * ratio);
+			}
 		    
 			logo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {									

@@ -49,14 +49,16 @@ public class BusinessCard extends Activity {
         
         ImageButton topbar = (ImageButton) findViewById(R.id.logo);
         topbar.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "topBarHome.png"));
-        int topDW = topbar.getDrawable().getIntrinsicWidth();
-        int topDH = topbar.getDrawable().getIntrinsicHeight();
+        if (topbar.getDrawable() != null) {
+            int topDW = topbar.getDrawable().getIntrinsicWidth();
+            int topDH = topbar.getDrawable().getIntrinsicHeight();
         	
-	    // Scales the top bar to the full screen width while keeping its aspect ratio. For example,
-	    // a 540x60 image on a 1080 px wide screen gives hh = 2.0 and a height of 120.
-	    float hh = (float)displaymetrics.widthPixels/topDW;
-	    topbar.getLayoutParams().width = (int)displaymetrics.widthPixels;
-	    topbar.getLayoutParams().height = (int)(topDH*hh);
+		    // Scales the top bar to the full screen width while keeping its aspect ratio. For example,
+		    // a 540x60 image on a 1080 px wide screen gives hh = 2.0 and a height of 120.
+		    float hh = (float)displaymetrics.widthPixels/topDW;
+		    topbar.getLayoutParams().width = (int)displaymetrics.widthPixels;
+		    topbar.getLayoutParams().height = (int)(topDH*hh);
+        }
 	        
 	    topbar.setOnClickListener(new View.OnClickListener() {
 	        	

@@ -53,9 +53,11 @@ public class BusinessCardListing extends ListActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ImageButton logo = (ImageButton) findViewById(R.id.logo);
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "topBarHome.png"));
-        float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width = metrics.widthPixels;
-        logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        if (logo.getDrawable() != null) {
+            float ratio = (float) metrics.widthPixels / (float) logo.getDrawable().getIntrinsicWidth();
+            logo.getLayoutParams().width = metrics.widthPixels;
+            logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * ratio);
+        }
 
         logo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,9 +52,11 @@ public class BusinessCardStatic extends Activity
         /* LOGO HEADER - ImageButton. */ 
         ImageButton logo = (ImageButton) findViewById(R.id.logo);
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"topBarHome.png"));
-		float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width = (int)dm.widthPixels;
-		logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
+		if (logo.getDrawable() != null) {
+			float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width = (int)dm.widthPixels;
+			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
+		}
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)

@@ -263,11 +263,11 @@ public final class CommonUtilities {
 						if (info != null) {
 							myDBHelper.insertAgenda(Integer
 									.parseInt(personalAgenda[i]), info[0][14]
-									.replace("'", "''").substring(11, 16)
+									.substring(11, 16)
 									.trim(), info[0][13]
-									.replace("'", "''").substring(11, 16)
+									.substring(11, 16)
 									.trim(), date, "session",
-									info[0][3].replace("'", "''"),
+									info[0][3],
 									info[0][13], "prepopulated", "",
 									Integer.parseInt(info[0][26]));
 

@@ -133,12 +133,14 @@ public class DocListing
 	    db.close();
 			
     	// scale the banner to the screen width, keeping its aspect ratio
-    	float scaler = (float)metrics.widthPixels/(float)logo.getDrawable().getIntrinsicWidth();  
+    	if (logo.getDrawable() != null) {
+        	float scaler = (float)metrics.widthPixels/(float)logo.getDrawable().getIntrinsicWidth();  
     	
-        logo.getLayoutParams().width = metrics.widthPixels;
-    	// For example, a 1080 px screen and a 540x200 image give a scaler of 2.0 and a height of
-    	// 400 px.
-    	logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight()*scaler);
+            logo.getLayoutParams().width = metrics.widthPixels;
+        	// For example, a 1080 px screen and a 540x200 image give a scaler of 2.0 and a height of
+        	// 400 px.
+        	logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight()*scaler);
+    	}
 	    
 		logo.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -99,11 +99,13 @@ public class DocumentSearch extends Activity {
 
         // Scales the banner to full screen width while keeping its aspect ratio, e.g. a 720x180
         // image on a 1080-pixel screen gives bScale 1.5 and a height of 270.
-        float bScale = (float) display.widthPixels / titleImage.getDrawable().getIntrinsicWidth();
+        if (titleImage.getDrawable() != null) {
+            float bScale = (float) display.widthPixels / titleImage.getDrawable().getIntrinsicWidth();
 
-        titleImage.getLayoutParams().width = display.widthPixels;
+            titleImage.getLayoutParams().width = display.widthPixels;
 
-        titleImage.getLayoutParams().height = (int) (titleImage.getDrawable().getIntrinsicHeight() * bScale);
+            titleImage.getLayoutParams().height = (int) (titleImage.getDrawable().getIntrinsicHeight() * bScale);
+        }
 
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -168,11 +168,13 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
 
         dbhnew.close();
 
-        float bScale = (float) display.widthPixels / titleImage.getDrawable().getIntrinsicWidth();
+        if (titleImage.getDrawable() != null) {
+            float bScale = (float) display.widthPixels / titleImage.getDrawable().getIntrinsicWidth();
 
-        titleImage.getLayoutParams().width = display.widthPixels;
+            titleImage.getLayoutParams().width = display.widthPixels;
 
-        titleImage.getLayoutParams().height = (int) (titleImage.getDrawable().getIntrinsicHeight() * bScale);
+            titleImage.getLayoutParams().height = (int) (titleImage.getDrawable().getIntrinsicHeight() * bScale);
+        }
 
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override

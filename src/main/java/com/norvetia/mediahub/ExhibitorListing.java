@@ -66,9 +66,11 @@ public class ExhibitorListing extends Activity
 		imageview.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarHome.png"));
 		// Scales the banner to the screen width and keeps its aspect ratio: a 540 px wide image on
 		// a 1080 px screen gives ratio 2, so its height doubles.
-		float ratio = (float) displaymetrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
-		imageview.getLayoutParams().width = displaymetrics.widthPixels;
-		imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
+		if (imageview.getDrawable() != null) {
+			float ratio = (float) displaymetrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
+			imageview.getLayoutParams().width = displaymetrics.widthPixels;
+			imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
+		}
 		imageview.setOnClickListener(new View.OnClickListener() {
 
 		    @Override

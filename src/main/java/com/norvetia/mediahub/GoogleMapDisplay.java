@@ -52,9 +52,11 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 		ImageButton imageview = (ImageButton) findViewById(R.id.logo);
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		imageview.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
-		float ratio = (float) metrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
-		imageview.getLayoutParams().width = metrics.widthPixels;
-		imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
+		if (imageview.getDrawable() != null) {
+			float ratio = (float) metrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
+			imageview.getLayoutParams().width = metrics.widthPixels;
+			imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
+		}
 		imageview.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -42,9 +42,11 @@ public class GoogleMapListing extends ListActivity {
 		ImageButton logoView = (ImageButton) findViewById(R.id.logo);
 		DisplayMetrics displaymetrics2 = getResources().getDisplayMetrics();
 		logoView.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
-		float scale = (float) displaymetrics2.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
-		logoView.getLayoutParams().width = displaymetrics2.widthPixels;
-		logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		if (logoView.getDrawable() != null) {
+			float scale = (float) displaymetrics2.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
+			logoView.getLayoutParams().width = displaymetrics2.widthPixels;
+			logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
 				Intent news = new Intent(GoogleMapListing.this, MainActivity.class);

@@ -42,9 +42,11 @@ public class GoogleMapSteps extends Activity {
 		dbhnew.openDataBase();	
 		logoView.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + dbhnew.getTopBannerHome(settings.getInt("eventID", 0))));
 		dbhnew.close();
-		float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
-		logoView.getLayoutParams().width = displaymetrics.widthPixels;
-		logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		if (logoView.getDrawable() != null) {
+			float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
+			logoView.getLayoutParams().width = displaymetrics.widthPixels;
+			logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
+		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
 				Intent news = new Intent(GoogleMapSteps.this, MainActivity.class);

@@ -46,9 +46,11 @@ public class Info extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		ImageButton logo = (ImageButton)findViewById(R.id.logo);
 		logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + banner));
-		float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width = dm.widthPixels;
-		logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
+		if (logo.getDrawable() != null) {
+			float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width = dm.widthPixels;
+			logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
+		}
 		logo.setOnClickListener(new View.OnClickListener() {
     	    @Override
     	    public void onClick(View v) {

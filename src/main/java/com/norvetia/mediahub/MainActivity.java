@@ -192,9 +192,12 @@ public class MainActivity extends Activity {
 		}
 		
 		//Logo button (top)
-		float scale=(float)((float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth());
-		logo.getLayoutParams().width=dm.widthPixels;
-		logo.getLayoutParams().height=(int)((float)logo.getDrawable().getIntrinsicHeight()*(float)scale);
+		float scale;
+		if (logo.getDrawable() != null) {
+			scale=(float)((float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth());
+			logo.getLayoutParams().width=dm.widthPixels;
+			logo.getLayoutParams().height=(int)((float)logo.getDrawable().getIntrinsicHeight()*(float)scale);
+		}
 		
 		logo.setOnClickListener(new View.OnClickListener() {
 	        @Override
@@ -803,11 +806,11 @@ public class MainActivity extends Activity {
 			}
 	    	if(info[0]!=null){   		
 				myDbHelper.insertAgenda(Integer.valueOf(itemIDs[i]), 
-						info[0][14].replace("'", "''").substring(11,16).trim(),
-						info[0][13].replace("'", "''").substring(11,16).trim(), 
+						info[0][14].substring(11,16).trim(),
+						info[0][13].substring(11,16).trim(), 
 						dateString, 
 						"session", 
-						info[0][3].replace("'", "''"), 
+						info[0][3], 
 						info[0][13], 
 						"prepopulated", 
 						"",
@@ -831,14 +834,14 @@ public class MainActivity extends Activity {
 			}
 	    	if(originMeeting[i][0]!=null){
 				myDbHelper.insertAgenda(Integer.parseInt(originMeeting[i][0]), 
-						originMeeting[i][1].replace("'", "''").substring(11,16).trim(),
-						originMeeting[i][2].replace("'", "''").substring(11,16).trim(), 
+						originMeeting[i][1].substring(11,16).trim(),
+						originMeeting[i][2].substring(11,16).trim(), 
 						dateString, 
 						"session", 
 						originMeeting[i][4], 
-						originMeeting[i][1].trim().replace("'", "''"), 
-						originMeeting[i][5].replace("'", "''"), 
-						originMeeting[i][6].replace("'", "''"),
+						originMeeting[i][1].trim(), 
+						originMeeting[i][5], 
+						originMeeting[i][6],
 						settings.getInt("eventID", 1));
 			}
 	    }
@@ -855,14 +858,14 @@ public class MainActivity extends Activity {
 			}
 	    	if(approverMeeting[i][0]!=null){
 				myDbHelper.insertAgenda(Integer.parseInt(approverMeeting[i][0]), 
-						approverMeeting[i][1].replace("'", "''").substring(11,16).trim(),
-						approverMeeting[i][2].replace("'", "''").substring(11,16).trim(), 
+						approverMeeting[i][1].substring(11,16).trim(),
+						approverMeeting[i][2].substring(11,16).trim(), 
 						dateString, 
 						"session", 
 						approverMeeting[i][4], 
-						approverMeeting[i][1].trim().replace("'", "''"), 
-						approverMeeting[i][5].replace("'", "''"), 
-						approverMeeting[i][6].replace("'", "''"),
+						approverMeeting[i][1].trim(), 
+						approverMeeting[i][5], 
+						approverMeeting[i][6],
 						settings.getInt("eventID", 1));
 			}
 	    }

@@ -82,9 +82,11 @@ public class MyAgendaListing extends ListActivity {
 	    top.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+dbhnew.getTopBannerHome(settings.getInt("eventID", 0))));dbhnew.close();
 		// This scales the banner to the full screen width and keeps its aspect ratio. For example,
 		// a 540x100 image on a 1080 px wide screen gives a ratio of 2 and a height of 200.
-		float ratio = (float)displaymetrics.widthPixels/(float)top.getDrawable().getIntrinsicWidth();
-		top.getLayoutParams().width = displaymetrics.widthPixels; 
-		top.getLayoutParams().height= (int)((float)top.getDrawable().getIntrinsicHeight() * ratio);
+		if (top.getDrawable() != null) {
+			float ratio = (float)displaymetrics.widthPixels/(float)top.getDrawable().getIntrinsicWidth();
+			top.getLayoutParams().width = displaymetrics.widthPixels; 
+			top.getLayoutParams().height= (int)((float)top.getDrawable().getIntrinsicHeight() * ratio);
+		}
 		top.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					Intent myIntent = new Intent(MyAgendaListing.this, MainActivity.class);

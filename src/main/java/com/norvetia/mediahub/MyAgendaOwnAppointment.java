@@ -136,9 +136,11 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		float imageWidth = bWidth;
 		// Scales the banner to the full screen width and keeps its aspect ratio. For example, a
 		// 540x120 image on a 1080 px screen gives a ratio of 2.0 and a height of 240.
-		float scaleRatio = imageWidth / logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width = bWidth;
-		logo.getLayoutParams().height= (int) (logo.getDrawable().getIntrinsicHeight() * scaleRatio);
+		if (logo.getDrawable() != null) {
+			float scaleRatio = imageWidth / logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width = bWidth;
+			logo.getLayoutParams().height= (int) (logo.getDrawable().getIntrinsicHeight() * scaleRatio);
+		}
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -165,9 +165,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 		// The logo is stretched to the screen width with its aspect ratio kept. For example, a
 		// 540×100 image on a 1080 px screen gives a scale of 2 and a height of 200.
-		float scale = metrics.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width  = metrics.widthPixels;
-		logo.getLayoutParams().height  = (int) (logo.getDrawable().getIntrinsicHeight()* scale);
+		if (logo.getDrawable() != null) {
+			float scale = metrics.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width  = metrics.widthPixels;
+			logo.getLayoutParams().height  = (int) (logo.getDrawable().getIntrinsicHeight()* scale);
+		}
 
 		logo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1062,11 +1064,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 					if(info !=null){
 						dbhc.insertAgenda(
 								Integer.parseInt(agendaID[i]),
-								info[0][14].replace("'","''").substring(11,16).trim(),
-								info[0][13].replace("'","''").substring(11,16).trim(),								
+								info[0][14].substring(11,16).trim(),
+								info[0][13].substring(11,16).trim(),								
 								dt,
 								"session",
-								info[0][3].replace("'","''"),
+								info[0][3],
 								info[0][13],
 								"prepopulated","",
 								Integer.parseInt(info[0][26])
@@ -1093,14 +1095,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      		  	if(meetings[i][0] !=null){
 	      		  		dbhc.insertAgenda(
 	      		  				Integer.parseInt(meetings[i][0]),
-	      		  				meetings[i][1].replace("'","''").substring(11,16).trim(),
-	      		  				meetings[i][2].replace("'","''").substring(11,16).trim(),								
+	      		  				meetings[i][1].substring(11,16).trim(),
+	      		  				meetings[i][2].substring(11,16).trim(),								
 	      		  				dt,
 								"session",
 	      		  				meetings[i][4],
-	      		  				meetings[i][1].trim().replace("'","''"),
-	      		  				meetings[i][5].replace("'","''"),
-	      		  				meetings[i][6].replace("'","''"),
+	      		  				meetings[i][1].trim(),
+	      		  				meetings[i][5],
+	      		  				meetings[i][6],
 	      		  				settings.getInt("eventID", 1));
 	      		  	}
 	      	    }
@@ -1119,14 +1121,14 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	      		  	if(meetings[i][0] !=null){
 	      		  		dbhc.insertAgenda(
 	      		  				Integer.parseInt(meetings[i][0]),
-	      		  				meetings[i][1].replace("'","''").substring(11,16).trim(),
-	      		  				meetings[i][2].replace("'","''").substring(11,16).trim(),								
+	      		  				meetings[i][1].substring(11,16).trim(),
+	      		  				meetings[i][2].substring(11,16).trim(),								
 	      		  				dt,
 								"session",
 	      		  				meetings[i][4],
-	      		  				meetings[i][1].trim().replace("'","''"),
-	      		  				meetings[i][5].replace("'","''"),
-	      		  				meetings[i][6].replace("'","''"),
+	      		  				meetings[i][1].trim(),
+	      		  				meetings[i][5],
+	      		  				meetings[i][6],
 	      		  				settings.getInt("eventID", 1));
 	      		  	}
 	      	    }

@@ -507,8 +507,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 
 									// substring(11, 16) takes the "HH:mm" part of a "yyyy-MM-dd
 									// HH:mm:ss" string, so values shorter than 16 characters
-									// throw. Single quotes are doubled, the SQL escape for a quote
-									// inside a string literal.
+									// throw. insertAgenda binds the values as they are.
 									db.insertAgenda(
 											searchArrayList.get(
 													position)
@@ -532,14 +531,10 @@ public class NavigationFullAdapter extends BaseAdapter {
 											"session",
 											dbM.getAgenda(searchArrayList
 													.get(position)
-													.getContactID())[5]
-													.replace("'", "''"),
+													.getContactID())[5],
 											dbM.getAgenda(searchArrayList
 													.get(position)
-													.getContactID())[1]
-													.replace(
-															"'",
-															"''"), "", "",
+													.getContactID())[1], "", "",
 											sharedPreferences
 													.getInt(
 															"eventID",

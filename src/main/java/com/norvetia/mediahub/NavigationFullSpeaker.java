@@ -109,13 +109,15 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 		ivTitle.setImageDrawable(d);
 		dbhnew.close();
 
-		float intrinsicwidth = d.getIntrinsicWidth();
-		// The banner is scaled to the full screen width while keeping its aspect ratio. For
-		// example, a 720x180 image on a 1080-pixel screen gives a ratio of 1.5 and a height of
-		// 270.
-		float ratio = metrics.widthPixels/intrinsicwidth;
-		ivTitle.getLayoutParams().width = metrics.widthPixels; 
-		ivTitle.getLayoutParams().height = (int) (ratio * d.getIntrinsicHeight());
+		if (d != null) {
+			float intrinsicwidth = d.getIntrinsicWidth();
+			// The banner is scaled to the full screen width while keeping its aspect ratio. For
+			// example, a 720x180 image on a 1080-pixel screen gives a ratio of 1.5 and a height of
+			// 270.
+			float ratio = metrics.widthPixels/intrinsicwidth;
+			ivTitle.getLayoutParams().width = metrics.widthPixels; 
+			ivTitle.getLayoutParams().height = (int) (ratio * d.getIntrinsicHeight());
+		}
 
 		ivTitle.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

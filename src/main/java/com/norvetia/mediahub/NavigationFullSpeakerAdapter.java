@@ -225,15 +225,14 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
 
                         // The entry is stored before the calendar dialog is shown, so answering NO
                         // still keeps it in the agenda. substring(11,16) takes the HH:mm part of a
-                        // "yyyy-MM-dd HH:mm:ss" value, and single quotes are doubled as SQL string
-                        // literals require.
+                        // "yyyy-MM-dd HH:mm:ss" value; insertAgenda binds the values as they are.
                         db.insertAgenda(searchArrayList.get(position).getContactID(),
                                 dbM.getAgenda(searchArrayList.get(position).getContactID())[2].substring(11,16).trim(),
                                 dbM.getAgenda(searchArrayList.get(position).getContactID())[1].substring(11,16).trim(),
                                 startDate.trim(),
                                 "session",
-                                dbM.getAgenda(searchArrayList.get(position).getContactID())[5].replace("'", "''"),
-                                dbM.getAgenda(searchArrayList.get(position).getContactID())[1].replace("'", "''"),
+                                dbM.getAgenda(searchArrayList.get(position).getContactID())[5],
+                                dbM.getAgenda(searchArrayList.get(position).getContactID())[1],
                                 "",
                                 "",
                                 sharedPreferences.getInt("eventID", 1));

@@ -93,9 +93,11 @@ public class NotesText extends Activity {
 		logo.setImageDrawable(picture);
 		
 		//set logo size
-		float widthScale = metrics.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-		logo.getLayoutParams().width =  metrics.widthPixels;
-		logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * widthScale);
+		if (logo.getDrawable() != null) {
+			float widthScale = metrics.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width =  metrics.widthPixels;
+			logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * widthScale);
+		}
 
 		logo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

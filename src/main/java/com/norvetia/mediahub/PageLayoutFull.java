@@ -120,9 +120,11 @@ public class PageLayoutFull extends Activity {
 
         // Scales the banner to the full screen width with its aspect ratio kept. A 540×120 banner
         // on a 1080-pixel screen gives a scale of 2.0 and a height of 240.
-        float scaleWidth = ((float) metrics.widthPixels) / logo.getDrawable().getIntrinsicWidth();
-        logo.getLayoutParams().width=metrics.widthPixels;
-        logo.getLayoutParams().height=(int)(logo.getDrawable().getIntrinsicHeight() * scaleWidth);
+        if (logo.getDrawable() != null) {
+            float scaleWidth = ((float) metrics.widthPixels) / logo.getDrawable().getIntrinsicWidth();
+            logo.getLayoutParams().width=metrics.widthPixels;
+            logo.getLayoutParams().height=(int)(logo.getDrawable().getIntrinsicHeight() * scaleWidth);
+        }
 
         logo.setOnClickListener(new View.OnClickListener()
         {
@@ -590,6 +592,7 @@ public class PageLayoutFull extends Activity {
 
             profileImage.setImageDrawable(topshowImage);
 
+            if (topshowImage != null) {
                 // Square images take 40% of the screen width, so a 1080-pixel-wide screen gives
                 // 432×432. Other images fill the width with their aspect ratio kept.
                 if (topshowImage.getIntrinsicWidth() == topshowImage.getIntrinsicHeight()) {
@@ -600,6 +603,7 @@ public class PageLayoutFull extends Activity {
                     profileImage.getLayoutParams().width = metrics.widthPixels;
                     profileImage.getLayoutParams().height = (int) (profileImage.getDrawable().getIntrinsicHeight() * infoScaleWidth);
                 }
+            }
 
         }else {
 

@@ -141,9 +141,11 @@ public class PageLayoutFullSpeaker extends Activity{
         Logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + myDbHelper.getTopBannerHome(settings.getInt("eventID", 0))));
         myDbHelper.close();
         dm = getResources().getDisplayMetrics();
-        float scaleX = (float) dm.widthPixels / Logo.getDrawable().getIntrinsicWidth();
-        Logo.getLayoutParams().width = dm.widthPixels;
-        Logo.getLayoutParams().height = (int) (Logo.getDrawable().getIntrinsicHeight() * scaleX);
+        if (Logo.getDrawable() != null) {
+            float scaleX = (float) dm.widthPixels / Logo.getDrawable().getIntrinsicWidth();
+            Logo.getLayoutParams().width = dm.widthPixels;
+            Logo.getLayoutParams().height = (int) (Logo.getDrawable().getIntrinsicHeight() * scaleX);
+        }
         Logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

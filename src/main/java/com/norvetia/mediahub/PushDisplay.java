@@ -56,12 +56,14 @@ public class PushDisplay extends Activity {
 		// The float cast avoids integer division. The banner fills the screen width and keeps its
 		// aspect ratio: a 540x120 image on a 1080-pixel screen gives a scale of 2.0 and a height
 		// of 240.
-		float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
-		int Lwidth = dm.widthPixels;
-		int Lheight = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
-		ViewGroup.LayoutParams logoLP = logo.getLayoutParams();
-		logoLP.width = Lwidth;
-		logoLP.height = Lheight;
+		if (logo.getDrawable() != null) {
+			float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
+			int Lwidth = dm.widthPixels;
+			int Lheight = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
+			ViewGroup.LayoutParams logoLP = logo.getLayoutParams();
+			logoLP.width = Lwidth;
+			logoLP.height = Lheight;
+		}
 		
 		
 		logo.setOnClickListener(new View.OnClickListener() {

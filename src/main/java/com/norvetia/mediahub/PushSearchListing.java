@@ -108,12 +108,14 @@ public class PushSearchListing extends ListActivity {
 		dbhnew.openDataBase();
 		logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "" + dbhnew.getTopBannerHome(settings.getInt("eventID", 0))));
 		dbhnew.close();
-		float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
-		int Lwidth = dm.widthPixels;
-		int Lheight = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
-		ViewGroup.LayoutParams logoLP = logo.getLayoutParams();
-		logoLP.width = Lwidth;
-		logoLP.height = Lheight;
+		if (logo.getDrawable() != null) {
+			float logoscale = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
+			int Lwidth = dm.widthPixels;
+			int Lheight = (int) (logo.getDrawable().getIntrinsicHeight() * logoscale);
+			ViewGroup.LayoutParams logoLP = logo.getLayoutParams();
+			logoLP.width = Lwidth;
+			logoLP.height = Lheight;
+		}
 		
 		logo.setOnClickListener(new View.OnClickListener() {
 	    	    @Override

@@ -94,9 +94,11 @@ public class PushnotificationSelect extends Activity  {
 
         // Work out the width of the logo and scale
         float screenwidth = metrics.widthPixels;
-        float scalex = screenwidth / logoButton.getDrawable().getIntrinsicWidth();
-        logoButton.getLayoutParams().width = metrics.widthPixels; 
-        logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * scalex);
+        if (logoButton.getDrawable() != null) {
+            float scalex = screenwidth / logoButton.getDrawable().getIntrinsicWidth();
+            logoButton.getLayoutParams().width = metrics.widthPixels; 
+            logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * scalex);
+        }
 
         // When logo is clicked go back to main screen
         logoButton.setOnClickListener(new View.OnClickListener() {

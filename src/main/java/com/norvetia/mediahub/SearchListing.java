@@ -230,15 +230,17 @@ public class SearchListing extends ListActivity {
 
         float displayWidth = metrics.widthPixels;
 
-        float imageWidth = logo.getDrawable().getIntrinsicWidth();
-        float imageHeight = logo.getDrawable().getIntrinsicHeight();
-        // The banner is scaled to the full screen width with its aspect ratio kept, e.g. a 600x150
-        // image on a 1080 px screen gives a ratio of 1.8 and a height of 270. The banner file must
-        // load, or getDrawable() returns null here.
-        float ratio = displayWidth / imageWidth;
+        if (logo.getDrawable() != null) {
+            float imageWidth = logo.getDrawable().getIntrinsicWidth();
+            float imageHeight = logo.getDrawable().getIntrinsicHeight();
+            // The banner is scaled to the full screen width with its aspect ratio kept, e.g. a 600x150
+            // image on a 1080 px screen gives a ratio of 1.8 and a height of 270. A banner file that
+            // is missing or does not decode leaves getDrawable() null and the logo unscaled.
+            float ratio = displayWidth / imageWidth;
 
-        logo.getLayoutParams().width = (int) metrics.widthPixels;
-        logo.getLayoutParams().height = (int) (imageHeight * ratio);
+            logo.getLayoutParams().width = (int) metrics.widthPixels;
+            logo.getLayoutParams().height = (int) (imageHeight * ratio);
+        }
 
         logo.setOnClickListener(new View.OnClickListener() {
 

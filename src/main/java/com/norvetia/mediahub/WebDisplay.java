@@ -70,9 +70,11 @@ public class WebDisplay extends Activity {
 		final boolean notes = myDbHelper.getNotesActivation(settings.getInt("eventID", 1)) == 1;
 		myDbHelper.close();
 
-		float ratio = (float) displaymetrics.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
-		logoButton.getLayoutParams().width = displaymetrics.widthPixels;
-		logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * ratio);
+		if (logoButton.getDrawable() != null) {
+			float ratio = (float) displaymetrics.widthPixels / logoButton.getDrawable().getIntrinsicWidth();
+			logoButton.getLayoutParams().width = displaymetrics.widthPixels;
+			logoButton.getLayoutParams().height = (int) (logoButton.getDrawable().getIntrinsicHeight() * ratio);
+		}
 		logoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent newActivity = new Intent(WebDisplay.this, MainActivity.class);

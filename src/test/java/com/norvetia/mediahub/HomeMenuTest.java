@@ -175,6 +175,26 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void homeAndTheScreensItOpensWorkWithoutTheirBannerImages() throws Exception {
+        StartUpTest.firstRun();
+        String dataPath = StartUpTest.prefs().getString("dataPath", "");
+        for (String banner : new String[] {"banner-summit.png", "banner-summit-home.png", "topBarHome.png", "topBarAndroid.png"}) {
+            assertTrue(banner, new File(dataPath + banner).delete());
+        }
+        StartUpTest.sql("DELETE FROM events WHERE eventID = 2");
+        MainActivity m = home();
+        assertNull(((ImageButton) m.findViewById(R.id.logo)).getDrawable());
+        List<Intent> opened = new ArrayList<>(List.of(click(m, R.id.infoButton)));
+        for (String item : new String[] {"Programme", "Speakers", "Exhibitors", "Documents", "Posters", "Ask a Speaker",
+                "Venue Map", "Notifications", "Keynote Speaker", "Event Website", "About"}) {
+            opened.add(AppHost.tap(m, item));
+        }
+        for (Intent i : opened) {
+            assertNull(i.getComponent().getShortClassName(), ((ImageButton) AppHost.open(i).findViewById(R.id.logo)).getDrawable());
+        }
+    }
+
+    @Test
     public void openingHomeFetchesANewReleaseAndTheEventPdfs() throws Exception {
         StartUpTest.firstRun();
         String dataPath = StartUpTest.prefs().getString("dataPath", "");

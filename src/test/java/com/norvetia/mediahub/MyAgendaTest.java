@@ -174,6 +174,16 @@ public class MyAgendaTest {
     }
 
     @Test
+    public void sessionTitlesAndMeetingPlacesKeepTheirApostrophesInMyAgenda() throws Exception {
+        Activity home = AppHost.home(1);
+        StartUpTest.sql("UPDATE pages SET pageTitle = 'Ben''s Product Clinic' WHERE pageID = 1003",
+                "UPDATE meetingBookings SET mbLocation = 'Ben''s stand' WHERE mbID = 1");
+        NotesTest.tap(home, "My Agenda", "ANNA-1001");
+        assertEquals(Arrays.asList("Ben's Product Clinic"), NotesTest.rows("SELECT title FROM personalAgenda WHERE pageID = 1003"));
+        assertEquals(Arrays.asList("Ben's stand"), NotesTest.rows("SELECT location FROM personalAgenda WHERE pageID = 100001"));
+    }
+
+    @Test
     public void aBookingRowOpensItsOwnBookingAfterARowAboveIsDeleted() throws Exception {
         Activity home = AppHost.home(1);
         Intent in = NotesTest.tap(home, "My Agenda", "ANNA-1001");
