@@ -31,7 +31,7 @@ public class AbstractOfflineView extends Activity {
 
 		settings = getSharedPreferences("releaseInfo", 0);
 		int appTheme = settings.getInt("appTheme",
-				R.drawable.ic_group_collapse_10);
+				R.style.Theme_MyConference_Allergan);
 
 		// The theme must be set before super.onCreate so the window and views are built with it.
 		this.setTheme(appTheme);

@@ -48,7 +48,7 @@ public class AppView extends Activity {
         // The theme saved by a previous run must be read here, because setTheme only takes effect
         // before super.onCreate and setContentView inflate the layout.
         settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appview);
         Progress = (ProgressBar) findViewById(R.id.ProgressBar);

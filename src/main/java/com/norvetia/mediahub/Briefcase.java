@@ -80,7 +80,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // layout will not use it.
-        int int_theme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+        int int_theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
         setTheme(int_theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.briefcase);
@@ -95,7 +95,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
          *Heading coloured with the main colour from the user's settings.
          */
         final TextView MainHeading = (TextView) findViewById(R.id.HeadingLabel);
-        MainHeading.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        MainHeading.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
         /**
          *Sets up text to be displayed on heading and sub heading. Theming changes text size for larger screens.
@@ -107,7 +107,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
             MainHeading.setTextSize(30);
         }
         final TextView subHeading = (TextView) findViewById(R.id.infoTextOne);
-        subHeading.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        subHeading.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         subHeading.setTextSize(14);
         if (displaymetrics.widthPixels > 1100) {
             subHeading.setTextSize(18);

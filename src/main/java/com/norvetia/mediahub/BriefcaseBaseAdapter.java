@@ -82,9 +82,9 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
         }
         holder.txtLink.setText(searchArrayList.get(position).getLink());
         holder.txtTitle.setText(searchArrayList.get(position).getTitle());
-        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         holder.txtDes.setText(searchArrayList.get(position).getDes());
-        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333")));
+        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
         // getSort is used as an object here, so a null sort throws.
         holder.txtID.setText(searchArrayList.get(position).getSort().toString());
 

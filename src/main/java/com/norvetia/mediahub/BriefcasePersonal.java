@@ -65,7 +65,7 @@ public class BriefcasePersonal extends ListActivity{
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// Set before super.onCreate so the theme applies to the views inflated below. The second
 		// argument is used when no theme is stored.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 	    super.onCreate(icicle);
 	    setContentView(R.layout.briefcasepersonal);
@@ -79,8 +79,8 @@ public class BriefcasePersonal extends ListActivity{
 	    
 	    TextView txtLbl = (TextView)findViewById(R.id.HeadingLabel);
 	    TextView txtLbl2 = (TextView)findViewById(R.id.infoTextOne);
-		txtLbl.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
-		txtLbl2.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+		txtLbl.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
+		txtLbl2.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		

@@ -84,9 +84,9 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
   
         
         
-        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor","#333")));
+        holder.txtTitle.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor","#333333")));
         holder.txtDes.setText(searchArrayList.get(position).getDes());
-        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor","#333")));
+        holder.txtDes.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor","#333333")));
         
         // getSort() must be non-null here or toString() throws.
         holder.txtID.setText(searchArrayList.get(position).getSort().toString());

@@ -39,7 +39,7 @@ public class BusinessCard extends Activity {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views will not pick it up.
         settings = getSharedPreferences("releaseInfo", 0);
-        int dt = settings.getInt("appTheme",R.drawable.ic_group_collapse_10);
+        int dt = settings.getInt("appTheme",R.style.Theme_MyConference_Allergan);
         this.setTheme(dt);
         super.onCreate(savedInstanceState);
 

@@ -86,7 +86,7 @@ public class BusinessCardDetails extends Activity {
 	 @Override
     public void onCreate(Bundle savedInstanceState) {
 		 settings = getSharedPreferences("releaseInfo", 0);
-		 int theme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+		 int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
 		 setTheme(theme);
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.loginscreen);

@@ -106,8 +106,8 @@ public class BusinessCardDetailsStatic extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
         // The theme is set before super.onCreate so it applies to the views inflated by
-        // setContentView. The given drawable id is used when no "appTheme" is stored.
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        // setContentView. The app's style is used when no "appTheme" is stored.
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginscreen);
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -46,7 +46,7 @@ public class BusinessCardListing extends ListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movingchecklistfirst);
 

@@ -44,7 +44,7 @@ public class BusinessCardStatic extends Activity
 		// THEME, BACK BUTTON, etc
 		
 		settings = getSharedPreferences("releaseInfo", 0);		// Connect to SharedPreferences.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10)); // Set's theme based on sp setting.
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan)); // Set's theme based on sp setting.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.businesscardstatic);
         DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -63,7 +63,7 @@ public class ChatActivity extends AppCompatActivity {
         backButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"back.png"));
         backButton.getLayoutParams().width=(int)(dm.widthPixels*0.2);
         backButton.setText(settings.getString("Back", "Back"));
-        backButton.setTextColor(Color.parseColor(settings.getString("sideColor", "#333")));
+        backButton.setTextColor(Color.parseColor(settings.getString("sideColor", "#333333")));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

@@ -27,7 +27,7 @@ public class ContactListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactlist);
 

@@ -56,7 +56,7 @@ public class DocListing
 		settings = getSharedPreferences("releaseInfo", MODE_PRIVATE);
 		// The theme is applied before super.onCreate so that it takes effect on this activity's
 		// views.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.noteslisting);
@@ -81,7 +81,7 @@ public class DocListing
     		HeadingLabel.setTextSize(30);
     	}
 		
-		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 
 		HeadingInfo = (TextView) findViewById(R.id.infoTextOne); 
 		HeadingInfo.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class DocumentSearch extends Activity {
         // The theme is read and applied before super.onCreate and setContentView so it takes
         // effect on the layout inflated below.
         settings = getSharedPreferences("releaseInfo",0);
-        setTheme(settings.getInt("appTheme",R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documentsearch);

@@ -57,7 +57,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState)
     {
         settings = getSharedPreferences("releaseInfo",0);
-        setTheme(settings.getInt("appTheme",R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documentsearchlisting);
@@ -75,7 +75,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         TextView headingLabel = (TextView) findViewById(R.id.HeadingLabel);
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a colour name and throws
         // IllegalArgumentException for anything else.
-        headingLabel.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        headingLabel.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         headingLabel.setTextSize((float) 20.0);
         if (display.widthPixels > 1100)
         {
@@ -83,7 +83,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         }
 
         TextView infoTextOne = (TextView) findViewById(R.id.infoTextOne);
-        infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+        infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         infoTextOne.setTextSize((float) 14.0);
         if (display.widthPixels > 1100)
         {

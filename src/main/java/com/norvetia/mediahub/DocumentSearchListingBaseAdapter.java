@@ -91,12 +91,12 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter
         if(searchArrayList.get(position).getAdd() == 1)
         {
             SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo",0);
-            holder.txtTitle.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+            holder.txtTitle.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         }
         else
         {
             SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo",0);
-            holder.txtTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+            holder.txtTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         }
 
         // Extra fields are hidden on every bind so that a recycled view never shows them.

@@ -107,14 +107,14 @@ public class DownloadManager {
 						+ entry.getName());
 			}
 			if (!entry.isDirectory()) {
-				// if the entry is a file, extracts it
+				// if the entry is a file, extracts it into its folder, made here when the archive
+				// has no entry for it
+				new File(filePath).getParentFile().mkdirs();
 				extractFile(zipIn, filePath);
 			} else {
 				// if the entry is a directory, make the directory
 				File dir = new File(filePath);
-				// mkdir creates only the last level, so nested directories depend on their parent
-				// entries coming earlier in the archive.
-				dir.mkdir();
+				dir.mkdirs();
 			}
 			zipIn.closeEntry();
 			entry = zipIn.getNextEntry();

@@ -36,7 +36,7 @@ public class EventSelection extends ListActivity {
 		settings = getSharedPreferences("releaseInfo", 0);
 		// The theme is set before super.onCreate and setContentView so that the views created
 		// there use it.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.eventselection);

@@ -28,7 +28,7 @@ SharedPreferences settings;
 			settings = getSharedPreferences("releaseInfo", 0);
 			// The theme is applied before super.onCreate so the layout is inflated with the stored
 			// theme.
-			setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+			setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 			
 			super.onCreate(savedInstanceState);
 			

@@ -42,7 +42,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 	protected void onCreate(Bundle savedInstanceState) 
 	{	
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mappagelayout);

@@ -64,7 +64,7 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapstepslayout);
 		

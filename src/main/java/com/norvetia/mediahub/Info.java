@@ -22,7 +22,7 @@ public class Info extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
@@ -34,11 +34,11 @@ public class Info extends Activity {
 
 		TextView tvTitle = (TextView)findViewById(R.id.title);
 		tvTitle.setText(eventInfo[0]);
-		tvTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		tvTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
 		TextView tv = (TextView)findViewById(R.id.text);
 		tv.setText(Html.fromHtml(eventInfo[1]));
-		tv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		tv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 
 		findViewById(R.id.profileImage).setVisibility(View.GONE);
 		findViewById(R.id.switchApp).setVisibility(View.GONE);

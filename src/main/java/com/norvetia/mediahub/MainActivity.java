@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
     	// The theme must be applied before super.onCreate and setContentView, or the inflated
     	// views would not pick it up.
     	settings = (SharedPreferences) getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-    	setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
     	
         super.onCreate(savedInstanceState);
        	setContentView(R.layout.activity_main);

@@ -35,7 +35,7 @@ public class MainSelectActivity extends Activity {
 		// The theme has to be read and applied before super.onCreate and setContentView, or the
 		// inflated views would not pick it up.
 		settings = getSharedPreferences("releaseInfo", 0);
-        int theme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainselectactivity);

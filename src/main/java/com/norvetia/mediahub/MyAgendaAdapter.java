@@ -51,15 +51,15 @@ public class MyAgendaAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        // Text colours are set only when a row is inflated, from "mainColor" with "#333" as the
+        // Text colours are set only when a row is inflated, from "mainColor" with "#333333" as the
         // default. Recycled rows keep the colour they had.
         if (convertView == null) {
         	convertView = mInflater.inflate(R.layout.myagendaitemview, null);
             holder = new ViewHolder();
             holder.txtWeekday = (TextView) convertView.findViewById(R.id.weekday);
-            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333")));
+            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
             holder.txtTitle = (TextView) convertView.findViewById(R.id.Title);
-            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333")));
+            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
             holder.txtID = (TextView) convertView.findViewById(R.id.ID);
             holder.imLogo = (ImageButton) convertView.findViewById(R.id.infoImage);
             convertView.setTag(holder);

@@ -38,7 +38,7 @@ public class MyAgendaListing extends ListActivity {
     	settings = getSharedPreferences("releaseInfo", 0);
     	// The theme is set before super.onCreate and setContentView so that the inflated views
     	// pick it up.
-    	setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+    	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.myagendalisting);
 		
@@ -57,7 +57,7 @@ public class MyAgendaListing extends ListActivity {
 		} else {
 			addTv.setText(settings.getString("MyAgenda", "My Agenda"));	
 		}
-		addTv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		addTv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		addTv.setTextSize(20);
         // Screens wider than 1100 px get larger heading text. The same threshold is used for the
         // info text below.

@@ -70,7 +70,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		settings = getSharedPreferences("releaseInfo", 0);
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// won't use it.
-		this.setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ownappointment);
@@ -85,21 +85,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		if (metrics.widthPixels>1100){ 
 			dateLBL.setTextSize(18);
 		}
-		dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		dateLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		startLbL = (TextView)findViewById(R.id.Start);
 		startLbL.setTextSize(14);
 		if (metrics.widthPixels>1100){ 
 			startLbL.setTextSize(18);
 		}
-		startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		startLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		endLbL = (TextView)findViewById(R.id.End);
 		endLbL.setTextSize(14);
 		if (metrics.widthPixels>1100){ 
 			endLbL.setTextSize(18);
 		}
-		endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		endLbL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	
 		_title = (EditText) findViewById(R.id.TitleInput);
 		_des = (EditText) findViewById(R.id.NotesInput);
@@ -109,21 +109,21 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		if (metrics.widthPixels>1100){ 
 			txt5.setTextSize(30);
 		}
-		txt5.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		txt5.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		TextView txt6 = (TextView)findViewById(R.id.TitleLabel);
     	txt6.setTextSize(14);
 		if (metrics.widthPixels>1100){ 
 			txt6.setTextSize(18);
 		}
-		txt6.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		txt6.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		TextView txt7 = (TextView)findViewById(R.id.NotesLabel);
     	txt7.setTextSize(14);
 		if (metrics.widthPixels>1100){ 
 			txt7.setTextSize(18);
 		}
-		txt7.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		txt7.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		
 		//set up top banner logo
 		final int bWidth = metrics.widthPixels;

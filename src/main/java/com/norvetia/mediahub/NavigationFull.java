@@ -90,7 +90,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 		settings = getSharedPreferences("releaseInfo", 0);
 		// The theme must be applied before super.onCreate and setContentView, or the views inflate
 		// with the default theme.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.navigationfull);
 
@@ -99,7 +99,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 		// load title bar
 		tv = (TextView) findViewById(R.id.titleInfo);
-		tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		tv.setTextSize(20);
 		Typeface mainFont = Typeface.createFromAsset(getAssets(),"fonts/"+settings.getString("mainFont", "FS Albert Pro.otf") );
 		Typeface boldFont = Typeface.createFromAsset(getAssets(),"fonts/"+settings.getString("mainBold", "FS Albert Pro-Bold.otf") );
@@ -111,7 +111,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 		// subtitle bar
 		tvSub = (TextView) findViewById(R.id.subTitle);
-		tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		tvSub.setTextSize(14);
 		tvSub.setVisibility(View.GONE);
 		tvSub.setTypeface(mainFont);
@@ -610,7 +610,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 		    		 if(metrics.widthPixels > 1100){
 				    		 btn.setTextSize(20);
 				    	 }
-		    		 btn.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+		    		 btn.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
 		    		 btn.setTypeface(boldFont);
 
 		    		 // set button image here

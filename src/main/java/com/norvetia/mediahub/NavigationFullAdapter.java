@@ -192,18 +192,18 @@ public class NavigationFullAdapter extends BaseAdapter {
 
 
 		RelativeLayout highlightLayout = (RelativeLayout) view.findViewById(R.id.highlightBG);
-		// Highlight rows ignore the entry's own colours and take mainColor/altColor; "#333" is a
-		// valid short hex fallback.
+		// Highlight rows ignore the entry's own colours and take mainColor/altColor; "#333333" is the
+		// fallback.
 		if(searchArrayList.get(position).getContactID()<0){
 			highlightLayout.setBackgroundColor(Color.parseColor(context
 					.getSharedPreferences("releaseInfo", 0).getString(
-							"mainColor", "#333")));
+							"mainColor", "#333333")));
 			holder.txtLink.setTextColor(Color.parseColor(context
 					.getSharedPreferences("releaseInfo", 0).getString(
-							"altColor", "#333")));
+							"altColor", "#333333")));
 			holder.txtTitle.setTextColor(Color.parseColor(context
 					.getSharedPreferences("releaseInfo", 0).getString(
-							"altColor", "#333")));}
+							"altColor", "#333333")));}
 		else{
 			// Entry colours are applied only when the string contains "#"; otherwise the layout's
 			// own background stays.
@@ -218,10 +218,10 @@ public class NavigationFullAdapter extends BaseAdapter {
 			else{
 				holder.txtLink.setTextColor(Color.parseColor(context
 						.getSharedPreferences("releaseInfo", 0).getString(
-								"mainColor", "#333")));
+								"mainColor", "#333333")));
 				holder.txtTitle.setTextColor(Color.parseColor(context
 						.getSharedPreferences("releaseInfo", 0).getString(
-								"headerColor", "#333")));}
+								"headerColor", "#333333")));}
 			float pxValue22 = 18 * (context.getResources().getDisplayMetrics().density);
 			holder.txtTitle.setTextSize(pxValue22);
 		}
@@ -245,7 +245,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		}
 		holder.txtDes.setTextColor(Color.parseColor(context
 				.getSharedPreferences("releaseInfo", 0).getString("mainColor",
-						"#333")));
+						"#333333")));
 		holder.txtID = (TextView) view.findViewById(R.id.ID);
 
 		view.setTag(holder);

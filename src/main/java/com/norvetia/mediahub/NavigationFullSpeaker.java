@@ -68,7 +68,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 		// The theme is applied before super.onCreate so it takes effect on the views created from
 		// here on.
 		settings = this.getSharedPreferences("releaseInfo",Context.MODE_PRIVATE);
-		this.setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.navigationfull);
@@ -80,7 +80,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 		splash.setVisibility(View.GONE);
 
 		tv = (TextView) findViewById(R.id.titleInfo);
-		tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		tv.setTextSize(20);
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
@@ -94,7 +94,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 
 
 		tvSub = (TextView) findViewById(R.id.subTitle);
-		tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 		tvSub.setTextSize(14);
 		tvSub.setTypeface(font);
 

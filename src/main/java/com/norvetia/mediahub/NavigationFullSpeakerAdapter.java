@@ -88,17 +88,17 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
             if (searchArrayList.get(position).getContactID() < 0) {
                 RelativeLayout highlightBG = (RelativeLayout) mView.findViewById(R.id.highlightBG);
                 highlightBG.setBackgroundColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                        .getString("mainColor", "#333")));
+                        .getString("mainColor", "#333333")));
                 holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                        .getString("altColor", "#333")));
+                        .getString("altColor", "#333333")));
                 holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                        .getString("altColor", "#333")));
+                        .getString("altColor", "#333333")));
             }
             else {
                 holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                        .getString("mainColor", "#333")));
+                        .getString("mainColor", "#333333")));
                 holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                        .getString("headerColor", "#333")));
+                        .getString("headerColor", "#333333")));
             }
 
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -118,7 +118,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
             float scale = context.getResources().getDisplayMetrics().density;
             holder.txtDes.setTextSize(11 * scale);
             holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
-                    .getString("mainColor", "#333")));
+                    .getString("mainColor", "#333333")));
             holder.txtID = (TextView) mView.findViewById(R.id.ID);
 
         mView.setTag(holder);

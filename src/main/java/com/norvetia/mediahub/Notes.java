@@ -60,7 +60,7 @@ public class Notes extends ListActivity {
 		// The theme must be set before super.onCreate and setContentView, or the views are built
 		// with the default theme.
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);
 		HeadingLabel = (TextView) findViewById(R.id.HeadingLabel);
@@ -75,7 +75,7 @@ public class Notes extends ListActivity {
 			HeadingLabel.setTextSize(30);	
 		}
 	    
-	    HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor","#333")));
+	    HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor","#333333")));
 	    
 	    HeadingInfo = (TextView) findViewById(R.id.infoTextOne);
 		HeadingInfo.setTextSize(14);
@@ -83,7 +83,7 @@ public class Notes extends ListActivity {
 			HeadingInfo.setTextSize(18);	
 		}
 		HeadingInfo.setText("Add a note or select a note to view or delete it.\nYou also have the option to email your notes by pressing the send button.");
-		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+		HeadingInfo.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
 	    HeadingInfo.setTypeface(myTypefaceR);
 		
 		ArrayList<NotesSearchResults> results = GetSearchResults();

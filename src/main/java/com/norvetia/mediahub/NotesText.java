@@ -41,7 +41,7 @@ public class NotesText extends Activity {
 		settings = getSharedPreferences("releaseInfo", 0);
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// won't use it.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notestext);
 		
@@ -57,7 +57,7 @@ public class NotesText extends Activity {
 	    
 		//Get a typeface
 		TextView messageLabel = (TextView) findViewById(R.id.MessageLabel);
-		messageLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+		messageLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 		messageLabel.setTextSize(20);
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
 		messageLabel.setTypeface(typeface);
@@ -65,8 +65,8 @@ public class NotesText extends Activity {
 		if (metrics.widthPixels>1100) messageLabel.setTextSize(30);
 		//adjust other fonts
 		mEditText_message = (EditText) findViewById(R.id.message);
-		mEditText_message.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
-		mEditText_message.setBackgroundColor(Color.parseColor(settings.getString("altColor", "#333")));
+		mEditText_message.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
+		mEditText_message.setBackgroundColor(Color.parseColor(settings.getString("altColor", "#333333")));
 		mEditText_message.setTypeface(typeface);
 		
         //If an edit has been requested

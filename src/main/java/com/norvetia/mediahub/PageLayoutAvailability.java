@@ -38,7 +38,7 @@ public class PageLayoutAvailability extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
 
         /** Get data passed with the intent */
@@ -112,7 +112,7 @@ public class PageLayoutAvailability extends Activity {
         if (screenWidth > 1100) {
             titleInfo.setTextSize(30);
         }
-        titleInfo.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+        titleInfo.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
         String htmlText = "<html><head><meta name='viewport' content='width=device-width' /><style>body{font-family: Helvetica, sans-serif; font-size:14px; color:" + settings.getString("mainColor","#333") + "; background-color:" + settings.getString("altColor","#333") + "; a:#333333}</style></head><body>";
         if(screenWidth>1100){
             htmlText = "<html><head><meta name='viewport' content='width=device-width' /><style>body{font-family: Helvetica, sans-serif; font-size:18px; color:" + settings.getString("mainColor","#333") + "; background-color:" + settings.getString("altColor","#333") + "; a:#333333}</style></head><body>";

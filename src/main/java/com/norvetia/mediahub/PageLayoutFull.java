@@ -66,7 +66,7 @@ public class PageLayoutFull extends Activity {
         settings = getSharedPreferences("releaseInfo",0);
         // The theme must be applied before super.onCreate and setContentView, or the layout
         // inflates with the previous theme.
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
 
@@ -500,7 +500,7 @@ public class PageLayoutFull extends Activity {
             headInfo.setTextSize(30);
 
         }
-        headInfo.setTextColor(Color.parseColor(settings.getString("headerColor","#333")));
+        headInfo.setTextColor(Color.parseColor(settings.getString("headerColor","#333333")));
         headInfo.setTypeface(fontMainBold);
         // Wraps the body in a page that loads the configured font from the app assets. The colour
         // settings are inserted into the CSS as stored. Screens wider than 1100 pixels get 18px

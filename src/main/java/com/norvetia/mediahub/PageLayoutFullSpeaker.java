@@ -77,7 +77,7 @@ public class PageLayoutFullSpeaker extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pagetextlayoutspeaker);
@@ -351,7 +351,7 @@ public class PageLayoutFullSpeaker extends Activity{
         if (dm.widthPixels > 1100) {
             titleInfo.setTextSize(30);
         }
-        titleInfo.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+        titleInfo.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
         titleInfo.setTypeface(fontBold);
 
         String tempImageUrl = info[0][10].replace("/uploads/", "");

@@ -22,7 +22,7 @@ public class PushDisplay extends Activity {
 		settings = getSharedPreferences("releaseInfo", 0); 
 		// setTheme has to run before super.onCreate and setContentView, or the inflated views keep
 		// the manifest theme instead of the stored one.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
     	Bundle extras = getIntent().getExtras(); 
@@ -36,11 +36,11 @@ public class PushDisplay extends Activity {
     	
     	TextView tvTitle = (TextView)findViewById(R.id.title); 
     	tvTitle.setText(checklistPushNotification[0]);
-    	tvTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+    	tvTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
     	
     	TextView tv = (TextView)findViewById(R.id.text); 
     	tv.setText(Html.fromHtml(checklistPushNotification[1]));
-    	tv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333"))); 
+    	tv.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333"))); 
     	
     	DisplayMetrics dm = getResources().getDisplayMetrics();
     	ImageButton profile = (ImageButton)findViewById(R.id.profileImage);

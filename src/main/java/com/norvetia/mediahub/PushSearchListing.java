@@ -73,7 +73,7 @@ public class PushSearchListing extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
 		settings = getSharedPreferences("releaseInfo", 0); 
 		// setTheme must precede super.onCreate for the stored theme to reach the inflated layout.
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
 		super.onCreate(savedInstanceState);
 
@@ -81,7 +81,7 @@ public class PushSearchListing extends ListActivity {
 		Progress = (ProgressBar)findViewById(R.id.ProgressBar);
 		Progress.setVisibility(View.GONE);
 		tv = (TextView) findViewById(R.id.titleInfo);
-    	tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333"))); 
+    	tv.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333"))); 
     	tv.setTextSize(20);
     	Typeface Normal = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf")); 
     	Typeface Bold = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf")); 
@@ -92,7 +92,7 @@ public class PushSearchListing extends ListActivity {
     		tv.setTextSize(30);
     	}
     	tvSub = (TextView) findViewById(R.id.subTitle);
-    	tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333"))); 
+    	tvSub.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333"))); 
     	tvSub.setTextSize(14);
     	tvSub.setVisibility(View.GONE);
     	tvSub.setTypeface(Normal);

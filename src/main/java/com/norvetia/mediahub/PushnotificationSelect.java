@@ -39,7 +39,7 @@ public class PushnotificationSelect extends Activity  {
         // Retrieve preferences
         settings = getSharedPreferences("releaseInfo", 0);
         // Set the theme
-        setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documentsearch);
         getWindow().setSoftInputMode(
@@ -157,7 +157,7 @@ public class PushnotificationSelect extends Activity  {
             float dip = screenWidth / 640;
             myButton.setHeight((int) (dip * 80));
 
-            myButton.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+            myButton.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
             myButton.setTransformationMethod(null);
 
             myButton.setTextSize(14);

@@ -73,7 +73,7 @@ public class SearchListing extends ListActivity {
         settings = getSharedPreferences("releaseInfo", 0);
         // setTheme has to run before super.onCreate and setContentView, or the layout is inflated
         // with the previous theme.
-        int selectedTheme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+        int selectedTheme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
         setTheme(selectedTheme); //set to current appTheme
 
         super.onCreate(savedInstanceState);
@@ -105,7 +105,7 @@ public class SearchListing extends ListActivity {
 
         }
 
-        HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333")));
+        HeadingLabel.setTextColor(Color.parseColor(settings.getString("headerColor", "#333333")));
 
 
         // The info heading is kept in the layout but hidden

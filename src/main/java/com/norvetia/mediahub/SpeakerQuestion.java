@@ -55,7 +55,7 @@ public class SpeakerQuestion extends Activity {
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// are built without it.
 		settings = getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.speakerquestion);
@@ -66,27 +66,27 @@ public class SpeakerQuestion extends Activity {
 		custom_font_bold = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
 		final TextView Header = (TextView)findViewById(R.id.Header);
-		Header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		Header.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    Header.setTypeface(custom_font_bold);
 	    Header.setText (settings.getString("myAgendaQuestion", ""));
 	    
 	    final TextView SubHeader = (TextView)findViewById(R.id.SubHeader);
-		SubHeader.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		SubHeader.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    SubHeader.setTypeface(custom_font);
 	    SubHeader.setText (settings.getString("Question", ""));
 	    
 	    final TextView nameLBL = (TextView)findViewById(R.id.nameLBL);
-		nameLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		nameLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    nameLBL.setTypeface(custom_font_bold);
 	    nameLBL.setText (settings.getString("Qname", ""));
 	    
 	    final TextView comp = (TextView)findViewById(R.id.compLBL);
-		comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    comp.setTypeface(custom_font_bold);
 	    comp.setText (settings.getString("Qcomp", ""));
 	    
 	    final TextView qTo = (TextView)findViewById(R.id.qToLBL);
-		qTo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		qTo.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    // The email label and its field are both hidden, but the field's text is still sent as
 	    // userEmail.
 	    qTo.setVisibility(View.GONE);
@@ -94,14 +94,14 @@ public class SpeakerQuestion extends Activity {
 	    qTo.setText (settings.getString("Qemail", ""));
 	    
 	    final TextView MessageLBL = (TextView)findViewById(R.id.MessageLBL);
-		MessageLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		MessageLBL.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    MessageLBL.setTypeface(custom_font_bold);
 	    MessageLBL.setText (settings.getString("Qquestin", ""));
 	    
 	    settings = getSharedPreferences("releaseInfo", 0);
 	    
 	    mEditText_comp = (EditText)findViewById(R.id.comp);	    
-		mEditText_comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		mEditText_comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    mEditText_comp.setTypeface(custom_font);
 	    imm.hideSoftInputFromWindow(mEditText_comp.getWindowToken(), 0);
 	    // Each field hides the soft keyboard when it loses focus.
@@ -115,7 +115,7 @@ public class SpeakerQuestion extends Activity {
 	    
 	    mEditText_name = (EditText)findViewById(R.id.name);
 	    mEditText_name.setText(settings.getString("userName", ""));
-		mEditText_name.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+		mEditText_name.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    mEditText_name.setTypeface(custom_font);
 	    mEditText_name.setOnFocusChangeListener(new OnFocusChangeListener() {
 	        public void onFocusChange(View v, boolean hasFocus) {
@@ -128,7 +128,7 @@ public class SpeakerQuestion extends Activity {
 	    
 	    mEditText_to = (EditText)findViewById(R.id.qTo);
 	    mEditText_to.setVisibility(EditText.GONE);
-		mEditText_to.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+		mEditText_to.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
 	    mEditText_to.setTypeface(custom_font);
 	    // A stored address containing "fakeemail" is not prefilled, so userEmail is sent as an
 	    // empty value.
@@ -146,7 +146,7 @@ public class SpeakerQuestion extends Activity {
 	    final TextView qToLBL = (TextView)findViewById(R.id.qToLBL);
 	    
 	    mEditText_question = (EditText)findViewById(R.id.message);
-	    mEditText_question.setTextColor(Color.parseColor(settings.getString("mainColor", "#333")));
+	    mEditText_question.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
 	    mEditText_question.setTypeface(custom_font_bold);
 	    imm.hideSoftInputFromWindow(mEditText_question.getWindowToken(), 0);
 	    mEditText_question.setOnFocusChangeListener(new OnFocusChangeListener() {

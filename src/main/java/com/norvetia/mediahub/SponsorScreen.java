@@ -32,7 +32,7 @@ public class SponsorScreen extends Activity{
 		DataBaseHelperNEW myDbHelper;
         
         // -- Set the stored theme before the content view is created
-		setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sponsor); 
         

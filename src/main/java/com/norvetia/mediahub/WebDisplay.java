@@ -29,7 +29,7 @@ public class WebDisplay extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		settings = getSharedPreferences("releaseInfo", 0);
-		this.setTheme(settings.getInt("appTheme", R.drawable.ic_group_collapse_10));
+		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webdisplay);
 

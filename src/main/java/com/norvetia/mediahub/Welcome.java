@@ -58,7 +58,7 @@ public class Welcome extends Activity {
 		settings = this.getSharedPreferences("releaseInfo", 0);
 		// The theme id comes from preferences and is applied before setContentView so the layout
 		// inflates with it.
-		setTheme(settings.getInt("appTheme",R.drawable.ic_group_collapse_10 ));
+		setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan ));
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
@@ -114,7 +114,7 @@ public class Welcome extends Activity {
 			// Parsed as HTML so the template may carry markup.
 			welcome.setText(Html.fromHtml(welcomeText2));
 			
-			welcome.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+			welcome.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
 			Typeface myFont = Typeface.createFromAsset(this.getAssets(), "fonts/"+settings.getString("mainFont", "FS Albert Pro.otf"));       
 			welcome.setTypeface(myFont);
 
@@ -155,7 +155,7 @@ public class Welcome extends Activity {
 			welcome.setText(settings.getString("WelcomeLoadingData", "Welcome to the conference - we are currently loading your data."));
 
 			welcomeMessage = welcomeText[12];
-			welcome.setTextColor(Color.parseColor(settings.getString("altColor", "#333")));
+			welcome.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
 			dialogBox(welcomeMessage);
 
 		}

@@ -45,7 +45,7 @@ public class search extends ListActivity{
 		
 		super.onCreate(savedInstanceState);
 		 settings = this.getSharedPreferences("releaseInfo", 0);
-		setTheme(settings.getInt("appTheme",R.drawable.ic_group_collapse_10 ));
+		setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan ));
 		  setContentView(R.layout.search);
 		 // The starting intent must carry extras; getExtras() returns null otherwise and the reads
 		 // below fail.
@@ -85,7 +85,7 @@ public class search extends ListActivity{
 			});
 			
 			TextView tv1 = (TextView) findViewById(R.id.HeadingLabel);
-			tv1.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+			tv1.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
 			
 			tv1.setTextSize(20);
 			// Screens wider than 1100 pixels get larger text, 30 and 18 sp instead of 20 and 14.
@@ -94,7 +94,7 @@ public class search extends ListActivity{
 			}
 			
 			TextView tv2 = (TextView) findViewById(R.id.infoTextOne);
-			tv2.setTextColor(Color.parseColor(settings.getString("mainColor","#333")));
+			tv2.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
 			
 			tv2.setTextSize(14);
 			if (metrics.widthPixels > 1100) {

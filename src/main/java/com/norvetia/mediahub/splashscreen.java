@@ -49,9 +49,9 @@ public class splashscreen extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         settings = getSharedPreferences("releaseInfo", 0);
         // setTheme only takes effect when called before super.onCreate and setContentView, so the
-        // stored theme is read first. When the "appTheme" key is absent, the drawable id given
-        // here is the fallback.
-        int theme = settings.getInt("appTheme", R.drawable.ic_group_collapse_10);
+        // stored theme is read first. When the "appTheme" key is absent, the app's style, the one
+        // getAppInfoAsync stores, is the fallback.
+        int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
         setTheme(theme);
         super.onCreate(savedInstanceState);
         SharedPreferences.Editor editor = settings.edit();
@@ -380,8 +380,8 @@ public void setLanguages(){
 
         @Override
         protected void onPostExecute(String result) {
-            // Any reply without "CMS_URL", including the "error" string from doInBackground, is
-            // dropped silently. The progress bar stays visible and no screen is opened.
+            // Any reply without "CMS_URL", including the "error" string from doInBackground, or one
+            // that does not parse, shows the closing "Internet Error" dialog.
             if (result.contains("CMS_URL")) {
                 try {
                     loginData = new JSONObject(result);
@@ -474,8 +474,8 @@ public void setLanguages(){
                         } else {
                             // The "checklist" + AppApiKey flag becomes 20 only after
                             // DownloadFilesTask finishes a first download. When it is 20, no
-                            // dialog is shown and nothing else happens here, so the splash stays
-                            // on screen.
+                            // dialog is shown and the local files are routed as DownloadFilesTask
+                            // does offline.
                             if (settings.getInt("checklist"+settings.getString("AppApiKey",""), 0) != 20) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(splashscreen.this);
                                 builder.setMessage("No Internet Connection available,the App will close. Please try again later.").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -486,6 +486,8 @@ public void setLanguages(){
                                 AlertDialog alert = builder.create();
                                 alert.setTitle("Internet Error");
                                 alert.show();
+                            } else {
+                                new DownloadFilesTask().onPostExecute("error");
                             }
 
                         }
@@ -494,7 +496,19 @@ public void setLanguages(){
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPostExecute("error");
                 }
+            } else {
+                Progress.setVisibility(View.GONE);
+                AlertDialog.Builder builder = new AlertDialog.Builder(splashscreen.this);
+                builder.setMessage("No Internet Connection available,the App will close. Please try again later.").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        finish();
+                    }
+                });
+                AlertDialog alert = builder.create();
+                alert.setTitle("Internet Error");
+                alert.show();
             }
         }
     }
@@ -502,8 +516,8 @@ public void setLanguages(){
         new DownloadSkinTask().execute();
     }
     /**
-     * Online, this starts the release check. Offline, it shows a closing dialog only before the
-     * first full download.
+     * Online, this starts the release check. Offline, it shows a closing dialog before the first
+     * full download, and after it routes from the local files as DownloadFilesTask does offline.
      */
     public void getXML() {
         Progress.setVisibility(View.VISIBLE);
@@ -531,6 +545,8 @@ public void setLanguages(){
                 AlertDialog alert = builder.create();
                 alert.setTitle("Internet Error");
                 alert.show();
+            } else {
+                new DownloadFilesTask().onPostExecute("error");
             }
 
 
@@ -705,16 +721,20 @@ public void setLanguages(){
                     }
                     editor.commit();
                     // The conference database is downloaded only once per AppApiKey. Setting the
-                    // flag to 20 marks that download, and the offline checks elsewhere rely on it.
+                    // flag to 20 marks that download, and the offline checks elsewhere rely on it,
+                    // so it is committed only once the database has arrived.
                     if (settings.getInt("checklist"+settings.getString("AppApiKey",""), 0) != 20) {
                         SharedPreferences.Editor editor2 = settings.edit();
                         editor2.putInt("checklist"+settings.getString("AppApiKey",""), 20);
                         editor2.putInt("agendaID", -1);
                         editor2.putInt("appID", 1);
-                        editor2.commit();
                         // CONFERENCE_URL was set from CMS_URL in getAppInfoAsync, so that task
                         // must have succeeded before this runs.
-                        downloader.DownloadFromUrl(settings.getString("CONFERENCE_URL",""), "conferenceInfo.sqlite", splashscreen.this);
+                        DownloadManager conference = new DownloadManager();
+                        conference.DownloadFromUrl(settings.getString("CONFERENCE_URL",""), "conferenceInfo.sqlite", splashscreen.this);
+                        if (conference.downloadComplete()) {
+                            editor2.commit();
+                        }
                     }
                     downloader.DownloadFromUrl(settings.getString("CONTENT_URL",""), "content.sqlite", splashscreen.this);
                     return "success";

@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppHost.Runner.class)
 public class StartUpTest {
@@ -152,5 +158,92 @@ public class StartUpTest {
         assertEquals("https://cms.mediahub.example", prefs().getString("CMS_URL", ""));
         assertTrue(new File(prefs().getString("dataPath", "") + "skin.zip").length() > 0);
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void aFailedSettingsFetchClosesAndALostConnectionAfterAFullDownloadRoutesFromTheLocalFiles() throws Exception {
+        AppHost.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup();
+        try {
+            assertTrue(AppHost.settle(() -> ShadowDialog.getLatestDialog() != null, 20000));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Error", shadowOf(d).getTitle());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.settle(splash.get()::isFinishing, 2000));
+        firstRun();
+        prefs().edit().remove("sideColor").commit();
+        Robolectric.buildActivity(splashscreen.class).setup();
+        assertTrue(AppHost.settle(() -> prefs().contains("sideColor"), 20000));
+        AppHost.network(false);
+        assertEquals(EventSelection.class.getName(), AppHost.awaitStarted(20000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedConferenceDownloadIsNotMarkedDoneAndIsFetchedWithTheNextRelease() throws Exception {
+        firstRun();
+        String key = prefs().getString("AppApiKey", "");
+        prefs().edit().remove("checklist" + key).remove("releaseVersion" + key).remove("CONFERENCE_URL").commit();
+        Robolectric.buildActivity(splashscreen.class).setup();
+        assertTrue(AppHost.settle(() -> prefs().contains("CONFERENCE_URL"), 20000));
+        prefs().edit().putString("CONFERENCE_URL", prefs().getString("CMS_URL", "") + "/uploads/none.sqlite").commit();
+        assertEquals(".EventSelection", AppHost.awaitStarted(60000).getComponent().getShortClassName());
+        assertEquals(0, prefs().getInt("checklist" + key, 0));
+        prefs().edit().putInt("releaseVersion" + key, 7).commit();
+        assertEquals(".EventSelection", restart());
+        assertEquals(20, prefs().getInt("checklist" + key, 0));
+    }
+
+    @Test
+    public void anArchiveWithFilesInFoldersItHasNoEntriesForUnpacks() throws Exception {
+        File dir = Files.createTempDirectory("skin").toFile();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(dir, "skin.zip")))) {
+            z.putNextEntry(new ZipEntry("icons/menu/home.png"));
+            z.write("home".getBytes());
+        }
+        new DownloadManager().unzip(dir + "/skin.zip", dir.getPath());
+        assertEquals("home", new String(Files.readAllBytes(new File(dir, "icons/menu/home.png").toPath())));
+    }
+
+    private static int primary(Activity a) {
+        TypedValue v = new TypedValue();
+        a.getTheme().resolveAttribute(R.attr.colorPrimary, v, true);
+        return v.data;
+    }
+
+    @Test
+    public void withNoStoredColoursOrThemeTheScreensOpenInTheAppStyle() throws Exception {
+        AppHost.pick(1);
+        prefs().edit().remove("mainColor").remove("altColor").remove("headerColor").remove("sideColor").remove("appTheme").commit();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent[] screens = {
+            new Intent(app, EventSelection.class),
+            new Intent(app, Notes.class),
+            new Intent(app, NotesText.class).putExtra("pageID", "-501").putExtra("edit", "no").putExtra("noteID", "0").putExtra("origin", "doc"),
+            new Intent(app, PushDisplay.class).putExtra("notificationID", 2),
+            new Intent(app, DocumentSearchListing.class).putExtra("key", "author").putExtra("info", "").putExtra("orig", "presentation").putExtra("title", "By Author"),
+            new Intent(app, MyAgendaListing.class).putExtra("level", 1).putExtra("type", 3),
+            new Intent(app, SpeakerQuestion.class).putExtra("pageID", "1003").putExtra("qTo", "na"),
+            new Intent(app, GoogleMapListing.class).putExtra("mapID", 1),
+            new Intent(app, NavigationFullSpeaker.class).putExtra("parentID", "3").putExtra("search", 1).putExtra("searchString", "")
+                    .putExtra("side", "side").putExtra("title", "Speakers").putExtra("subTitle", "").putExtra("userSort", "lastName"),
+            new Intent(app, BusinessCardListing.class),
+            new Intent(app, MainSelectActivity.class),
+            new Intent(app, AppView.class)};
+        for (Intent screen : screens) {
+            Activity a = AppHost.open(screen);
+            AppHost.texts(a);
+            assertEquals(screen.toString(), 0xFF0071B9, primary(a));
+        }
+        AppHost.open(new Intent(app, ChatActivity.class).putExtra("EXTRA_CONTACT_JID", "member-201@chat.example"));
+        AppHost.network(false);
+        assertEquals(0xFF0071B9, primary(Robolectric.buildActivity(splashscreen.class).setup().get()));
+        prefs().edit().putInt("appTheme", R.style.Theme_MyConference_AllerganPurple).commit();
+        assertEquals(0xFF5E2D79, primary(Robolectric.buildActivity(splashscreen.class).setup().get()));
     }
 }
