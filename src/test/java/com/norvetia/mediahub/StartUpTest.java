@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -218,16 +219,16 @@ public class StartUpTest {
 
     @Test
     public void withNoStoredColoursOrThemeTheScreensOpenInTheAppStyle() throws Exception {
-        AppHost.pick(1);
+        Intent agenda = NotesTest.tap(AppHost.home(1), "My Agenda", "ANNA-1001");
         prefs().edit().remove("mainColor").remove("altColor").remove("headerColor").remove("sideColor").remove("appTheme").commit();
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Intent[] screens = {
             new Intent(app, EventSelection.class),
             new Intent(app, Notes.class),
             new Intent(app, NotesText.class).putExtra("pageID", "-501").putExtra("edit", "no").putExtra("noteID", "0").putExtra("origin", "doc"),
             new Intent(app, PushDisplay.class).putExtra("notificationID", 2),
             new Intent(app, DocumentSearchListing.class).putExtra("key", "author").putExtra("info", "").putExtra("orig", "presentation").putExtra("title", "By Author"),
-            new Intent(app, MyAgendaListing.class).putExtra("level", 1).putExtra("type", 3),
+            agenda,
             new Intent(app, SpeakerQuestion.class).putExtra("pageID", "1003").putExtra("qTo", "na"),
             new Intent(app, GoogleMapListing.class).putExtra("mapID", 1),
             new Intent(app, NavigationFullSpeaker.class).putExtra("parentID", "3").putExtra("search", 1).putExtra("searchString", "")
