@@ -730,9 +730,9 @@ public void setLanguages(){
                         editor2.putInt("appID", 1);
                         // CONFERENCE_URL was set from CMS_URL in getAppInfoAsync, so that task
                         // must have succeeded before this runs.
-                        DownloadManager conference = new DownloadManager();
-                        conference.DownloadFromUrl(settings.getString("CONFERENCE_URL",""), "conferenceInfo.sqlite", splashscreen.this);
-                        if (conference.downloadComplete()) {
+                        downloader.DownloadFromUrl(settings.getString("CONFERENCE_URL",""), "conferenceInfo.sqlite", splashscreen.this);
+                        // DownloadFromUrl writes the file only once the whole database has arrived.
+                        if (new File(settings.getString("dataPath", "") + "conferenceInfo.sqlite").exists()) {
                             editor2.commit();
                         }
                     }

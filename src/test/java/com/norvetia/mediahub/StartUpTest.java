@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -186,15 +188,24 @@ public class StartUpTest {
     }
 
     @Test
-    public void aFailedConferenceDownloadIsNotMarkedDoneAndIsFetchedWithTheNextRelease() throws Exception {
+    public void aConferenceDatabaseThatFailsToArriveIsNotMarkedDownloadedAndComesWithTheNextRelease() throws Exception {
         firstRun();
         String key = prefs().getString("AppApiKey", "");
+        File conference = new File(prefs().getString("dataPath", "") + "conferenceInfo.sqlite");
+        byte[] kept = Files.readAllBytes(conference.toPath());
+        assertTrue(conference.delete());
         prefs().edit().remove("checklist" + key).remove("releaseVersion" + key).remove("CONFERENCE_URL").commit();
-        Robolectric.buildActivity(splashscreen.class).setup();
+        splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
         assertTrue(AppHost.settle(() -> prefs().contains("CONFERENCE_URL"), 20000));
         prefs().edit().putString("CONFERENCE_URL", prefs().getString("CMS_URL", "") + "/uploads/none.sqlite").commit();
-        assertEquals(".EventSelection", AppHost.awaitStarted(60000).getComponent().getShortClassName());
+        // The main looper runs until the download task has begun, then waits, so the task's end is not routed yet.
+        for (long end = System.currentTimeMillis() + 20000; splash.releaseNo == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        Thread.sleep(3000);
         assertEquals(0, prefs().getInt("checklist" + key, 0));
+        Files.write(conference.toPath(), kept);
+        assertEquals(".EventSelection", AppHost.awaitStarted(60000).getComponent().getShortClassName());
         prefs().edit().putInt("releaseVersion" + key, 7).commit();
         assertEquals(".EventSelection", restart());
         assertEquals(20, prefs().getInt("checklist" + key, 0));
