@@ -166,6 +166,7 @@ public class StartUpTest {
     @Test
     public void aFailedSettingsFetchClosesAndALostConnectionAfterAFullDownloadRoutesFromTheLocalFiles() throws Exception {
         AppHost.start();
+        // A network error: the settings fetch is sent to a proxy port where nothing answers.
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup();
@@ -179,6 +180,7 @@ public class StartUpTest {
         assertEquals("Internet Error", shadowOf(d).getTitle());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.settle(splash.get()::isFinishing, 2000));
+        // After a full download, the connection is lost once the settings have arrived, before the release check.
         firstRun();
         prefs().edit().remove("sideColor").commit();
         Robolectric.buildActivity(splashscreen.class).setup();
@@ -193,7 +195,7 @@ public class StartUpTest {
         String key = prefs().getString("AppApiKey", "");
         File conference = new File(prefs().getString("dataPath", "") + "conferenceInfo.sqlite");
         byte[] kept = Files.readAllBytes(conference.toPath());
-        assertTrue(conference.delete());
+        assertTrue(conference.delete()); // as on a first run
         prefs().edit().remove("checklist" + key).remove("releaseVersion" + key).remove("CONFERENCE_URL").commit();
         splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
         assertTrue(AppHost.settle(() -> prefs().contains("CONFERENCE_URL"), 20000));
@@ -231,6 +233,7 @@ public class StartUpTest {
     @Test
     public void withNoStoredColoursOrThemeTheScreensOpenInTheAppStyle() throws Exception {
         Intent agenda = NotesTest.tap(AppHost.home(1), "My Agenda", "ANNA-1001");
+        // As before a start has stored the app's settings.
         prefs().edit().remove("mainColor").remove("altColor").remove("headerColor").remove("sideColor").remove("appTheme").commit();
         Application app = RuntimeEnvironment.getApplication();
         Intent[] screens = {
