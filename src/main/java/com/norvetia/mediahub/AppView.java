@@ -47,7 +47,7 @@ public class AppView extends Activity {
 
         // The theme saved by a previous run must be read here, because setTheme only takes effect
         // before super.onCreate and setContentView inflate the layout.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appview);

@@ -38,7 +38,7 @@ public class EventAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 
 		sharedPreferences = context.getSharedPreferences(
-				"releaseInfo", 0);
+				"releaseInfo", Context.MODE_PRIVATE);
 
 	}
 

@@ -31,7 +31,7 @@ public class EventListingAdapter extends BaseAdapter {
         this.searchArrayList = results;
 
         sharedPreferences = mContext.getSharedPreferences(
-                "releaseInfo", 0);
+                "releaseInfo", Context.MODE_PRIVATE);
 
     }
 

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ SharedPreferences settings;
 	
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
-			settings = getSharedPreferences("releaseInfo", 0);
+			settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 			// The theme is applied before super.onCreate so the layout is inflated with the stored
 			// theme.
 			setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));

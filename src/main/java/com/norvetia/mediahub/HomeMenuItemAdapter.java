@@ -24,8 +24,8 @@ public class HomeMenuItemAdapter extends BaseAdapter {
 	public HomeMenuItemAdapter(Context context, HomeMenuItem[] items) {
 		this.items = items;
 		mInflater = LayoutInflater.from(context);
-		dataPath = context.getSharedPreferences("releaseInfo", 0).getString("dataPath", "");
-		font = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getSharedPreferences("releaseInfo", 0).getString("mainBold", "FS Albert Pro-Bold.otf"));
+		dataPath = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "");
+		font = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainBold", "FS Albert Pro-Bold.otf"));
 	}
 
 	public int getCount() {

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -34,7 +35,7 @@ public class MainSelectActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be read and applied before super.onCreate and setContentView, or the
 		// inflated views would not pick it up.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
         setTheme(theme);
         super.onCreate(savedInstanceState);

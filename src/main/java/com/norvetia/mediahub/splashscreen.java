@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class splashscreen extends Activity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // setTheme only takes effect when called before super.onCreate and setContentView, so the
         // stored theme is read first. When the "appTheme" key is absent, the app's style, the one
         // getAppInfoAsync stores, is the fallback.
@@ -398,7 +399,7 @@ public void setLanguages(){
                     // uses the same "app_" + key suffix, so later downloads land in that
                     // directory. Keys built from the stored AppApiKey (releaseVersion, checklist)
                     // use the prefixed value instead.
-                    File mydir = getDir(loginData.getString("AppApiKey"), 0);
+                    File mydir = getDir(loginData.getString("AppApiKey"), Context.MODE_PRIVATE);
                     editor.putString("PUBLIC_FOLDER", getString(R.string.public_secret) + loginData.getString("PUBLIC_FOLDER"));
                     editor.putString("IMAGEPATH", loginData.getString("CMS_URL") + "/uploads/");
                     editor.putString("EventApiKey", loginData.getString("EventApiKey"));
@@ -703,7 +704,7 @@ public void setLanguages(){
                     downloader.DownloadFromUrl(settings.getString("CMS_URL","")+"/"+settings.getString("PUBLIC_FOLDER","")+"/database-download.sqlite", "database-download.sqlite", splashscreen.this);
                     downloader.DownloadFromUrl(settings.getString("CONTENT_URL",""), "content.sqlite", splashscreen.this);
                     checklistSettings = getSharedPreferences(
-                            "checklist"+settings.getString("AppApiKey",""), 0);
+                            "checklist"+settings.getString("AppApiKey",""), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // The release number and eventID are committed before the conference and
                     // content downloads below. If one of those throws, this release is still
