@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
     	
     	// The theme must be applied before super.onCreate and setContentView, or the inflated
     	// views would not pick it up.
-    	settings = (SharedPreferences) getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+    	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
     	
         super.onCreate(savedInstanceState);
@@ -194,9 +194,9 @@ public class MainActivity extends Activity {
 		//Logo button (top)
 		float scale;
 		if (logo.getDrawable() != null) {
-			scale=(float)((float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth());
+			scale=(float)dm.widthPixels/logo.getDrawable().getIntrinsicWidth();
 			logo.getLayoutParams().width=dm.widthPixels;
-			logo.getLayoutParams().height=(int)((float)logo.getDrawable().getIntrinsicHeight()*(float)scale);
+			logo.getLayoutParams().height=(int)(logo.getDrawable().getIntrinsicHeight()*scale);
 		}
 		
 		logo.setOnClickListener(new View.OnClickListener() {
@@ -285,17 +285,17 @@ public class MainActivity extends Activity {
 					// Each list button is a third of the screen width plus 20 px, or a quarter
 					// plus 20 on screens wider than 1450 px. A 1080 px screen gives 380; a 1600 px
 					// screen gives 420.
-					width=(int)(realSizeW.x/3)+20;
+					width=realSizeW.x/3+20;
 					
 					if (dm.widthPixels>1450) {
-						width=(int)(realSizeW.x/4)+20;
+						width=realSizeW.x/4+20;
 					}
 					String sample = settings.getString("dataPath", "")+"slideButton.png";
 					Drawable image=Drawable.createFromPath(sample);				
-					scale=(float)((float)width/(float)image.getIntrinsicWidth());				
+					scale=(float)width/image.getIntrinsicWidth();				
 					// The height follows the aspect ratio of slideButton.png, plus 30 px. A 300x60
 					// image at width 380 gives a scale of about 1.27, so 76 + 30 = 106.
-					height=((int)((float)image.getIntrinsicHeight()*(float)scale))+30;			
+					height=((int)(image.getIntrinsicHeight()*scale))+30;			
 					
 					float fontSize = 11;
 					if (dm.widthPixels>1100) {
@@ -303,19 +303,19 @@ public class MainActivity extends Activity {
 					}
 					// The trailing icon is a square of width/11, for example 98 px on a 1080 px
 					// screen. The compact layout below uses width/13.
-					int buttonSize = (int) (realSizeW.x/11);
+					int buttonSize = realSizeW.x/11;
 					
 					// If n buttons at this height, plus room for three more, exceed the screen
 					// height minus one button, the height becomes screenHeight/(n+4) + 20 and the
 					// compact font and icon sizes apply. With n = 20 and height 106 on a 1920 px
 					// screen, 2438 > 1814, so the height becomes 80 + 20 = 100.
 					if (height*(sideMenu.length+3)>(dm.heightPixels-height)) {
-						height=(int)(dm.heightPixels/(sideMenu.length+4))+20;
+						height=dm.heightPixels/(sideMenu.length+4)+20;
 						fontSize = 11;
 						if (dm.widthPixels>1100) {
 							fontSize = 15;
 						}
-						buttonSize = (int) (realSizeW.x/13);
+						buttonSize = realSizeW.x/13;
 					}
 					
 					for(int i=0;i<=sideMenu.length-1;i++){								
@@ -1285,7 +1285,7 @@ public class MainActivity extends Activity {
 			webButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
-		        	SharedPreferences setting = (SharedPreferences) getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+		        	SharedPreferences setting = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		        	
 		        	SharedPreferences.Editor edit = setting.edit();
 		    		edit.putInt("keypad", 0);     		
@@ -1470,7 +1470,7 @@ class downloadPDF4App extends AsyncTask<Context, Void, String>
     protected String doInBackground(Context... params) {
 		try
     	{
-    		Context context = (Context) params[0];
+    		Context context = params[0];
 			context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     		
 			DownloadManager downloadMan = new DownloadManager();

@@ -45,7 +45,7 @@ public class MainSelectActivity extends Activity {
         ImageButton logo=(ImageButton)findViewById(R.id.logo);
 		// Float division keeps the fractional ratio. A 1080 px screen and a 540 px intrinsic width
 		// give 2.0, so a 200 px intrinsic height becomes 400 px.
-		float scale=(float)metrics.widthPixels/(float)logo.getDrawable().getIntrinsicWidth(); 
+		float scale=(float)metrics.widthPixels/logo.getDrawable().getIntrinsicWidth(); 
 		// The logo spans the full screen width, and its height follows the same ratio to keep the
 		// aspect.
 		logo.getLayoutParams().width=metrics.widthPixels;
@@ -89,8 +89,8 @@ public class MainSelectActivity extends Activity {
          		myDbHelper.openDataBase();
          		// Menu item 1 feeds this button, and element 2 of the returned array is taken as
          		// the URL. Video uses item 15, website item 3 and portal item 2.
-         		Object[] objectPack=myDbHelper.getMenuItemFields(1);
-         	    String link=(String)objectPack[2];
+         		String[] menuItemFields=myDbHelper.getMenuItemFields(1);
+         	    String link=menuItemFields[2];
 	        	i.putExtra("link", link);
 	        	// All the WebDisplay buttons pass the same abstractID and id extras; only the link
 	        	// differs.
@@ -140,8 +140,8 @@ public class MainSelectActivity extends Activity {
             	String dataPath = settings.getString("dataPath", "");
                 DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(MainSelectActivity.this,dataPath);
          		myDbHelper.openDataBase();
-         		Object[] objectPack=myDbHelper.getMenuItemFields(15);
-         	    String link=(String)objectPack[2];
+         		String[] menuItemFields=myDbHelper.getMenuItemFields(15);
+         	    String link=menuItemFields[2];
 	        	i.putExtra("link", link);
 	        	i.putExtra("abstractID",0);
 	        	i.putExtra("id","twitter");
@@ -167,8 +167,8 @@ public class MainSelectActivity extends Activity {
             	String dataPath = settings.getString("dataPath", "");
                 DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(MainSelectActivity.this,dataPath);
          		myDbHelper.openDataBase();
-         		Object[] objectPack=myDbHelper.getMenuItemFields(3);
-         	    String link=(String)objectPack[2];
+         		String[] menuItemFields=myDbHelper.getMenuItemFields(3);
+         	    String link=menuItemFields[2];
 	        	i.putExtra("link", link);
 	        	i.putExtra("abstractID",0);
 	        	i.putExtra("id","twitter");
@@ -211,8 +211,8 @@ public class MainSelectActivity extends Activity {
             	String dataPath = settings.getString("dataPath", "");
                 DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(MainSelectActivity.this,dataPath);
          		myDbHelper.openDataBase();
-         		Object[] objectPack=myDbHelper.getMenuItemFields(2);
-         	    String link=(String)objectPack[2];
+         		String[] menuItemFields=myDbHelper.getMenuItemFields(2);
+         	    String link=menuItemFields[2];
 	        	i.putExtra("link", link);
 	        	i.putExtra("abstractID",0);
 	        	i.putExtra("id","twitter");
