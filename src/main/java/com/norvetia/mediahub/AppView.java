@@ -74,8 +74,8 @@ public class AppView extends Activity {
         //search menu on click (store the event app id)
         textView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-                String selection = (String) arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                String selection = (String) parent.getItemAtPosition(position);
 
                 // Titles and AppIDs are parallel arrays, so the title's position gives its app ID.
                 // Duplicate titles resolve to the first match.
@@ -108,16 +108,16 @@ public class AppView extends Activity {
     }
 
     //For each event app, there are different theme colours. Map the theme name to its style
-    public int getThemeID(String empID) {
+    public int getThemeID(String themeName) {
         // Unknown names fall back to the default theme, and matching ignores case.
         int themeId = R.style.Theme_MyConference_Default;
-        if (empID.equalsIgnoreCase("Allergan")) {
+        if (themeName.equalsIgnoreCase("Allergan")) {
 
             themeId = R.style.Theme_MyConference_Allergan;
-        } else if (empID.equalsIgnoreCase("AllerganPurple")) {
+        } else if (themeName.equalsIgnoreCase("AllerganPurple")) {
 
             themeId = R.style.Theme_MyConference_AllerganPurple;
-        } else if (empID.equalsIgnoreCase("none")) {
+        } else if (themeName.equalsIgnoreCase("none")) {
 
             themeId = R.style.Theme_MyConference_Default;
         }

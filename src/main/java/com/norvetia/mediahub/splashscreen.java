@@ -330,12 +330,12 @@ public void setLanguages(){
     /**
      * Matching is case-insensitive. Any other key gives the default theme.
      */
-    public int getThemeID(String secretKey) {
+    public int getThemeID(String themeName) {
         int id = R.style.Theme_MyConference_Default;
 
-        if (secretKey.equalsIgnoreCase("Allergan")){
+        if (themeName.equalsIgnoreCase("Allergan")){
             id = R.style.Theme_MyConference_Allergan;
-        } else if (secretKey.equalsIgnoreCase("AllerganPurple")){
+        } else if (themeName.equalsIgnoreCase("AllerganPurple")){
             id = R.style.Theme_MyConference_AllerganPurple;
         }
         return id;
