@@ -77,7 +77,7 @@ public class HomeMenuItem {
 	public boolean getNotification() {
 		return notification;
 	}
-	public void toggleFavorite() {
+	public void toggleNotification() {
 		notification = !notification;
 	}
 }

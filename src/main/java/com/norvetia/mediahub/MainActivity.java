@@ -427,7 +427,7 @@ public class MainActivity extends Activity {
 		editor.putInt("position", position);
 		editor.commit();
     	if(item.getNotification()) {      		    		
-    		item.toggleFavorite();
+    		item.toggleNotification();
     		SharedPreferences.Editor edit2 = settings.edit();
     		// Storing the listing size as "feedbackCount" means the next onCreate counts only rows
     		// added after this tap.
@@ -593,10 +593,10 @@ public class MainActivity extends Activity {
 		
 	}
     
-    private void showUser(String userType) {
+    private void showUser(String userID) {
 		Intent i = new Intent(this,PageLayoutFullSpeaker.class);
 		i.putExtra("parentID", "0");
-		i.putExtra("pageID", userType);
+		i.putExtra("pageID", userID);
 		i.putExtra("source", 1);
 		i.putExtra("userSort", "lastName");
 		startActivity(i);
