@@ -74,7 +74,7 @@ public class EventAdapter extends BaseAdapter {
 			holder.txtTitle = (TextView) convertView.findViewById(R.id.Title);
 			holder.txtDes = (TextView) convertView
 					.findViewById(R.id.Description);
-			holder.imCheckbox = (ImageView) convertView
+			holder.imLogo = (ImageView) convertView
 					.findViewById(R.id.logo);
 			holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 
@@ -92,17 +92,17 @@ public class EventAdapter extends BaseAdapter {
 			if (searchArrayList.get(position).getImage().length() > 3) {
 				Drawable drawable = BitmapDrawable.createFromPath(sharedPreferences.getString("dataPath", "") + "/"  +
 						searchArrayList.get(position).getImage().replace("/uploads/",""));
-				holder.imCheckbox.setImageDrawable(drawable);
+				holder.imLogo.setImageDrawable(drawable);
 
 			} else {
-				holder.imCheckbox.setImageResource(R.drawable.icon);
+				holder.imLogo.setImageResource(R.drawable.icon);
 			}
 
 
 			DisplayMetrics metrics = contxt.getResources().getDisplayMetrics();
 			// The icon is square with a side of 10% of screen width, e.g. 1080 px gives 108 px.
-			holder.imCheckbox.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
-			holder.imCheckbox.getLayoutParams().width = (int) (metrics.widthPixels * 0.1);
+			holder.imLogo.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
+			holder.imLogo.getLayoutParams().width = (int) (metrics.widthPixels * 0.1);
 
 		}
 		return convertView;
@@ -112,6 +112,6 @@ public class EventAdapter extends BaseAdapter {
 		TextView txtTitle;
 		TextView txtDes;
 		TextView txtID;
-		ImageView imCheckbox;
+		ImageView imLogo;
 	}
 }

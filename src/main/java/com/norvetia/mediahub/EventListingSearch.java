@@ -5,21 +5,21 @@ package com.norvetia.mediahub;
  * "/uploads/" is removed.
  */
 public class EventListingSearch {
-	private Integer contactID = null;
+	private Integer exID = null;
 
 	private String image = "";
 	private String sorting = "";
 
 	public void setExID(Integer value) {
-		contactID = value;
+		exID = value;
 	}
 
 	public Integer getExID() {
-		return contactID;
+		return exID;
 	}
 
-	public void setImage(String contactName) {
-		this.image = contactName;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	public String getImage() {

@@ -155,8 +155,8 @@ public class EventSelection extends ListActivity {
 
 
                                     data1.close();
-                                    String[] settings1 = data.getWelcomeInfo(settings.getInt("eventID", 1));
-                                    if (settings1[10].length() > 0) {
+                                    String[] welcomeInfo = data.getWelcomeInfo(settings.getInt("eventID", 1));
+                                    if (welcomeInfo[10].length() > 0) {
 
                                         startActivity(new Intent(EventSelection.this, MainActivity.class));
                                     } else {
@@ -238,8 +238,8 @@ public class EventSelection extends ListActivity {
 
 
                         data1.close();
-                        String[] settings1 = data.getWelcomeInfo(settings.getInt("eventID", 1));
-                        if (settings1[10].length() > 0) {
+                        String[] welcomeInfo = data.getWelcomeInfo(settings.getInt("eventID", 1));
+                        if (welcomeInfo[10].length() > 0) {
 
                             startActivity(new Intent(EventSelection.this, MainActivity.class));
                         } else {

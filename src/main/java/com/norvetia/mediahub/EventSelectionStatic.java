@@ -53,8 +53,8 @@ SharedPreferences settings;
 					// commit() writes synchronously, so Welcome sees the new event settings as
 					// soon as it starts.
 					editor.commit();
-					Intent browserIntent = new Intent(EventSelectionStatic.this, Welcome.class);
-					startActivity(browserIntent);
+					Intent intent = new Intent(EventSelectionStatic.this, Welcome.class);
+					startActivity(intent);
 					// Finishing removes the selection screen from the back stack.
 					finish();
 
@@ -75,8 +75,8 @@ SharedPreferences settings;
 					editor.putString("EventApiKey", "YOUR_EVENT_TWO_API_KEY");
 					editor.putString("AppApiKey", "YOUR_APP_API_KEY");
 					editor.commit();
-					Intent browserIntent = new Intent(EventSelectionStatic.this, Welcome.class);
-					startActivity(browserIntent);
+					Intent intent = new Intent(EventSelectionStatic.this, Welcome.class);
+					startActivity(intent);
 					finish();
 
 				}
