@@ -3,6 +3,7 @@ package com.norvetia.mediahub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -20,7 +21,7 @@ public class StartTest {
         AppHost.start();
         Intent next = AppHost.launch();
         assertEquals(EventSelection.class.getName(), next.getComponent().getClassName());
-        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String dataPath = settings.getString("dataPath", "");
         for (String file : new String[] {"skin.zip", "database-download.sqlite", "content.sqlite", "conferenceInfo.sqlite"}) {
             assertTrue(file, new File(dataPath + file).length() > 0);

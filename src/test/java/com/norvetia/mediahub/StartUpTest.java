@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,12 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppHost.Runner.class)
 public class StartUpTest {
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     /** Changes the app's local copy of the event database, as a newer or older download would hold. */
     static void sql(String... statements) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(prefs().getString("dataPath", "") + "database-download.sqlite", null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(prefs().getString("dataPath", "") + "database-download.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
         for (String s : statements) {
             db.execSQL(s);
         }
