@@ -1343,7 +1343,7 @@ public class MainActivity extends Activity {
         		// only the number for parseInt.
         		result = result.replace("\n","");
         		Log.d("My Response :: ", result);
-        		int releaseVersion = Integer.parseInt((result));
+        		int releaseVersion = Integer.parseInt(result);
         		if (releaseVersion==settings.getInt("releaseVersion"+settings.getString("AppApiKey", ""),0)&&releaseVersion!=0) {}
         		else {
         			DownloadManager downloadMan = new DownloadManager();
