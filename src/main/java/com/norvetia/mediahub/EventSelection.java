@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class EventSelection extends ListActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme is set before super.onCreate and setContentView so that the views created
 		// there use it.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -154,8 +155,8 @@ public class EventSelection extends ListActivity {
 
 
                                     data1.close();
-                                    String[] settings1 = data.getWelcomeInfo(settings.getInt("eventID", 1));
-                                    if (settings1[10].length() > 0) {
+                                    String[] welcomeInfo = data.getWelcomeInfo(settings.getInt("eventID", 1));
+                                    if (welcomeInfo[10].length() > 0) {
 
                                         startActivity(new Intent(EventSelection.this, MainActivity.class));
                                     } else {
@@ -237,8 +238,8 @@ public class EventSelection extends ListActivity {
 
 
                         data1.close();
-                        String[] settings1 = data.getWelcomeInfo(settings.getInt("eventID", 1));
-                        if (settings1[10].length() > 0) {
+                        String[] welcomeInfo = data.getWelcomeInfo(settings.getInt("eventID", 1));
+                        if (welcomeInfo[10].length() > 0) {
 
                             startActivity(new Intent(EventSelection.this, MainActivity.class));
                         } else {

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ SharedPreferences settings;
 	
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
-			settings = getSharedPreferences("releaseInfo", 0);
+			settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 			// The theme is applied before super.onCreate so the layout is inflated with the stored
 			// theme.
 			setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -52,8 +53,8 @@ SharedPreferences settings;
 					// commit() writes synchronously, so Welcome sees the new event settings as
 					// soon as it starts.
 					editor.commit();
-					Intent browserIntent = new Intent(EventSelectionStatic.this, Welcome.class);
-					startActivity(browserIntent);
+					Intent intent = new Intent(EventSelectionStatic.this, Welcome.class);
+					startActivity(intent);
 					// Finishing removes the selection screen from the back stack.
 					finish();
 
@@ -74,8 +75,8 @@ SharedPreferences settings;
 					editor.putString("EventApiKey", "YOUR_EVENT_TWO_API_KEY");
 					editor.putString("AppApiKey", "YOUR_APP_API_KEY");
 					editor.commit();
-					Intent browserIntent = new Intent(EventSelectionStatic.this, Welcome.class);
-					startActivity(browserIntent);
+					Intent intent = new Intent(EventSelectionStatic.this, Welcome.class);
+					startActivity(intent);
 					finish();
 
 				}
