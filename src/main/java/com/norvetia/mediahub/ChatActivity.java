@@ -40,7 +40,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        settings = this.getSharedPreferences("releaseInfo", 0);
+        settings = this.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 

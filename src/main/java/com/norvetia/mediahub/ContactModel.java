@@ -38,7 +38,7 @@ public class ContactModel {
 
 	private ContactModel(Context ctx, String type) {
 		mContext = ctx;
-		settings = mContext.getSharedPreferences("releaseInfo", 0);
+		settings = mContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		populateWithInitialContacts(ctx, type);
 
 	}

@@ -741,7 +741,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     {
     	String sqlQuery = "";
     	
-    	SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
+    	SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
     	 
     	// A delegateID below 4 skips the userTypeVisibility filter entirely. This includes the
@@ -885,14 +885,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		// preference and defaults to 0 when that preference is absent.
 		String sqlQuery1 = "SELECT a.* " +
 				"FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID " +
-				"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+				"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		Cursor cursorResultsUser = myDataBase.rawQuery(sqlQuery1, null);
 	   		
 		// Session notifications reach the user through the pages on their personal agenda in
 		// attendiesToPages.
 		String sqlQuery2 = "SELECT a.* " +
 				"FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID " +
-				"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+				"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		Cursor cursorResultsSession = myDataBase.rawQuery(sqlQuery2, null);
 		
 		// Broadcast notifications are those with allDeviceTokens = 1 and need no user link.
@@ -1068,12 +1068,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 			sqlQuery = "SELECT a.* " +
 					"FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID " +
-					"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+					"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		}
 		else if (notificationsSelection.contains("notificationsession")){
 			sqlQuery = "SELECT a.* " +
 					"FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID " +
-					"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+					"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		}
 		else{
 			sqlQuery = "SELECT * FROM notifications WHERE sendDateTime < '" + newDate + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
@@ -1276,7 +1276,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 		// Returns child items of a parent menu item in one event whose page sessionCode contains
 		// the given code. Rows are n×25, laid out as in getWhatsOn.
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
@@ -1405,7 +1405,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 */
 	public String[][] getFAQSearchListing(Integer parentMenuItemID, Integer eventID, String searchTerm) {
 
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
@@ -1535,7 +1535,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 */
 	public String[][] getInfoListing(Integer parentMenuItemID, Integer eventID) {
 
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
@@ -2309,7 +2309,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 				// preference; an empty one falls back to externalURL.
 				if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	 			{
-					abstractIDs[myCounter][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+					abstractIDs[myCounter][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	  			}
 	  			else
 	  			{
@@ -2459,7 +2459,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    		// prefix, otherwise externalURL is used. A NULL internalURL throws.
 	    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	     		{
-	    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+	    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	     		}
 	     		else
 	     		{
@@ -2534,7 +2534,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 	    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	     		{
-		    		abstractURL = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    		abstractURL = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	    		}
 	    		else
 	     		{
@@ -2763,7 +2763,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2901,7 +2901,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2949,7 +2949,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2961,7 +2961,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][4] =   Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("allowingSharing")));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2970,7 +2970,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3012,7 +3012,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3024,11 +3024,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][4] =   Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("allowingSharing")));
 		    		// Column 5 always carries the prefix plus internalURL; only columns 2 and 6
 		    		// fall back to externalURL.
-		    		abstractQueryResults[x][5] =   myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    		abstractQueryResults[x][5] =   myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3066,7 +3066,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3078,7 +3078,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3087,7 +3087,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3133,7 +3133,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3714,7 +3714,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 					
 		   			if (abstractCursor.getString(abstractCursor.getColumnIndex("internalURL")).length() > 0)
 		   			{
-		   				speakerArray[myCounter][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + abstractCursor.getString(abstractCursor.getColumnIndex("internalURL"));
+		   				speakerArray[myCounter][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + abstractCursor.getString(abstractCursor.getColumnIndex("internalURL"));
 		   			}
 		   			else
 		   			{

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -19,7 +20,7 @@ public class PushDisplay extends Activity {
 	SharedPreferences settings;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("releaseInfo", 0); 
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE); 
 		// setTheme has to run before super.onCreate and setContentView, or the inflated views keep
 		// the manifest theme instead of the stored one.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));

@@ -71,7 +71,7 @@ public class PushSearchListing extends ListActivity {
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		settings = getSharedPreferences("releaseInfo", 0); 
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE); 
 		// setTheme must precede super.onCreate for the stored theme to reach the inflated layout.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 

@@ -55,9 +55,9 @@ public class RoosterConnection implements ConnectionListener {
     public RoosterConnection(Context context) {
         Log.d(TAG, "RoosterConnection Constructor called.");
         mContext = context;
-        settings = mContext.getSharedPreferences("releaseInfo", 0);
+        settings = mContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         mApplicationContext = context.getApplicationContext();
-        SharedPreferences settings = context.getSharedPreferences("releaseInfo", 0);
+        SharedPreferences settings = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String chatIDComplete = settings.getString("chatIDComplete", "");
 
         mPassword = "CHAT_PASSWORD_PLACEHOLDER";

@@ -55,7 +55,7 @@ public class Welcome extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		settings = this.getSharedPreferences("releaseInfo", 0);
+		settings = this.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme id comes from preferences and is applied before setContentView so the layout
 		// inflates with it.
 		setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan ));
