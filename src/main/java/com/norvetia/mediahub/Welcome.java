@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -229,12 +230,11 @@ public class Welcome extends Activity {
 		input = new EditText(this);
 		input.setHint(settings.getString("Login", "Login"));
 		input.setLines(1);
-		// 17 is Gravity.CENTER.
-		input.setGravity(17);
+		input.setGravity(Gravity.CENTER);
 		pw = new EditText(this);
 		pw.setHint(settings.getString("Password", "Password"));
 		pw.setLines(1);
-		pw.setGravity(17);
+		pw.setGravity(Gravity.CENTER);
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.addView(input);
