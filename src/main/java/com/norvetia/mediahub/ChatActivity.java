@@ -128,15 +128,12 @@ public class ChatActivity extends AppCompatActivity {
         db.close();
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.UK);
-        SimpleDateFormat formatter2 = new SimpleDateFormat("dd MMM yyyy", Locale.UK);
         Date convertedDate = null;
         for(int i=0; i<chatList.length; i++)
         {
 
             try {
                 convertedDate = formatter.parse(chatList[i][1]);
-
-                String date = formatter2.format(convertedDate);
             } catch (Exception e) {
                 // An unparseable or empty date shows as time 0, not as the previous row's
                 convertedDate = new Date(0);

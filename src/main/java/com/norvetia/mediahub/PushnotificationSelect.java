@@ -155,7 +155,7 @@ public class PushnotificationSelect extends Activity  {
             display.getSize(myPoint);
             int xWidth = (myPoint.x / 5);
             myButton.setPadding(xWidth, 0, (xWidth / 6), 0);
-            float screenWidth = (float) metrics.widthPixels;
+            float screenWidth = metrics.widthPixels;
             myButton.setWidth(metrics.widthPixels);
             float dip = screenWidth / 640;
             myButton.setHeight((int) (dip * 80));

@@ -57,7 +57,6 @@ public class RoosterConnection implements ConnectionListener {
         mContext = context;
         settings = mContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         mApplicationContext = context.getApplicationContext();
-        SharedPreferences settings = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         String chatIDComplete = settings.getString("chatIDComplete", "");
 
         mPassword = "CHAT_PASSWORD_PLACEHOLDER";
