@@ -29,13 +29,13 @@ public final class CommonUtilities {
 
 	private static String[][] info;
 
-	public static Integer checkAuthentication(Integer conferenceData,Context toast,String dataPHP) {
+	public static Integer checkAuthentication(Integer eventID,Context context,String dataPath) {
 
 		DataBaseHelperChecklist myDBHelperNotes = new DataBaseHelperChecklist(
-				toast, dataPHP);
+				context, dataPath);
 		myDBHelperNotes.openDataBase();
 
-		Integer validConf = myDBHelperNotes.getConference(conferenceData);
+		Integer validConf = myDBHelperNotes.getConference(eventID);
 
 		myDBHelperNotes.close();
 
@@ -53,14 +53,14 @@ public final class CommonUtilities {
 	String[] welcomeText;
 	String emailString,pwString;
 
-	public CommonUtilities(SharedPreferences prefs,Context ctxQuery,String emailIn,String pwIn) {
+	public CommonUtilities(SharedPreferences prefs,Context context,String emailIn,String pwIn) {
 
 		this.settings = prefs;
-		this.ctxt = ctxQuery;
+		this.ctxt = context;
 		this.emailString = emailIn;
 		this.pwString = pwIn;
 
-		db = new DataBaseHelperNEW(ctxQuery,
+		db = new DataBaseHelperNEW(context,
 				prefs.getString("dataPath", ""));
 
 		db.openDataBase();

@@ -21,8 +21,8 @@ public class DeviceToken extends FirebaseInstanceIdService {
     /**
      * sendRegistrationToServer reads preferences through currentContext.
      */
-    public DeviceToken(Context paramContext){
-        currentContext = paramContext;
+    public DeviceToken(Context context){
+        currentContext = context;
     }
 
     public DeviceToken() {
