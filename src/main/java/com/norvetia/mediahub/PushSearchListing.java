@@ -174,8 +174,8 @@ public class PushSearchListing extends ListActivity {
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		// For a title of "Alerts", the screen is named "screen-Alerts". The app_screenviews event
 		// carries both the plain and the prefixed form.
-		String mParam1 = "screen-"+extras.getString("title"); 
-	    mFirebaseAnalytics.setCurrentScreen(this, mParam1, this.getClass().getSimpleName());
+		String screenName = "screen-"+extras.getString("title"); 
+	    mFirebaseAnalytics.setCurrentScreen(this, screenName, this.getClass().getSimpleName());
 		Bundle params = new Bundle();
 		params.putString("text_only", extras.getString("title"));
 		params.putString("text_withID", "screen-"+extras.getString("title"));

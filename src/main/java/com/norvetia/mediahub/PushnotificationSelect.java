@@ -168,10 +168,10 @@ public class PushnotificationSelect extends Activity  {
                 myButton.setTextSize(20);
             }
             ll.addView(myButton, lp);
-            Button Rand = (Button) findViewById(myid);
+            Button rowButton = (Button) findViewById(myid);
 
             // listening to single list item on click
-            Rand.setOnClickListener(new View.OnClickListener() {
+            rowButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     DataBaseHelperNEW db = null;
