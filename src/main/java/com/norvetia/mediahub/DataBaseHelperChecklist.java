@@ -185,12 +185,12 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 
 	
 	/**
-	 * userIDIN is matched against the abstractID column. Every row overwrites the same four
+	 * abstractIDIN is matched against the abstractID column. Every row overwrites the same four
 	 * slots; all four are null when no row matches.
 	 */
-	public String[]  getVotes(Integer userIDIN){
+	public String[]  getVotes(Integer abstractIDIN){
 		String myPath = "SELECT * FROM Voting WHERE abstractID = "		
-		+ userIDIN + "; ";		
+		+ abstractIDIN + "; ";		
 		Cursor cursor = myDataBase.rawQuery(myPath, null);	
 		String[] string = new String[4];
 		if (cursor.moveToFirst()) {
@@ -345,16 +345,16 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 		myPath = "SELECT MAX(deleteID) FROM history ;";
 		
 		Cursor cursor = myDataBase.rawQuery(myPath, null);	
-		Integer lastIntert = 0;
+		Integer lastInsert = 0;
 		if (cursor.getCount() > 0){
 			cursor.moveToFirst();
-			lastIntert = cursor.getInt(cursor.getColumnIndex("MAX(deleteID)"));            	
+			lastInsert = cursor.getInt(cursor.getColumnIndex("MAX(deleteID)"));            	
 		}
         if (cursor != null && !cursor.isClosed()) {
         	cursor.close();
         }
         
-		return lastIntert;
+		return lastInsert;
 	}
 	
 	/**

@@ -742,11 +742,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "";
     	
     	SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     	 
     	// A delegateID below 4 skips the userTypeVisibility filter entirely. This includes the
     	// default 0 used when the "delegateID" preference was never stored.
-    	if (autheticated < 4){
+    	if (delegateID < 4){
     		sqlQuery  = "SELECT a.* " +    		
 	    			"FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID " + 
 	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor'  ORDER BY a.itemOrder ASC;";
@@ -757,7 +757,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		// visible to every delegate.
     		sqlQuery  = "SELECT a.* " +    		
 	    			"FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID " + 
-	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor' ORDER BY a.itemOrder ASC;";
+	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor' ORDER BY a.itemOrder ASC;";
     	}
 
     	int[] intArray = {0 , 0};
@@ -1277,11 +1277,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		// Returns child items of a parent menu item in one event whose page sessionCode contains
 		// the given code. Rows are n×25, laid out as in getWhatsOn.
 		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 			// Below delegateID 4, pages is INNER JOINed. The other branch uses a LEFT JOIN, but
 			// its LIKE on b.sessionCode still drops items without a page.
 			sqlQuery = "SELECT *  " +
@@ -1291,7 +1291,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		else{
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE b.sessionCode LIKE ? AND a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
+				"WHERE b.sessionCode LIKE ? AND a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
 		}
 
 		int[] intArray = {0 , 0};
@@ -1406,11 +1406,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	public String[][] getFAQSearchListing(Integer parentMenuItemID, Integer eventID, String searchTerm) {
 
 		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 			sqlQuery = "SELECT *  " +
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
 			    "WHERE a.parentID = "  + parentMenuItemID + " AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
@@ -1420,7 +1420,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 			// LIKE, so a menu item without a page can never match.
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
+				"WHERE a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
 		}
 
 		// The term is wrapped in % on both sides and bound once for each placeholder. A % or _
@@ -1536,11 +1536,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	public String[][] getInfoListing(Integer parentMenuItemID, Integer eventID) {
 
 		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 				sqlQuery = "SELECT * " +			
 					"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
 					"WHERE a.parentID = "  + parentMenuItemID + " AND c.eventID = " + eventID + " " +
@@ -1549,7 +1549,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		else{
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE a.parentID = "  + parentMenuItemID + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
+				"WHERE a.parentID = "  + parentMenuItemID + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
 		}
 
 		int[] intArray = {0 , 0};
