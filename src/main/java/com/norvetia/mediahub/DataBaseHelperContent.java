@@ -1120,13 +1120,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 	
 	// table morpheus
 	
-	public  String[][] getMorpheus(String ID) { 
+	public  String[][] getMorpheus(String email) { 
         String[][] morpheus = null;
         // The argument is matched against the email column. DISTINCT * drops rows that are
         // identical in every column.
         String SQL = "SELECT DISTINCT * FROM morpheus WHERE email =? ;";
         
-        Cursor cursor = myDataBase.rawQuery(SQL, new String[] {String.valueOf(ID)});
+        Cursor cursor = myDataBase.rawQuery(SQL, new String[] {String.valueOf(email)});
                 
         morpheus = new String[cursor.getCount()][7];
         if (cursor.moveToFirst()){
@@ -1150,22 +1150,22 @@ import android.database.sqlite.SQLiteOpenHelper;
 	
 
 	// table registeredUser
-	public  String[] getRegisteredUser(String name) { 
-        String[] color = null;
+	public  String[] getRegisteredUser(String email) { 
+        String[] user = null;
         String SQL = "SELECT * FROM registeredUser WHERE email = ?;";
-        Cursor cursor = myDataBase.rawQuery(SQL, new String[] {String.valueOf(name)});
+        Cursor cursor = myDataBase.rawQuery(SQL, new String[] {String.valueOf(email)});
                 
         // First matching row only. All three slots stay null when the email is unknown.
-        color = new String[3];
+        user = new String[3];
         if (cursor.moveToFirst()){
-            	color[0] = cursor.getString(cursor.getColumnIndex("color"));
-            	color[1] = cursor.getString(cursor.getColumnIndex("name"));
-            	color[2] = cursor.getString(cursor.getColumnIndex("email"));
+            	user[0] = cursor.getString(cursor.getColumnIndex("color"));
+            	user[1] = cursor.getString(cursor.getColumnIndex("name"));
+            	user[2] = cursor.getString(cursor.getColumnIndex("email"));
         }
              
          if (cursor != null && ! cursor.isClosed())
             cursor.close();
-        return color;
+        return user;
     }
 
 	/**
