@@ -2,6 +2,7 @@
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -16,7 +17,7 @@ public final class FirebaseInstanceId {
 
     public synchronized String getToken() {
         SharedPreferences p = ActivityThread.currentApplication()
-                .getSharedPreferences("com.google.firebase.iid", 0);
+                .getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
         String token = p.getString("token", null);
         if (token == null) {
             byte[] b = new byte[32];

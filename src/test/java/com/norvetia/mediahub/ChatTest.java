@@ -196,7 +196,7 @@ public class ChatTest {
     }
 
     private static DataBaseHelperChecklist checklist() {
-        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         DataBaseHelperChecklist db = new DataBaseHelperChecklist(RuntimeEnvironment.getApplication(), settings.getString("dataPath", ""));
         db.openDataBase();
         return db;
