@@ -79,7 +79,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	
     	// The array is sized from getCount, so the do-while below fills every slot exactly once.
     	// With no rows, moveToFirst fails and the empty array is returned.
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -88,7 +88,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 			
 			   	 // The column name must match the SELECT list; otherwise the index is -1 and
 			   	 // getString throws.
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("pictureURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("pictureURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -100,29 +100,28 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		 	 cursorResults.close();
     	}	
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
-     * The argument is matched against eventID, not abstractID. Returns every internalURL of that
-     * event's abstracts, or an empty array.
+     * Returns every internalURL of that event's abstracts, or an empty array.
      */
-    public String[] getAbstractPDFs(Integer abstractID)
+    public String[] getAbstractPDFs(Integer eventID)
     {
     	
-    	String sqlQuery = "SELECT internalURL FROM abstracts WHERE eventID = " + abstractID + ";";
+    	String sqlQuery = "SELECT internalURL FROM abstracts WHERE eventID = " + eventID + ";";
 
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-				 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+				 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -133,7 +132,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -148,14 +147,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("itemImage"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("itemImage"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -166,7 +165,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -180,14 +179,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("companylogoURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("companylogoURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -198,7 +197,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -212,14 +211,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("itemIconImage"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("itemIconImage"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -230,7 +229,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -244,14 +243,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("pageMainImgURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("pageMainImgURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -262,7 +261,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -285,7 +284,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -295,9 +294,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     			// Must match the test that chose the query; otherwise the requested column is
     			// absent from the cursor.
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -309,7 +308,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -330,7 +329,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -338,9 +337,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		do {		   		
 			
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -350,7 +349,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		
     		// With no match, a one-element array holding an empty string is returned, never an
     		// empty array. Callers can therefore always read index 0.
-    		myCursor = new String[] { "" };
+    		urls = new String[] { "" };
     	}
     	
     	if (cursorResults != null && !cursorResults.isClosed()) {
@@ -358,7 +357,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -380,7 +379,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -388,9 +387,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		do {		   		
 			
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -402,7 +401,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
 
     /**
@@ -415,27 +414,27 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM events WHERE eventID = " + eventID + ";";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[15];
+    	String[] eventInfo = new String[15];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
 	  		do {		
 	  	
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
-			 	eventUserCursor[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
-			 	eventUserCursor[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-			 	eventUserCursor[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
-			 	eventUserCursor[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-			 	eventUserCursor[14] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));	 					   		     		
+			 	eventInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+			 	eventInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	eventInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	eventInfo[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
+			 	eventInfo[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
+			 	eventInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
+			 	eventInfo[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+			 	eventInfo[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
+			 	eventInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
+			 	eventInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
+			 	eventInfo[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
+			 	eventInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
+			 	eventInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
+			 	eventInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+			 	eventInfo[14] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));	 					   		     		
 				     				
 
 			} while (cursorResults.moveToNext());
@@ -447,7 +446,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return eventInfo;
     }
     
     
@@ -460,30 +459,30 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_id INNER JOIN usersToEvents c ON a.id = c.userID WHERE LOWER(a.id) = LOWER(" + uID + ");";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[17];
+    	String[] userInfo = new String[17];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("firstName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("lastName"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("email"));
-			 	eventUserCursor[3] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id")));
+			 	userInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("firstName"));
+			 	userInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("lastName"));
+			 	userInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("email"));
+			 	userInfo[3] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id")));
 			 	// Builds the chat ID from the user id: id 42 gives "member-42" followed by the
 			 	// fixed domain suffix. getChatContacts and getChatContact build the same form.
-			 	eventUserCursor[4] = "member-" + Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id"))) + "@chat.example";
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("email")); 	 					   		     		
-			 	eventUserCursor[6] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("registrationStatus")));
-			 	eventUserCursor[7] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("role_id")));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("userAPIKey"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("company"));
+			 	userInfo[4] = "member-" + Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id"))) + "@chat.example";
+			 	userInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("email")); 	 					   		     		
+			 	userInfo[6] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("registrationStatus")));
+			 	userInfo[7] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("role_id")));
+			 	userInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("userAPIKey"));
+			 	userInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("company"));
 			 	// Slot 10 is always empty.
-			 	eventUserCursor[10] = "";
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("jobTitle"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("workPhoneNumber"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("phoneNumber"));
-			 	eventUserCursor[14] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("chatDisplay")));
-			 	eventUserCursor[15] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("enableBooking")));	 	
-                eventUserCursor[16] = cursorResults.getString(cursorResults.getColumnIndex("username")); 	
+			 	userInfo[10] = "";
+			 	userInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("jobTitle"));
+			 	userInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("workPhoneNumber"));
+			 	userInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("phoneNumber"));
+			 	userInfo[14] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("chatDisplay")));
+			 	userInfo[15] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("enableBooking")));	 	
+                userInfo[16] = cursorResults.getString(cursorResults.getColumnIndex("username")); 	
     	 }
     	 
     	 while (cursorResults.moveToNext());
@@ -493,7 +492,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return userInfo;
     }
 
 
@@ -595,29 +594,29 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM events WHERE eventID = '" + eventID + "';";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[17];
+    	String[] welcomeInfo = new String[17];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
 	  		do {		   		
 			
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
-			 	eventUserCursor[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
-			 	eventUserCursor[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-			 	eventUserCursor[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
-			 	eventUserCursor[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-			 	eventUserCursor[14] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
-			 	eventUserCursor[15] = cursorResults.getString(cursorResults.getColumnIndex("attendeeIDMode"));
-			 	eventUserCursor[16] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("partialLogin")));
+			 	welcomeInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+			 	welcomeInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	welcomeInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	welcomeInfo[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
+			 	welcomeInfo[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
+			 	welcomeInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
+			 	welcomeInfo[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+			 	welcomeInfo[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
+			 	welcomeInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
+			 	welcomeInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
+			 	welcomeInfo[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
+			 	welcomeInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
+			 	welcomeInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
+			 	welcomeInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+			 	welcomeInfo[14] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
+			 	welcomeInfo[15] = cursorResults.getString(cursorResults.getColumnIndex("attendeeIDMode"));
+			 	welcomeInfo[16] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("partialLogin")));
 
 			} while (cursorResults.moveToNext());
 	  		
@@ -628,7 +627,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return welcomeInfo;
     }
 
 	
@@ -1021,7 +1020,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    intArray[1] = 1;
 	     
 	    //Now create an array with the dimensions specified above.
-	    String[][] eventUserCursor = (String[][]) Array.newInstance(String.class, intArray);
+	    String[][] eventIDs = (String[][]) Array.newInstance(String.class, intArray);
 	    
 	    //Assign the query results line by line
 	    int myCounterID = 0;
@@ -1029,7 +1028,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    if (cursorResults.moveToFirst()) {
 	    	do {
 
-	    		eventUserCursor[myCounterID][0] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("eventID")));
+	    		eventIDs[myCounterID][0] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("eventID")));
 
 
 	    		myCounterID = myCounterID + 1;
@@ -1041,7 +1040,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
   		}
 	    
 	
-		return eventUserCursor;
+		return eventIDs;
     }
 
     
