@@ -2722,14 +2722,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
         // The type is wrapped in % before binding, and the SQL lowers that whole pattern.
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorAuthor = new String[cursorResults.getCount()];
+        String[] authors = new String[cursorResults.getCount()];
 
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
 
-        		cursorAuthor[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
+        		authors[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2739,7 +2739,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorAuthor;
+        return authors;
         
 	}
 	
@@ -2799,14 +2799,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 	        Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
 	        
-	        String[] cursorAuthor = new String[cursorResults.getCount()];
+	        String[] titles = new String[cursorResults.getCount()];
 
 	        int i = 0;
 
 	        if (cursorResults.moveToFirst()) {
 	        	do {
 
-	        		cursorAuthor[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
+	        		titles[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
 		        	i++;
 	        	}
 	        	while (cursorResults.moveToNext());    	
@@ -2816,7 +2816,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		 		 cursorResults.close();
 	   		}
 	   			
-	        return cursorAuthor;
+	        return titles;
 	        
 		}
 	
@@ -2829,7 +2829,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorSearchOne = new String[cursorResults.getCount()];
+        String[] searchTerms = new String[cursorResults.getCount()];
 
         int i = 0;
 
@@ -2838,7 +2838,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
         		
         		// The <> '' filter also drops NULLs, because NULL <> '' is not true, so
         		// toUpperCase never sees null.
-        		cursorSearchOne[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchOne")).toUpperCase();
+        		searchTerms[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchOne")).toUpperCase();
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2848,7 +2848,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorSearchOne;
+        return searchTerms;
         
 	}
 	
@@ -2860,14 +2860,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorSearchTwo= new String[cursorResults.getCount()];
+        String[] searchTerms= new String[cursorResults.getCount()];
 
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
         		
-        		cursorSearchTwo[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchTwo")).toUpperCase();
+        		searchTerms[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchTwo")).toUpperCase();
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2877,7 +2877,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorSearchTwo;
+        return searchTerms;
         
 	}
 	
@@ -4096,7 +4096,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    intArray[1] = 11;
 	     
 	    //Now create an array with the dimensions specified above.
-	    String[][] myCursor2 = (String[][]) Array.newInstance(String.class, intArray);
+	    String[][] events = (String[][]) Array.newInstance(String.class, intArray);
 	  	
 		//Assign the query results line by line
 	    int myCounterID = 0;
@@ -4105,17 +4105,17 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    if (cursorResults.moveToFirst()) {
 	        do {
 
-		    	myCursor2[myCounterID][0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-		    	myCursor2[myCounterID][1] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
-		    	myCursor2[myCounterID][2] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-		    	myCursor2[myCounterID][3] = cursorResults.getString(cursorResults.getColumnIndex("eventID"));
-		    	myCursor2[myCounterID][4] = cursorResults.getString(cursorResults.getColumnIndex("appID"));
-		    	myCursor2[myCounterID][5] = cursorResults.getString(cursorResults.getColumnIndex("eventStartDateTime")); 
-		    	myCursor2[myCounterID][6] = cursorResults.getString(cursorResults.getColumnIndex("eventEndDateTime"));
-		    	myCursor2[myCounterID][7] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-		    	myCursor2[myCounterID][8] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));
-		    	myCursor2[myCounterID][9] = cursorResults.getString(cursorResults.getColumnIndex("eventIcon"));
-		    	myCursor2[myCounterID][10] = cursorResults.getString(cursorResults.getColumnIndex("eventsForceID"));
+		    	events[myCounterID][0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+		    	events[myCounterID][1] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
+		    	events[myCounterID][2] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+		    	events[myCounterID][3] = cursorResults.getString(cursorResults.getColumnIndex("eventID"));
+		    	events[myCounterID][4] = cursorResults.getString(cursorResults.getColumnIndex("appID"));
+		    	events[myCounterID][5] = cursorResults.getString(cursorResults.getColumnIndex("eventStartDateTime")); 
+		    	events[myCounterID][6] = cursorResults.getString(cursorResults.getColumnIndex("eventEndDateTime"));
+		    	events[myCounterID][7] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+		    	events[myCounterID][8] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));
+		    	events[myCounterID][9] = cursorResults.getString(cursorResults.getColumnIndex("eventIcon"));
+		    	events[myCounterID][10] = cursorResults.getString(cursorResults.getColumnIndex("eventsForceID"));
 		    	 myCounterID = myCounterID + 1;
 	        }    	
 	        while (cursorResults.moveToNext());
@@ -4125,7 +4125,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		  	    cursorResults.close();
 	    }
 	  	
-	    return myCursor2;                               
+	    return events;                               
 		
 	}
 	
@@ -4283,14 +4283,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
         
-        String[] cursorQA = new String[cursorResults.getCount()];
+        String[] titles = new String[cursorResults.getCount()];
 		    
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
 
-        		cursorQA[i] = cursorResults.getString(cursorResults.getColumnIndex("pageTitle"));
+        		titles[i] = cursorResults.getString(cursorResults.getColumnIndex("pageTitle"));
         		
         		i = i+1;
         	}
@@ -4301,7 +4301,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
   		}
 
-        return cursorQA;
+        return titles;
 		
 	}
 	
