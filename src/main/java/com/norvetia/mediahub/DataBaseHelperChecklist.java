@@ -152,16 +152,16 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 		String myPath = "SELECT * FROM rewardCardLog WHERE rewardID =  "		
 		+ rewardIDIN + "; ";		
 		Cursor cursor = myDataBase.rawQuery(myPath, null);	
-		Integer string = 0;
+		Integer logged = 0;
 		if (cursor.moveToFirst()) {
             do {     
-            	string = 1;
+            	logged = 1;
             	} while (cursor.moveToNext());
 		}
         if (cursor != null && !cursor.isClosed()) {
         	cursor.close();
         }
-        return string;	
+        return logged;	
 	}
 
 	/**
@@ -171,16 +171,16 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 		String myPath = "SELECT * FROM abstractsRead WHERE abstractID =  "		
 		+ abstractIDIN + "; ";		
 		Cursor cursor = myDataBase.rawQuery(myPath, null);	
-		Integer string = 0;
+		Integer read = 0;
 		if (cursor.moveToFirst()) {
             do {     
-            	string = 1;
+            	read = 1;
             	} while (cursor.moveToNext());
 		}
         if (cursor != null && !cursor.isClosed()) {
         	cursor.close();
         }
-        return string;	
+        return read;	
 	}
 
 	
@@ -453,15 +453,15 @@ public String  getChatID(Integer deleteIDIn){
 	String myPath = "SELECT user FROM offlineMessage WHERE deleteID = "		
 	+ deleteIDIn + " ;";
 	Cursor cursor = myDataBase.rawQuery(myPath, null);	
-	String integ = "";
+	String chatID = "";
 	if (cursor.getCount() > 0){
 		cursor.moveToFirst();
-		integ = cursor.getString(cursor.getColumnIndex("user"));            	
+		chatID = cursor.getString(cursor.getColumnIndex("user"));            	
 	}
     if (cursor != null && !cursor.isClosed()) {
     	cursor.close();
     }
-    return integ;
+    return chatID;
 }
 	
 	public void  deleteNotes(Integer ID){

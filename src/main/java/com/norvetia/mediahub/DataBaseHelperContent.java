@@ -72,22 +72,22 @@ import android.database.sqlite.SQLiteOpenHelper;
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     public  String[][] getBriefcase(Integer appID) { 
-        String[][] profile = null;
+        String[][] documents = null;
         String SQL = "SELECT * FROM pdf WHERE windowID = " + appID + " ORDER BY sort ASC;";
         Cursor cursor = myDataBase.rawQuery(SQL, null);
         
         // Sized from getCount before iterating, so i never exceeds the row count. An empty result
         // gives a zero-length array, not null.
-        profile = new String[cursor.getCount()][4];
+        documents = new String[cursor.getCount()][4];
         if (cursor.moveToFirst()){
             int i = 0;
             do {
             	// getColumnIndex returns -1 for a name not in the result, so these names must
             	// match the schema spelling and case exactly.
-            	profile[i][0] = cursor.getString(cursor.getColumnIndex("title"));
-            	profile[i][1] = cursor.getString(cursor.getColumnIndex("description"));
-            	profile[i][2] = cursor.getString(cursor.getColumnIndex("link"));
-            	profile[i][3] = Integer.toString(cursor.getInt(cursor.getColumnIndex("sort")));
+            	documents[i][0] = cursor.getString(cursor.getColumnIndex("title"));
+            	documents[i][1] = cursor.getString(cursor.getColumnIndex("description"));
+            	documents[i][2] = cursor.getString(cursor.getColumnIndex("link"));
+            	documents[i][3] = Integer.toString(cursor.getInt(cursor.getColumnIndex("sort")));
              	i++;
            } while (cursor.moveToNext());
         }
@@ -96,7 +96,7 @@ import android.database.sqlite.SQLiteOpenHelper;
          // remain valid after the cursor is closed.
          if (cursor != null && ! cursor.isClosed())
             cursor.close();
-        return profile;
+        return documents;
     }
     
     public  int getDocCount() { 
@@ -141,26 +141,26 @@ import android.database.sqlite.SQLiteOpenHelper;
 	}
 	
 	public  String[][] getSpecialOffers(String title, Integer appID) { 
-        String[][] profile = null;
+        String[][] offers = null;
         // The selected title column is b.title, the section title, not a.title, which is only
         // matched against the argument. Rows follow c.sort across all joined sections.
         String SQL = "SELECT a.pageID, b.title, c.text FROM pages a INNER JOIN pageSections b ON a.pageID = b.pageID JOIN sectionText c ON b.sectionID = c.sectionID WHERE a.title= ? AND a.appID= " + appID + " ORDER BY c.sort ASC" ;
         Cursor cursor = myDataBase.rawQuery(SQL, new String[] {String.valueOf(title)});
         
-        profile = new String[cursor.getCount()][3];
+        offers = new String[cursor.getCount()][3];
         if (cursor.moveToFirst()){
             int i = 0;
             do {
-            	profile[i][0] = cursor.getString(cursor.getColumnIndex("title"));
-            	profile[i][1] = cursor.getString(cursor.getColumnIndex("text"));
-            	profile[i][2] = cursor.getString(cursor.getColumnIndex("pageID"));
+            	offers[i][0] = cursor.getString(cursor.getColumnIndex("title"));
+            	offers[i][1] = cursor.getString(cursor.getColumnIndex("text"));
+            	offers[i][2] = cursor.getString(cursor.getColumnIndex("pageID"));
              	i++;
            } while (cursor.moveToNext());
         }
             
          if (cursor != null && ! cursor.isClosed())
             cursor.close();
-        return profile;
+        return offers;
     }
 	
 
