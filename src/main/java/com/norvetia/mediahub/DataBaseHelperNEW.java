@@ -3959,122 +3959,122 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    Cursor langCursorResults = myDataBase.rawQuery(sqlQuery, null);
         // There are 91 slots, and callers read them by these indexes. New strings go at 91 and
         // above, with a larger array.
-        String langCursor[] = new String[91];  
+        String langStrings[] = new String[91];  
         
       	 if (langCursorResults.moveToFirst()) { 
-			 	langCursor[0] =  langCursorResults.getString(langCursorResults.getColumnIndex("addANote"));
-	    		langCursor[1] =  langCursorResults.getString(langCursorResults.getColumnIndex("add"));
-	    		langCursor[2] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToMyAgenda"));
-	    		langCursor[3] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToContacts"));
-	    		langCursor[4] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToBriefcase"));
-	    		langCursor[5] =  langCursorResults.getString(langCursorResults.getColumnIndex("Back"));
-	    		langCursor[6] =  langCursorResults.getString(langCursorResults.getColumnIndex("Next"));
-	    		langCursor[7] =  langCursorResults.getString(langCursorResults.getColumnIndex("Edit"));
-	    		langCursor[8] =  langCursorResults.getString(langCursorResults.getColumnIndex("Call"));
-	    		langCursor[9] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
-	    		langCursor[10] =  langCursorResults.getString(langCursorResults.getColumnIndex("Delete"));
-	    		langCursor[11] =  langCursorResults.getString(langCursorResults.getColumnIndex("Done"));
-	    		langCursor[12] =  langCursorResults.getString(langCursorResults.getColumnIndex("Email"));
-	    		langCursor[13] =  langCursorResults.getString(langCursorResults.getColumnIndex("Save"));
-	    		langCursor[14] =  langCursorResults.getString(langCursorResults.getColumnIndex("Search"));
-	    		langCursor[15] =  langCursorResults.getString(langCursorResults.getColumnIndex("Submit"));
-		    	langCursor[16] =  langCursorResults.getString(langCursorResults.getColumnIndex("Send"));
-		    	langCursor[17] =  langCursorResults.getString(langCursorResults.getColumnIndex("print"));
-		   		langCursor[18] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewMap"));
-		    	langCursor[19] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewBriefcase"));
-	    		langCursor[20] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllMessages"));
-	    		langCursor[21] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllContacts"));
-	    		langCursor[22] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAll"));
-	    		langCursor[23] =  langCursorResults.getString(langCursorResults.getColumnIndex("View"));
-	    		langCursor[24] =  langCursorResults.getString(langCursorResults.getColumnIndex("WelcomeLoadingData"));
-	    		langCursor[25] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheDay"));
-	    		langCursor[26] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectChosenSession"));
-	    		langCursor[27] =  langCursorResults.getString(langCursorResults.getColumnIndex("Login"));
-	    		langCursor[28] =  langCursorResults.getString(langCursorResults.getColumnIndex("OK"));
-	    		langCursor[29] =  langCursorResults.getString(langCursorResults.getColumnIndex("Help"));
-	    		langCursor[30] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
+			 	langStrings[0] =  langCursorResults.getString(langCursorResults.getColumnIndex("addANote"));
+	    		langStrings[1] =  langCursorResults.getString(langCursorResults.getColumnIndex("add"));
+	    		langStrings[2] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToMyAgenda"));
+	    		langStrings[3] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToContacts"));
+	    		langStrings[4] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToBriefcase"));
+	    		langStrings[5] =  langCursorResults.getString(langCursorResults.getColumnIndex("Back"));
+	    		langStrings[6] =  langCursorResults.getString(langCursorResults.getColumnIndex("Next"));
+	    		langStrings[7] =  langCursorResults.getString(langCursorResults.getColumnIndex("Edit"));
+	    		langStrings[8] =  langCursorResults.getString(langCursorResults.getColumnIndex("Call"));
+	    		langStrings[9] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
+	    		langStrings[10] =  langCursorResults.getString(langCursorResults.getColumnIndex("Delete"));
+	    		langStrings[11] =  langCursorResults.getString(langCursorResults.getColumnIndex("Done"));
+	    		langStrings[12] =  langCursorResults.getString(langCursorResults.getColumnIndex("Email"));
+	    		langStrings[13] =  langCursorResults.getString(langCursorResults.getColumnIndex("Save"));
+	    		langStrings[14] =  langCursorResults.getString(langCursorResults.getColumnIndex("Search"));
+	    		langStrings[15] =  langCursorResults.getString(langCursorResults.getColumnIndex("Submit"));
+		    	langStrings[16] =  langCursorResults.getString(langCursorResults.getColumnIndex("Send"));
+		    	langStrings[17] =  langCursorResults.getString(langCursorResults.getColumnIndex("print"));
+		   		langStrings[18] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewMap"));
+		    	langStrings[19] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewBriefcase"));
+	    		langStrings[20] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllMessages"));
+	    		langStrings[21] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllContacts"));
+	    		langStrings[22] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAll"));
+	    		langStrings[23] =  langCursorResults.getString(langCursorResults.getColumnIndex("View"));
+	    		langStrings[24] =  langCursorResults.getString(langCursorResults.getColumnIndex("WelcomeLoadingData"));
+	    		langStrings[25] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheDay"));
+	    		langStrings[26] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectChosenSession"));
+	    		langStrings[27] =  langCursorResults.getString(langCursorResults.getColumnIndex("Login"));
+	    		langStrings[28] =  langCursorResults.getString(langCursorResults.getColumnIndex("OK"));
+	    		langStrings[29] =  langCursorResults.getString(langCursorResults.getColumnIndex("Help"));
+	    		langStrings[30] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
 	    			    	
-		    	langCursor[31] = langCursorResults.getString(langCursorResults.getColumnIndex("MyAgenda"));
-		    	langCursor[32] = langCursorResults.getString(langCursorResults.getColumnIndex("AddAgenda"));
-		    	langCursor[33] = langCursorResults.getString(langCursorResults.getColumnIndex("RemoveAgenda"));
+		    	langStrings[31] = langCursorResults.getString(langCursorResults.getColumnIndex("MyAgenda"));
+		    	langStrings[32] = langCursorResults.getString(langCursorResults.getColumnIndex("AddAgenda"));
+		    	langStrings[33] = langCursorResults.getString(langCursorResults.getColumnIndex("RemoveAgenda"));
 		    		    	
-		    	langCursor[34] = langCursorResults.getString(langCursorResults.getColumnIndex("Question"));
-		    	langCursor[35] = langCursorResults.getString(langCursorResults.getColumnIndex("Qname"));
-		    	langCursor[36] = langCursorResults.getString(langCursorResults.getColumnIndex("Qcomp"));
-		    	langCursor[37] = langCursorResults.getString(langCursorResults.getColumnIndex("Qquestin"));
-		    	langCursor[38] = langCursorResults.getString(langCursorResults.getColumnIndex("Qerror"));
-		    	langCursor[39] = langCursorResults.getString(langCursorResults.getColumnIndex("QerrorText"));
+		    	langStrings[34] = langCursorResults.getString(langCursorResults.getColumnIndex("Question"));
+		    	langStrings[35] = langCursorResults.getString(langCursorResults.getColumnIndex("Qname"));
+		    	langStrings[36] = langCursorResults.getString(langCursorResults.getColumnIndex("Qcomp"));
+		    	langStrings[37] = langCursorResults.getString(langCursorResults.getColumnIndex("Qquestin"));
+		    	langStrings[38] = langCursorResults.getString(langCursorResults.getColumnIndex("Qerror"));
+		    	langStrings[39] = langCursorResults.getString(langCursorResults.getColumnIndex("QerrorText"));
 		    	
-		    	langCursor[40] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaVoting"));
-		    	langCursor[41] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaFeedback"));
-		    	langCursor[42] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaQuestion"));
+		    	langStrings[40] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaVoting"));
+		    	langStrings[41] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaFeedback"));
+		    	langStrings[42] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaQuestion"));
 		    	
-		    	langCursor[43] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpTitle"));
-		    	langCursor[44] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpText"));
-		    	langCursor[45] = langCursorResults.getString(langCursorResults.getColumnIndex("loginError"));
-		    	langCursor[46] = langCursorResults.getString(langCursorResults.getColumnIndex("loginErrorText"));
+		    	langStrings[43] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpTitle"));
+		    	langStrings[44] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpText"));
+		    	langStrings[45] = langCursorResults.getString(langCursorResults.getColumnIndex("loginError"));
+		    	langStrings[46] = langCursorResults.getString(langCursorResults.getColumnIndex("loginErrorText"));
 
-		    	langCursor[47] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessHeader"));
-		    	langCursor[48] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessQuestion"));
+		    	langStrings[47] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessHeader"));
+		    	langStrings[48] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessQuestion"));
 
-		    	langCursor[49] = langCursorResults.getString(langCursorResults.getColumnIndex("saveDocumentTitle"));
-		    	langCursor[50] = langCursorResults.getString(langCursorResults.getColumnIndex("documentSaved"));
-		    	langCursor[51] = langCursorResults.getString(langCursorResults.getColumnIndex("documentRemoved"));
-		    	langCursor[52] = langCursorResults.getString(langCursorResults.getColumnIndex("documentExists"));
-		    	langCursor[53] = langCursorResults.getString(langCursorResults.getColumnIndex("furtherDocOptions"));
-                langCursor[54] = langCursorResults.getString(langCursorResults.getColumnIndex("DeviceCalendarUpdated"));
-		    	langCursor[55] = langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheForm"));
+		    	langStrings[49] = langCursorResults.getString(langCursorResults.getColumnIndex("saveDocumentTitle"));
+		    	langStrings[50] = langCursorResults.getString(langCursorResults.getColumnIndex("documentSaved"));
+		    	langStrings[51] = langCursorResults.getString(langCursorResults.getColumnIndex("documentRemoved"));
+		    	langStrings[52] = langCursorResults.getString(langCursorResults.getColumnIndex("documentExists"));
+		    	langStrings[53] = langCursorResults.getString(langCursorResults.getColumnIndex("furtherDocOptions"));
+                langStrings[54] = langCursorResults.getString(langCursorResults.getColumnIndex("DeviceCalendarUpdated"));
+		    	langStrings[55] = langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheForm"));
 		    	
-		    	langCursor[56] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySpeaker"));
-		    	langCursor[57] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySponsors"));
-		    	langCursor[58] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchResultsFor"));
+		    	langStrings[56] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySpeaker"));
+		    	langStrings[57] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySponsors"));
+		    	langStrings[58] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchResultsFor"));
 
-		    	langCursor[59] = langCursorResults.getString(langCursorResults.getColumnIndex("notesDocs"));
-		    	langCursor[60] = langCursorResults.getString(langCursorResults.getColumnIndex("notesProgram"));
-		    	langCursor[61] = langCursorResults.getString(langCursorResults.getColumnIndex("notesGeneral"));
-		    	langCursor[62] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotes"));
+		    	langStrings[59] = langCursorResults.getString(langCursorResults.getColumnIndex("notesDocs"));
+		    	langStrings[60] = langCursorResults.getString(langCursorResults.getColumnIndex("notesProgram"));
+		    	langStrings[61] = langCursorResults.getString(langCursorResults.getColumnIndex("notesGeneral"));
+		    	langStrings[62] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotes"));
 		    	
-		    	langCursor[63] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotesText"));
-		    	langCursor[64] = langCursorResults.getString(langCursorResults.getColumnIndex("noInternetText"));
-		    	langCursor[65] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessNotes"));
-		    	langCursor[66] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessDocs"));
+		    	langStrings[63] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotesText"));
+		    	langStrings[64] = langCursorResults.getString(langCursorResults.getColumnIndex("noInternetText"));
+		    	langStrings[65] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessNotes"));
+		    	langStrings[66] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessDocs"));
 		    	
-		    	langCursor[67] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorQuestion"));
-		    	langCursor[68] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorHeader"));
-		    	langCursor[69] = langCursorResults.getString(langCursorResults.getColumnIndex("noNotes"));
-		    	langCursor[70] = langCursorResults.getString(langCursorResults.getColumnIndex("saveError"));
-		    	langCursor[71] = langCursorResults.getString(langCursorResults.getColumnIndex("noteNotSaved"));
-		    	langCursor[72] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveError"));
-		    	langCursor[73] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveSuccess"));
-		    	langCursor[74] = langCursorResults.getString(langCursorResults.getColumnIndex("enterNote"));
-		    	langCursor[75] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocuments"));
-		    	langCursor[76] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocumentsText"));
-		    	langCursor[77] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsHeader"));
-		    	langCursor[78] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsInfo"));
-		    	langCursor[79] = langCursorResults.getString(langCursorResults.getColumnIndex("searchResults"));
-		    	langCursor[80] = langCursorResults.getString(langCursorResults.getColumnIndex("allDocuments"));
+		    	langStrings[67] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorQuestion"));
+		    	langStrings[68] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorHeader"));
+		    	langStrings[69] = langCursorResults.getString(langCursorResults.getColumnIndex("noNotes"));
+		    	langStrings[70] = langCursorResults.getString(langCursorResults.getColumnIndex("saveError"));
+		    	langStrings[71] = langCursorResults.getString(langCursorResults.getColumnIndex("noteNotSaved"));
+		    	langStrings[72] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveError"));
+		    	langStrings[73] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveSuccess"));
+		    	langStrings[74] = langCursorResults.getString(langCursorResults.getColumnIndex("enterNote"));
+		    	langStrings[75] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocuments"));
+		    	langStrings[76] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocumentsText"));
+		    	langStrings[77] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsHeader"));
+		    	langStrings[78] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsInfo"));
+		    	langStrings[79] = langCursorResults.getString(langCursorResults.getColumnIndex("searchResults"));
+		    	langStrings[80] = langCursorResults.getString(langCursorResults.getColumnIndex("allDocuments"));
 		    	
-		    	langCursor[81] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmitted"));
-		    	langCursor[82] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmittedText"));
-		    	langCursor[83] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieError"));
-		    	langCursor[84] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieErrorText"));
+		    	langStrings[81] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmitted"));
+		    	langStrings[82] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmittedText"));
+		    	langStrings[83] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieError"));
+		    	langStrings[84] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieErrorText"));
 
-		    	langCursor[85] = langCursorResults.getString(langCursorResults.getColumnIndex("selectSession"));
+		    	langStrings[85] = langCursorResults.getString(langCursorResults.getColumnIndex("selectSession"));
 
-		    	langCursor[86] = langCursorResults.getString(langCursorResults.getColumnIndex("noEmailAccountFound"));
-		    	langCursor[87] = langCursorResults.getString(langCursorResults.getColumnIndex("profiles"));
+		    	langStrings[86] = langCursorResults.getString(langCursorResults.getColumnIndex("noEmailAccountFound"));
+		    	langStrings[87] = langCursorResults.getString(langCursorResults.getColumnIndex("profiles"));
 
-		    	langCursor[88] = langCursorResults.getString(langCursorResults.getColumnIndex("relateddocs"));
-		    	langCursor[89] = langCursorResults.getString(langCursorResults.getColumnIndex("relatedcontent"));
+		    	langStrings[88] = langCursorResults.getString(langCursorResults.getColumnIndex("relateddocs"));
+		    	langStrings[89] = langCursorResults.getString(langCursorResults.getColumnIndex("relatedcontent"));
 
-		    	langCursor[90] = langCursorResults.getString(langCursorResults.getColumnIndex("Qemail"));
+		    	langStrings[90] = langCursorResults.getString(langCursorResults.getColumnIndex("Qemail"));
 		}      	 
         
       	if (langCursorResults != null && !langCursorResults.isClosed()) {
       		langCursorResults.close();
         }
 	   		
-        return langCursor;                    
+        return langStrings;                    
 	
 	}
 
