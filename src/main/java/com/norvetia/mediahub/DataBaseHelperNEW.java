@@ -79,7 +79,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	
     	// The array is sized from getCount, so the do-while below fills every slot exactly once.
     	// With no rows, moveToFirst fails and the empty array is returned.
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -88,7 +88,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 			
 			   	 // The column name must match the SELECT list; otherwise the index is -1 and
 			   	 // getString throws.
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("pictureURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("pictureURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -100,29 +100,28 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		 	 cursorResults.close();
     	}	
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
-     * The argument is matched against eventID, not abstractID. Returns every internalURL of that
-     * event's abstracts, or an empty array.
+     * Returns every internalURL of that event's abstracts, or an empty array.
      */
-    public String[] getAbstractPDFs(Integer abstractID)
+    public String[] getAbstractPDFs(Integer eventID)
     {
     	
-    	String sqlQuery = "SELECT internalURL FROM abstracts WHERE eventID = " + abstractID + ";";
+    	String sqlQuery = "SELECT internalURL FROM abstracts WHERE eventID = " + eventID + ";";
 
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-				 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+				 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -133,7 +132,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -148,14 +147,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("itemImage"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("itemImage"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -166,7 +165,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -180,14 +179,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("companylogoURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("companylogoURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -198,7 +197,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -212,14 +211,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("itemIconImage"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("itemIconImage"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -230,7 +229,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -244,14 +243,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
     	if (cursorResults.moveToFirst()) {
     		do {		   		
 			
-			   	 myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("pageMainImgURL"));
+			   	 urls[i] = cursorResults.getString(cursorResults.getColumnIndex("pageMainImgURL"));
 			   	 i++;
 
     		} while (cursorResults.moveToNext());
@@ -262,7 +261,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     /**
@@ -285,7 +284,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -295,9 +294,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     			// Must match the test that chose the query; otherwise the requested column is
     			// absent from the cursor.
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -309,7 +308,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -330,7 +329,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -338,9 +337,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		do {		   		
 			
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -350,7 +349,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		
     		// With no match, a one-element array holding an empty string is returned, never an
     		// empty array. Callers can therefore always read index 0.
-    		myCursor = new String[] { "" };
+    		urls = new String[] { "" };
     	}
     	
     	if (cursorResults != null && !cursorResults.isClosed()) {
@@ -358,7 +357,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
     
     
@@ -380,7 +379,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
     	
-    	String[] myCursor = new String[cursorResults.getCount()];
+    	String[] urls = new String[cursorResults.getCount()];
     	
     	int i = 0;
     	
@@ -388,9 +387,9 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		do {		   		
 			
     			if (dm.widthPixels > 1450){
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("ipadProGraphicURL"));
     			}else{
-    				myCursor[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
+    				urls[i] = cursorResults.getString(cursorResults.getColumnIndex("iphone5GraphicURL"));
     			}		   	
    			   	i++;
 
@@ -402,7 +401,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	}
    		
     	
-	 	return myCursor;
+	 	return urls;
     }
 
     /**
@@ -415,27 +414,27 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM events WHERE eventID = " + eventID + ";";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[15];
+    	String[] eventInfo = new String[15];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
 	  		do {		
 	  	
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
-			 	eventUserCursor[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
-			 	eventUserCursor[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-			 	eventUserCursor[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
-			 	eventUserCursor[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-			 	eventUserCursor[14] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));	 					   		     		
+			 	eventInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+			 	eventInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	eventInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	eventInfo[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
+			 	eventInfo[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
+			 	eventInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
+			 	eventInfo[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+			 	eventInfo[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
+			 	eventInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
+			 	eventInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
+			 	eventInfo[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
+			 	eventInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
+			 	eventInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
+			 	eventInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+			 	eventInfo[14] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));	 					   		     		
 				     				
 
 			} while (cursorResults.moveToNext());
@@ -447,7 +446,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return eventInfo;
     }
     
     
@@ -460,30 +459,30 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM users a INNER JOIN role_user b ON a.id = b.user_id INNER JOIN usersToEvents c ON a.id = c.userID WHERE LOWER(a.id) = LOWER(" + uID + ");";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[17];
+    	String[] userInfo = new String[17];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("firstName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("lastName"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("email"));
-			 	eventUserCursor[3] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id")));
+			 	userInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("firstName"));
+			 	userInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("lastName"));
+			 	userInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("email"));
+			 	userInfo[3] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id")));
 			 	// Builds the chat ID from the user id: id 42 gives "member-42" followed by the
 			 	// fixed domain suffix. getChatContacts and getChatContact build the same form.
-			 	eventUserCursor[4] = "member-" + Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id"))) + "@chat.example";
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("email")); 	 					   		     		
-			 	eventUserCursor[6] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("registrationStatus")));
-			 	eventUserCursor[7] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("role_id")));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("userAPIKey"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("company"));
+			 	userInfo[4] = "member-" + Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("id"))) + "@chat.example";
+			 	userInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("email")); 	 					   		     		
+			 	userInfo[6] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("registrationStatus")));
+			 	userInfo[7] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("role_id")));
+			 	userInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("userAPIKey"));
+			 	userInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("company"));
 			 	// Slot 10 is always empty.
-			 	eventUserCursor[10] = "";
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("jobTitle"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("workPhoneNumber"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("phoneNumber"));
-			 	eventUserCursor[14] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("chatDisplay")));
-			 	eventUserCursor[15] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("enableBooking")));	 	
-                eventUserCursor[16] = cursorResults.getString(cursorResults.getColumnIndex("username")); 	
+			 	userInfo[10] = "";
+			 	userInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("jobTitle"));
+			 	userInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("workPhoneNumber"));
+			 	userInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("phoneNumber"));
+			 	userInfo[14] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("chatDisplay")));
+			 	userInfo[15] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("enableBooking")));	 	
+                userInfo[16] = cursorResults.getString(cursorResults.getColumnIndex("username")); 	
     	 }
     	 
     	 while (cursorResults.moveToNext());
@@ -493,7 +492,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return userInfo;
     }
 
 
@@ -595,29 +594,29 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	String sqlQuery = "SELECT * FROM events WHERE eventID = '" + eventID + "';";
 
     	Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
-    	String[] eventUserCursor = new String[17];
+    	String[] welcomeInfo = new String[17];
     	
     	
     	 if (cursorResults.moveToFirst()) { 
 	  		do {		   		
 			
-			 	eventUserCursor[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-			 	eventUserCursor[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
-			 	eventUserCursor[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
-			 	eventUserCursor[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
-			 	eventUserCursor[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
-			 	eventUserCursor[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-			 	eventUserCursor[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
-			 	eventUserCursor[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
-			 	eventUserCursor[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
-			 	eventUserCursor[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
-			 	eventUserCursor[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
-			 	eventUserCursor[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
-			 	eventUserCursor[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-			 	eventUserCursor[14] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
-			 	eventUserCursor[15] = cursorResults.getString(cursorResults.getColumnIndex("attendeeIDMode"));
-			 	eventUserCursor[16] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("partialLogin")));
+			 	welcomeInfo[0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+			 	welcomeInfo[1] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	welcomeInfo[2] = cursorResults.getString(cursorResults.getColumnIndex("eventDescription"));
+			 	welcomeInfo[3] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitter"));
+			 	welcomeInfo[4] = cursorResults.getString(cursorResults.getColumnIndex("eventTwitterMessage"));
+			 	welcomeInfo[5] = cursorResults.getString(cursorResults.getColumnIndex("eventFacebook"));
+			 	welcomeInfo[6] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+			 	welcomeInfo[7] = cursorResults.getString(cursorResults.getColumnIndex("eventYouTube"));
+			 	welcomeInfo[8] = cursorResults.getString(cursorResults.getColumnIndex("eventFlickr"));
+			 	welcomeInfo[9] = cursorResults.getString(cursorResults.getColumnIndex("FeedbackFormURL"));
+			 	welcomeInfo[10] = cursorResults.getString(cursorResults.getColumnIndex("welcomeMessage"));
+			 	welcomeInfo[11] = cursorResults.getString(cursorResults.getColumnIndex("eventWebsite"));
+			 	welcomeInfo[12] = cursorResults.getString(cursorResults.getColumnIndex("ActivationMessage"));
+			 	welcomeInfo[13] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+			 	welcomeInfo[14] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
+			 	welcomeInfo[15] = cursorResults.getString(cursorResults.getColumnIndex("attendeeIDMode"));
+			 	welcomeInfo[16] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("partialLogin")));
 
 			} while (cursorResults.moveToNext());
 	  		
@@ -628,7 +627,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     	 }
    		
     	
- 		return eventUserCursor;
+ 		return welcomeInfo;
     }
 
 	
@@ -741,12 +740,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     {
     	String sqlQuery = "";
     	
-    	SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+    	SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     	 
     	// A delegateID below 4 skips the userTypeVisibility filter entirely. This includes the
     	// default 0 used when the "delegateID" preference was never stored.
-    	if (autheticated < 4){
+    	if (delegateID < 4){
     		sqlQuery  = "SELECT a.* " +    		
 	    			"FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID " + 
 	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor'  ORDER BY a.itemOrder ASC;";
@@ -757,7 +756,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
     		// visible to every delegate.
     		sqlQuery  = "SELECT a.* " +    		
 	    			"FROM menuItems a INNER JOIN menus b ON a.menuID = b.menuID " + 
-	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor' ORDER BY a.itemOrder ASC;";
+	    			"WHERE b.menuPosition = ? AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND a.parentID = 0 AND b.eventID = "  + eventID + "  AND a.AppButtonID <> 'notificationtop' AND a.AppButtonID <> 'sponsor' ORDER BY a.itemOrder ASC;";
     	}
 
     	int[] intArray = {0 , 0};
@@ -885,14 +884,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		// preference and defaults to 0 when that preference is absent.
 		String sqlQuery1 = "SELECT a.* " +
 				"FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID " +
-				"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+				"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		Cursor cursorResultsUser = myDataBase.rawQuery(sqlQuery1, null);
 	   		
 		// Session notifications reach the user through the pages on their personal agenda in
 		// attendiesToPages.
 		String sqlQuery2 = "SELECT a.* " +
 				"FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID " +
-				"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+				"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		Cursor cursorResultsSession = myDataBase.rawQuery(sqlQuery2, null);
 		
 		// Broadcast notifications are those with allDeviceTokens = 1 and need no user link.
@@ -1021,7 +1020,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    intArray[1] = 1;
 	     
 	    //Now create an array with the dimensions specified above.
-	    String[][] eventUserCursor = (String[][]) Array.newInstance(String.class, intArray);
+	    String[][] eventIDs = (String[][]) Array.newInstance(String.class, intArray);
 	    
 	    //Assign the query results line by line
 	    int myCounterID = 0;
@@ -1029,7 +1028,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    if (cursorResults.moveToFirst()) {
 	    	do {
 
-	    		eventUserCursor[myCounterID][0] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("eventID")));
+	    		eventIDs[myCounterID][0] = Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("eventID")));
 
 
 	    		myCounterID = myCounterID + 1;
@@ -1041,7 +1040,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
   		}
 	    
 	
-		return eventUserCursor;
+		return eventIDs;
     }
 
     
@@ -1068,12 +1067,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 			sqlQuery = "SELECT a.* " +
 					"FROM notifications a INNER JOIN notificationsToUsers b ON a.notificationID = b.notificationID " +
-					"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+					"WHERE a.sendDateTime < '" + newDate + "' AND b.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		}
 		else if (notificationsSelection.contains("notificationsession")){
 			sqlQuery = "SELECT a.* " +
 					"FROM notifications a INNER JOIN notificationsToSessions b ON a.notificationID = b.notificationID INNER JOIN attendiesToPages c ON b.pageID = c.pageID " +
-					"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", 0).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
+					"WHERE a.sendDateTime < '" + newDate + "' AND c.userID = "  + myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("bcID", 0) + "  AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
 		}
 		else{
 			sqlQuery = "SELECT * FROM notifications WHERE sendDateTime < '" + newDate + "' AND allDeviceTokens = 1 AND eventID = " + eventID + " ORDER BY sendDateTime DESC;";
@@ -1276,12 +1275,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 		// Returns child items of a parent menu item in one event whose page sessionCode contains
 		// the given code. Rows are n×25, laid out as in getWhatsOn.
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 			// Below delegateID 4, pages is INNER JOINed. The other branch uses a LEFT JOIN, but
 			// its LIKE on b.sessionCode still drops items without a page.
 			sqlQuery = "SELECT *  " +
@@ -1291,7 +1290,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		else{
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE b.sessionCode LIKE ? AND a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
+				"WHERE b.sessionCode LIKE ? AND a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
 		}
 
 		int[] intArray = {0 , 0};
@@ -1405,12 +1404,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 */
 	public String[][] getFAQSearchListing(Integer parentMenuItemID, Integer eventID, String searchTerm) {
 
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 			sqlQuery = "SELECT *  " +
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
 			    "WHERE a.parentID = "  + parentMenuItemID + " AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
@@ -1420,7 +1419,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 			// LIKE, so a menu item without a page can never match.
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
+				"WHERE a.parentID = "  + parentMenuItemID + " AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + " AND (b.pageTitle LIKE ? OR b.pageContent LIKE ? OR b.pageSubTitle LIKE ?) ORDER BY a.itemOrder ASC;";
 		}
 
 		// The term is wrapped in % on both sides and bound once for each placeholder. A % or _
@@ -1535,12 +1534,12 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 */
 	public String[][] getInfoListing(Integer parentMenuItemID, Integer eventID) {
 
-		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", 0);
-    	Integer autheticated =  settingsReleaseInfo.getInt("delegateID", 0);
+		SharedPreferences settingsReleaseInfo  =  myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+    	Integer delegateID =  settingsReleaseInfo.getInt("delegateID", 0);
     			
     	String sqlQuery = "";
 		
-		if (autheticated < 4){
+		if (delegateID < 4){
 				sqlQuery = "SELECT * " +			
 					"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
 					"WHERE a.parentID = "  + parentMenuItemID + " AND c.eventID = " + eventID + " " +
@@ -1549,7 +1548,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		else{
 			sqlQuery = "SELECT * " +			
 				"FROM menuItems a INNER JOIN menus c ON a.menuID = c.menuID LEFT JOIN pages b ON a.pageID = b.pageID " +
-				"WHERE a.parentID = "  + parentMenuItemID + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + autheticated + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
+				"WHERE a.parentID = "  + parentMenuItemID + " AND a.showOnApp = 1 AND (userTypeVisibility LIKE '%" + delegateID + "%' OR userTypeVisibility = 0) AND c.eventID = " + eventID + "  ORDER BY a.itemOrder ASC;";
 		}
 
 		int[] intArray = {0 , 0};
@@ -2309,7 +2308,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 				// preference; an empty one falls back to externalURL.
 				if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	 			{
-					abstractIDs[myCounter][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+					abstractIDs[myCounter][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	  			}
 	  			else
 	  			{
@@ -2459,7 +2458,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    		// prefix, otherwise externalURL is used. A NULL internalURL throws.
 	    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	     		{
-	    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+	    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	     		}
 	     		else
 	     		{
@@ -2534,7 +2533,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 	    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 	     		{
-		    		abstractURL = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    		abstractURL = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 	    		}
 	    		else
 	     		{
@@ -2723,14 +2722,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
         // The type is wrapped in % before binding, and the SQL lowers that whole pattern.
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorAuthor = new String[cursorResults.getCount()];
+        String[] authors = new String[cursorResults.getCount()];
 
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
 
-        		cursorAuthor[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
+        		authors[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2740,7 +2739,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorAuthor;
+        return authors;
         
 	}
 	
@@ -2763,7 +2762,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2800,14 +2799,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
 	        Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
 	        
-	        String[] cursorAuthor = new String[cursorResults.getCount()];
+	        String[] titles = new String[cursorResults.getCount()];
 
 	        int i = 0;
 
 	        if (cursorResults.moveToFirst()) {
 	        	do {
 
-	        		cursorAuthor[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
+	        		titles[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
 		        	i++;
 	        	}
 	        	while (cursorResults.moveToNext());    	
@@ -2817,7 +2816,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		 		 cursorResults.close();
 	   		}
 	   			
-	        return cursorAuthor;
+	        return titles;
 	        
 		}
 	
@@ -2830,7 +2829,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorSearchOne = new String[cursorResults.getCount()];
+        String[] searchTerms = new String[cursorResults.getCount()];
 
         int i = 0;
 
@@ -2839,7 +2838,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
         		
         		// The <> '' filter also drops NULLs, because NULL <> '' is not true, so
         		// toUpperCase never sees null.
-        		cursorSearchOne[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchOne")).toUpperCase();
+        		searchTerms[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchOne")).toUpperCase();
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2849,7 +2848,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorSearchOne;
+        return searchTerms;
         
 	}
 	
@@ -2861,14 +2860,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, new String[] { "%" + abstractType + "%" });
         
-        String[] cursorSearchTwo= new String[cursorResults.getCount()];
+        String[] searchTerms= new String[cursorResults.getCount()];
 
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
         		
-        		cursorSearchTwo[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchTwo")).toUpperCase();
+        		searchTerms[i] = cursorResults.getString(cursorResults.getColumnIndex("abstractSearchTwo")).toUpperCase();
 	        	i++;
         	}
         	while (cursorResults.moveToNext());    	
@@ -2878,7 +2877,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
    		}
    			
-        return cursorSearchTwo;
+        return searchTerms;
         
 	}
 	
@@ -2901,7 +2900,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2949,7 +2948,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2961,7 +2960,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][4] =   Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("allowingSharing")));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -2970,7 +2969,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3012,7 +3011,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3024,11 +3023,11 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][4] =   Integer.toString(cursorResults.getInt(cursorResults.getColumnIndex("allowingSharing")));
 		    		// Column 5 always carries the prefix plus internalURL; only columns 2 and 6
 		    		// fall back to externalURL.
-		    		abstractQueryResults[x][5] =   myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    		abstractQueryResults[x][5] =   myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3066,7 +3065,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractTitle"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3078,7 +3077,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][5] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3087,7 +3086,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][6] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3133,7 +3132,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		    		abstractQueryResults[x][1] =  cursorResults.getString(cursorResults.getColumnIndex("abstractAuthor"));
 		    		if (cursorResults.getString(cursorResults.getColumnIndex("internalURL")).length() > 0)
 		     		{
-		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
+		    				abstractQueryResults[x][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + cursorResults.getString(cursorResults.getColumnIndex("internalURL"));
 		     		}
 		     		else
 		     		{
@@ -3714,7 +3713,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 					
 		   			if (abstractCursor.getString(abstractCursor.getColumnIndex("internalURL")).length() > 0)
 		   			{
-		   				speakerArray[myCounter][2] = myContext.getSharedPreferences("releaseInfo", 0).getString("CMS_URL", "") + abstractCursor.getString(abstractCursor.getColumnIndex("internalURL"));
+		   				speakerArray[myCounter][2] = myContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("CMS_URL", "") + abstractCursor.getString(abstractCursor.getColumnIndex("internalURL"));
 		   			}
 		   			else
 		   			{
@@ -3960,122 +3959,122 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    Cursor langCursorResults = myDataBase.rawQuery(sqlQuery, null);
         // There are 91 slots, and callers read them by these indexes. New strings go at 91 and
         // above, with a larger array.
-        String langCursor[] = new String[91];  
+        String langStrings[] = new String[91];  
         
       	 if (langCursorResults.moveToFirst()) { 
-			 	langCursor[0] =  langCursorResults.getString(langCursorResults.getColumnIndex("addANote"));
-	    		langCursor[1] =  langCursorResults.getString(langCursorResults.getColumnIndex("add"));
-	    		langCursor[2] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToMyAgenda"));
-	    		langCursor[3] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToContacts"));
-	    		langCursor[4] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToBriefcase"));
-	    		langCursor[5] =  langCursorResults.getString(langCursorResults.getColumnIndex("Back"));
-	    		langCursor[6] =  langCursorResults.getString(langCursorResults.getColumnIndex("Next"));
-	    		langCursor[7] =  langCursorResults.getString(langCursorResults.getColumnIndex("Edit"));
-	    		langCursor[8] =  langCursorResults.getString(langCursorResults.getColumnIndex("Call"));
-	    		langCursor[9] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
-	    		langCursor[10] =  langCursorResults.getString(langCursorResults.getColumnIndex("Delete"));
-	    		langCursor[11] =  langCursorResults.getString(langCursorResults.getColumnIndex("Done"));
-	    		langCursor[12] =  langCursorResults.getString(langCursorResults.getColumnIndex("Email"));
-	    		langCursor[13] =  langCursorResults.getString(langCursorResults.getColumnIndex("Save"));
-	    		langCursor[14] =  langCursorResults.getString(langCursorResults.getColumnIndex("Search"));
-	    		langCursor[15] =  langCursorResults.getString(langCursorResults.getColumnIndex("Submit"));
-		    	langCursor[16] =  langCursorResults.getString(langCursorResults.getColumnIndex("Send"));
-		    	langCursor[17] =  langCursorResults.getString(langCursorResults.getColumnIndex("print"));
-		   		langCursor[18] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewMap"));
-		    	langCursor[19] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewBriefcase"));
-	    		langCursor[20] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllMessages"));
-	    		langCursor[21] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllContacts"));
-	    		langCursor[22] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAll"));
-	    		langCursor[23] =  langCursorResults.getString(langCursorResults.getColumnIndex("View"));
-	    		langCursor[24] =  langCursorResults.getString(langCursorResults.getColumnIndex("WelcomeLoadingData"));
-	    		langCursor[25] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheDay"));
-	    		langCursor[26] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectChosenSession"));
-	    		langCursor[27] =  langCursorResults.getString(langCursorResults.getColumnIndex("Login"));
-	    		langCursor[28] =  langCursorResults.getString(langCursorResults.getColumnIndex("OK"));
-	    		langCursor[29] =  langCursorResults.getString(langCursorResults.getColumnIndex("Help"));
-	    		langCursor[30] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
+			 	langStrings[0] =  langCursorResults.getString(langCursorResults.getColumnIndex("addANote"));
+	    		langStrings[1] =  langCursorResults.getString(langCursorResults.getColumnIndex("add"));
+	    		langStrings[2] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToMyAgenda"));
+	    		langStrings[3] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToContacts"));
+	    		langStrings[4] =  langCursorResults.getString(langCursorResults.getColumnIndex("AddToBriefcase"));
+	    		langStrings[5] =  langCursorResults.getString(langCursorResults.getColumnIndex("Back"));
+	    		langStrings[6] =  langCursorResults.getString(langCursorResults.getColumnIndex("Next"));
+	    		langStrings[7] =  langCursorResults.getString(langCursorResults.getColumnIndex("Edit"));
+	    		langStrings[8] =  langCursorResults.getString(langCursorResults.getColumnIndex("Call"));
+	    		langStrings[9] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
+	    		langStrings[10] =  langCursorResults.getString(langCursorResults.getColumnIndex("Delete"));
+	    		langStrings[11] =  langCursorResults.getString(langCursorResults.getColumnIndex("Done"));
+	    		langStrings[12] =  langCursorResults.getString(langCursorResults.getColumnIndex("Email"));
+	    		langStrings[13] =  langCursorResults.getString(langCursorResults.getColumnIndex("Save"));
+	    		langStrings[14] =  langCursorResults.getString(langCursorResults.getColumnIndex("Search"));
+	    		langStrings[15] =  langCursorResults.getString(langCursorResults.getColumnIndex("Submit"));
+		    	langStrings[16] =  langCursorResults.getString(langCursorResults.getColumnIndex("Send"));
+		    	langStrings[17] =  langCursorResults.getString(langCursorResults.getColumnIndex("print"));
+		   		langStrings[18] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewMap"));
+		    	langStrings[19] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewBriefcase"));
+	    		langStrings[20] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllMessages"));
+	    		langStrings[21] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAllContacts"));
+	    		langStrings[22] =  langCursorResults.getString(langCursorResults.getColumnIndex("ViewAll"));
+	    		langStrings[23] =  langCursorResults.getString(langCursorResults.getColumnIndex("View"));
+	    		langStrings[24] =  langCursorResults.getString(langCursorResults.getColumnIndex("WelcomeLoadingData"));
+	    		langStrings[25] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheDay"));
+	    		langStrings[26] =  langCursorResults.getString(langCursorResults.getColumnIndex("SelectChosenSession"));
+	    		langStrings[27] =  langCursorResults.getString(langCursorResults.getColumnIndex("Login"));
+	    		langStrings[28] =  langCursorResults.getString(langCursorResults.getColumnIndex("OK"));
+	    		langStrings[29] =  langCursorResults.getString(langCursorResults.getColumnIndex("Help"));
+	    		langStrings[30] =  langCursorResults.getString(langCursorResults.getColumnIndex("Cancel"));
 	    			    	
-		    	langCursor[31] = langCursorResults.getString(langCursorResults.getColumnIndex("MyAgenda"));
-		    	langCursor[32] = langCursorResults.getString(langCursorResults.getColumnIndex("AddAgenda"));
-		    	langCursor[33] = langCursorResults.getString(langCursorResults.getColumnIndex("RemoveAgenda"));
+		    	langStrings[31] = langCursorResults.getString(langCursorResults.getColumnIndex("MyAgenda"));
+		    	langStrings[32] = langCursorResults.getString(langCursorResults.getColumnIndex("AddAgenda"));
+		    	langStrings[33] = langCursorResults.getString(langCursorResults.getColumnIndex("RemoveAgenda"));
 		    		    	
-		    	langCursor[34] = langCursorResults.getString(langCursorResults.getColumnIndex("Question"));
-		    	langCursor[35] = langCursorResults.getString(langCursorResults.getColumnIndex("Qname"));
-		    	langCursor[36] = langCursorResults.getString(langCursorResults.getColumnIndex("Qcomp"));
-		    	langCursor[37] = langCursorResults.getString(langCursorResults.getColumnIndex("Qquestin"));
-		    	langCursor[38] = langCursorResults.getString(langCursorResults.getColumnIndex("Qerror"));
-		    	langCursor[39] = langCursorResults.getString(langCursorResults.getColumnIndex("QerrorText"));
+		    	langStrings[34] = langCursorResults.getString(langCursorResults.getColumnIndex("Question"));
+		    	langStrings[35] = langCursorResults.getString(langCursorResults.getColumnIndex("Qname"));
+		    	langStrings[36] = langCursorResults.getString(langCursorResults.getColumnIndex("Qcomp"));
+		    	langStrings[37] = langCursorResults.getString(langCursorResults.getColumnIndex("Qquestin"));
+		    	langStrings[38] = langCursorResults.getString(langCursorResults.getColumnIndex("Qerror"));
+		    	langStrings[39] = langCursorResults.getString(langCursorResults.getColumnIndex("QerrorText"));
 		    	
-		    	langCursor[40] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaVoting"));
-		    	langCursor[41] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaFeedback"));
-		    	langCursor[42] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaQuestion"));
+		    	langStrings[40] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaVoting"));
+		    	langStrings[41] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaFeedback"));
+		    	langStrings[42] = langCursorResults.getString(langCursorResults.getColumnIndex("myAgendaQuestion"));
 		    	
-		    	langCursor[43] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpTitle"));
-		    	langCursor[44] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpText"));
-		    	langCursor[45] = langCursorResults.getString(langCursorResults.getColumnIndex("loginError"));
-		    	langCursor[46] = langCursorResults.getString(langCursorResults.getColumnIndex("loginErrorText"));
+		    	langStrings[43] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpTitle"));
+		    	langStrings[44] = langCursorResults.getString(langCursorResults.getColumnIndex("loginHelpText"));
+		    	langStrings[45] = langCursorResults.getString(langCursorResults.getColumnIndex("loginError"));
+		    	langStrings[46] = langCursorResults.getString(langCursorResults.getColumnIndex("loginErrorText"));
 
-		    	langCursor[47] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessHeader"));
-		    	langCursor[48] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessQuestion"));
+		    	langStrings[47] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessHeader"));
+		    	langStrings[48] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessQuestion"));
 
-		    	langCursor[49] = langCursorResults.getString(langCursorResults.getColumnIndex("saveDocumentTitle"));
-		    	langCursor[50] = langCursorResults.getString(langCursorResults.getColumnIndex("documentSaved"));
-		    	langCursor[51] = langCursorResults.getString(langCursorResults.getColumnIndex("documentRemoved"));
-		    	langCursor[52] = langCursorResults.getString(langCursorResults.getColumnIndex("documentExists"));
-		    	langCursor[53] = langCursorResults.getString(langCursorResults.getColumnIndex("furtherDocOptions"));
-                langCursor[54] = langCursorResults.getString(langCursorResults.getColumnIndex("DeviceCalendarUpdated"));
-		    	langCursor[55] = langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheForm"));
+		    	langStrings[49] = langCursorResults.getString(langCursorResults.getColumnIndex("saveDocumentTitle"));
+		    	langStrings[50] = langCursorResults.getString(langCursorResults.getColumnIndex("documentSaved"));
+		    	langStrings[51] = langCursorResults.getString(langCursorResults.getColumnIndex("documentRemoved"));
+		    	langStrings[52] = langCursorResults.getString(langCursorResults.getColumnIndex("documentExists"));
+		    	langStrings[53] = langCursorResults.getString(langCursorResults.getColumnIndex("furtherDocOptions"));
+                langStrings[54] = langCursorResults.getString(langCursorResults.getColumnIndex("DeviceCalendarUpdated"));
+		    	langStrings[55] = langCursorResults.getString(langCursorResults.getColumnIndex("SelectTheForm"));
 		    	
-		    	langCursor[56] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySpeaker"));
-		    	langCursor[57] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySponsors"));
-		    	langCursor[58] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchResultsFor"));
+		    	langStrings[56] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySpeaker"));
+		    	langStrings[57] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchCategorySponsors"));
+		    	langStrings[58] = langCursorResults.getString(langCursorResults.getColumnIndex("SearchResultsFor"));
 
-		    	langCursor[59] = langCursorResults.getString(langCursorResults.getColumnIndex("notesDocs"));
-		    	langCursor[60] = langCursorResults.getString(langCursorResults.getColumnIndex("notesProgram"));
-		    	langCursor[61] = langCursorResults.getString(langCursorResults.getColumnIndex("notesGeneral"));
-		    	langCursor[62] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotes"));
+		    	langStrings[59] = langCursorResults.getString(langCursorResults.getColumnIndex("notesDocs"));
+		    	langStrings[60] = langCursorResults.getString(langCursorResults.getColumnIndex("notesProgram"));
+		    	langStrings[61] = langCursorResults.getString(langCursorResults.getColumnIndex("notesGeneral"));
+		    	langStrings[62] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotes"));
 		    	
-		    	langCursor[63] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotesText"));
-		    	langCursor[64] = langCursorResults.getString(langCursorResults.getColumnIndex("noInternetText"));
-		    	langCursor[65] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessNotes"));
-		    	langCursor[66] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessDocs"));
+		    	langStrings[63] = langCursorResults.getString(langCursorResults.getColumnIndex("sendNotesText"));
+		    	langStrings[64] = langCursorResults.getString(langCursorResults.getColumnIndex("noInternetText"));
+		    	langStrings[65] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessNotes"));
+		    	langStrings[66] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionSuccessDocs"));
 		    	
-		    	langCursor[67] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorQuestion"));
-		    	langCursor[68] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorHeader"));
-		    	langCursor[69] = langCursorResults.getString(langCursorResults.getColumnIndex("noNotes"));
-		    	langCursor[70] = langCursorResults.getString(langCursorResults.getColumnIndex("saveError"));
-		    	langCursor[71] = langCursorResults.getString(langCursorResults.getColumnIndex("noteNotSaved"));
-		    	langCursor[72] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveError"));
-		    	langCursor[73] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveSuccess"));
-		    	langCursor[74] = langCursorResults.getString(langCursorResults.getColumnIndex("enterNote"));
-		    	langCursor[75] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocuments"));
-		    	langCursor[76] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocumentsText"));
-		    	langCursor[77] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsHeader"));
-		    	langCursor[78] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsInfo"));
-		    	langCursor[79] = langCursorResults.getString(langCursorResults.getColumnIndex("searchResults"));
-		    	langCursor[80] = langCursorResults.getString(langCursorResults.getColumnIndex("allDocuments"));
+		    	langStrings[67] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorQuestion"));
+		    	langStrings[68] = langCursorResults.getString(langCursorResults.getColumnIndex("submissionErrorHeader"));
+		    	langStrings[69] = langCursorResults.getString(langCursorResults.getColumnIndex("noNotes"));
+		    	langStrings[70] = langCursorResults.getString(langCursorResults.getColumnIndex("saveError"));
+		    	langStrings[71] = langCursorResults.getString(langCursorResults.getColumnIndex("noteNotSaved"));
+		    	langStrings[72] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveError"));
+		    	langStrings[73] = langCursorResults.getString(langCursorResults.getColumnIndex("noteSaveSuccess"));
+		    	langStrings[74] = langCursorResults.getString(langCursorResults.getColumnIndex("enterNote"));
+		    	langStrings[75] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocuments"));
+		    	langStrings[76] = langCursorResults.getString(langCursorResults.getColumnIndex("sendDocumentsText"));
+		    	langStrings[77] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsHeader"));
+		    	langStrings[78] = langCursorResults.getString(langCursorResults.getColumnIndex("savedDocumentsInfo"));
+		    	langStrings[79] = langCursorResults.getString(langCursorResults.getColumnIndex("searchResults"));
+		    	langStrings[80] = langCursorResults.getString(langCursorResults.getColumnIndex("allDocuments"));
 		    	
-		    	langCursor[81] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmitted"));
-		    	langCursor[82] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmittedText"));
-		    	langCursor[83] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieError"));
-		    	langCursor[84] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieErrorText"));
+		    	langStrings[81] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmitted"));
+		    	langStrings[82] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieAlreadySubmittedText"));
+		    	langStrings[83] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieError"));
+		    	langStrings[84] = langCursorResults.getString(langCursorResults.getColumnIndex("selfieErrorText"));
 
-		    	langCursor[85] = langCursorResults.getString(langCursorResults.getColumnIndex("selectSession"));
+		    	langStrings[85] = langCursorResults.getString(langCursorResults.getColumnIndex("selectSession"));
 
-		    	langCursor[86] = langCursorResults.getString(langCursorResults.getColumnIndex("noEmailAccountFound"));
-		    	langCursor[87] = langCursorResults.getString(langCursorResults.getColumnIndex("profiles"));
+		    	langStrings[86] = langCursorResults.getString(langCursorResults.getColumnIndex("noEmailAccountFound"));
+		    	langStrings[87] = langCursorResults.getString(langCursorResults.getColumnIndex("profiles"));
 
-		    	langCursor[88] = langCursorResults.getString(langCursorResults.getColumnIndex("relateddocs"));
-		    	langCursor[89] = langCursorResults.getString(langCursorResults.getColumnIndex("relatedcontent"));
+		    	langStrings[88] = langCursorResults.getString(langCursorResults.getColumnIndex("relateddocs"));
+		    	langStrings[89] = langCursorResults.getString(langCursorResults.getColumnIndex("relatedcontent"));
 
-		    	langCursor[90] = langCursorResults.getString(langCursorResults.getColumnIndex("Qemail"));
+		    	langStrings[90] = langCursorResults.getString(langCursorResults.getColumnIndex("Qemail"));
 		}      	 
         
       	if (langCursorResults != null && !langCursorResults.isClosed()) {
       		langCursorResults.close();
         }
 	   		
-        return langCursor;                    
+        return langStrings;                    
 	
 	}
 
@@ -4097,7 +4096,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    intArray[1] = 11;
 	     
 	    //Now create an array with the dimensions specified above.
-	    String[][] myCursor2 = (String[][]) Array.newInstance(String.class, intArray);
+	    String[][] events = (String[][]) Array.newInstance(String.class, intArray);
 	  	
 		//Assign the query results line by line
 	    int myCounterID = 0;
@@ -4106,17 +4105,17 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	    if (cursorResults.moveToFirst()) {
 	        do {
 
-		    	myCursor2[myCounterID][0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
-		    	myCursor2[myCounterID][1] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
-		    	myCursor2[myCounterID][2] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
-		    	myCursor2[myCounterID][3] = cursorResults.getString(cursorResults.getColumnIndex("eventID"));
-		    	myCursor2[myCounterID][4] = cursorResults.getString(cursorResults.getColumnIndex("appID"));
-		    	myCursor2[myCounterID][5] = cursorResults.getString(cursorResults.getColumnIndex("eventStartDateTime")); 
-		    	myCursor2[myCounterID][6] = cursorResults.getString(cursorResults.getColumnIndex("eventEndDateTime"));
-		    	myCursor2[myCounterID][7] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
-		    	myCursor2[myCounterID][8] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));
-		    	myCursor2[myCounterID][9] = cursorResults.getString(cursorResults.getColumnIndex("eventIcon"));
-		    	myCursor2[myCounterID][10] = cursorResults.getString(cursorResults.getColumnIndex("eventsForceID"));
+		    	events[myCounterID][0] = cursorResults.getString(cursorResults.getColumnIndex("eventName"));
+		    	events[myCounterID][1] = cursorResults.getString(cursorResults.getColumnIndex("eventShortDescription"));
+		    	events[myCounterID][2] = cursorResults.getString(cursorResults.getColumnIndex("eventLinkedIn"));
+		    	events[myCounterID][3] = cursorResults.getString(cursorResults.getColumnIndex("eventID"));
+		    	events[myCounterID][4] = cursorResults.getString(cursorResults.getColumnIndex("appID"));
+		    	events[myCounterID][5] = cursorResults.getString(cursorResults.getColumnIndex("eventStartDateTime")); 
+		    	events[myCounterID][6] = cursorResults.getString(cursorResults.getColumnIndex("eventEndDateTime"));
+		    	events[myCounterID][7] = cursorResults.getString(cursorResults.getColumnIndex("eventHoldingURL"));
+		    	events[myCounterID][8] = cursorResults.getString(cursorResults.getColumnIndex("eventAPIKey"));
+		    	events[myCounterID][9] = cursorResults.getString(cursorResults.getColumnIndex("eventIcon"));
+		    	events[myCounterID][10] = cursorResults.getString(cursorResults.getColumnIndex("eventsForceID"));
 		    	 myCounterID = myCounterID + 1;
 	        }    	
 	        while (cursorResults.moveToNext());
@@ -4126,7 +4125,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 		  	    cursorResults.close();
 	    }
 	  	
-	    return myCursor2;                               
+	    return events;                               
 		
 	}
 	
@@ -4284,14 +4283,14 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 
         Cursor cursorResults = myDataBase.rawQuery(sqlQuery, null);
         
-        String[] cursorQA = new String[cursorResults.getCount()];
+        String[] titles = new String[cursorResults.getCount()];
 		    
         int i = 0;
 
         if (cursorResults.moveToFirst()) {
         	do {
 
-        		cursorQA[i] = cursorResults.getString(cursorResults.getColumnIndex("pageTitle"));
+        		titles[i] = cursorResults.getString(cursorResults.getColumnIndex("pageTitle"));
         		
         		i = i+1;
         	}
@@ -4302,7 +4301,7 @@ public class DataBaseHelperNEW extends SQLiteOpenHelper {
 	 		 cursorResults.close();
   		}
 
-        return cursorQA;
+        return titles;
 		
 	}
 	

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -37,7 +38,7 @@ public class PushnotificationSelect extends Activity  {
 
     public void onCreate(Bundle savedInstanceState) {
         // Retrieve preferences
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // Set the theme
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
@@ -154,7 +155,7 @@ public class PushnotificationSelect extends Activity  {
             display.getSize(myPoint);
             int xWidth = (myPoint.x / 5);
             myButton.setPadding(xWidth, 0, (xWidth / 6), 0);
-            float screenWidth = (float) metrics.widthPixels;
+            float screenWidth = metrics.widthPixels;
             myButton.setWidth(metrics.widthPixels);
             float dip = screenWidth / 640;
             myButton.setHeight((int) (dip * 80));
@@ -167,10 +168,10 @@ public class PushnotificationSelect extends Activity  {
                 myButton.setTextSize(20);
             }
             ll.addView(myButton, lp);
-            Button Rand = (Button) findViewById(myid);
+            Button rowButton = (Button) findViewById(myid);
 
             // listening to single list item on click
-            Rand.setOnClickListener(new View.OnClickListener() {
+            rowButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
                     DataBaseHelperNEW db = null;

@@ -55,9 +55,8 @@ public class RoosterConnection implements ConnectionListener {
     public RoosterConnection(Context context) {
         Log.d(TAG, "RoosterConnection Constructor called.");
         mContext = context;
-        settings = mContext.getSharedPreferences("releaseInfo", 0);
+        settings = mContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         mApplicationContext = context.getApplicationContext();
-        SharedPreferences settings = context.getSharedPreferences("releaseInfo", 0);
         String chatIDComplete = settings.getString("chatIDComplete", "");
 
         mPassword = "CHAT_PASSWORD_PLACEHOLDER";
@@ -264,7 +263,7 @@ public class RoosterConnection implements ConnectionListener {
     }
 
     @Override
-    public void authenticated(XMPPConnection xmppConnection, boolean b) {
+    public void authenticated(XMPPConnection xmppConnection, boolean resumed) {
         RoosterConnectionService.sConnectionState = ConnectionState.CONNECTED;
         Log.d(TAG, "Authenticated Successfully");
 
