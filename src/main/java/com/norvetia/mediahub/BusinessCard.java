@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -38,7 +39,7 @@ public class BusinessCard extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views will not pick it up.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         int dt = settings.getInt("appTheme",R.style.Theme_MyConference_Allergan);
         this.setTheme(dt);
         super.onCreate(savedInstanceState);

@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -85,7 +86,7 @@ public class BusinessCardDetails extends Activity {
 
 	 @Override
     public void onCreate(Bundle savedInstanceState) {
-		 settings = getSharedPreferences("releaseInfo", 0);
+		 settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		 int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
 		 setTheme(theme);
 		 super.onCreate(savedInstanceState);
@@ -114,7 +115,7 @@ public class BusinessCardDetails extends Activity {
 				}
 	      
 	      });   
-	 	settings = getSharedPreferences("releaseInfo", 0);
+	 	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		dbC = new DataBaseHelperChecklist(BusinessCardDetails.this, settings.getString("dataPath", ""));
 		dbC.openDataBase();
 		personalInfo = dbC.getPersonalInfo();
@@ -482,7 +483,7 @@ public class BusinessCardDetails extends Activity {
 	        @Override
 	        protected String doInBackground(String... args) {
 	        	    
-		        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		        SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 				DataLoader dLoader = new DataLoader();
 				DefaultHttpClient hc = new DefaultHttpClient();
 				

@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -104,7 +105,7 @@ public class BusinessCardDetailsStatic extends Activity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme is set before super.onCreate so it applies to the views inflated by
         // setContentView. The app's style is used when no "appTheme" is stored.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -132,7 +133,7 @@ public class BusinessCardDetailsStatic extends Activity {
             }
         });
 
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The user row is chosen by the "bcID" preference, and the database is closed straight
         // after. From here on the screen relies only on the personalInfo array.
         dbNew = new DataBaseHelperNEW(BusinessCardDetailsStatic.this, settings.getString("dataPath", ""));
@@ -288,7 +289,7 @@ public class BusinessCardDetailsStatic extends Activity {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+                SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // "tweet" is reset to 0 before WebDisplay opens. commit() writes synchronously, so
                 // the value is stored before startActivity runs.
@@ -456,7 +457,7 @@ public class BusinessCardDetailsStatic extends Activity {
 
             // Preferences are read again here because this code runs on a background thread inside
             // the task.
-            SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+            SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 
             DefaultHttpClient client = new DefaultHttpClient();

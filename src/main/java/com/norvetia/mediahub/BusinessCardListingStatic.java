@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +32,7 @@ public class BusinessCardListingStatic extends ListActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 		super.onCreate(savedInstanceState);

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +44,7 @@ public class BusinessCardStatic extends Activity
         
 		// THEME, BACK BUTTON, etc
 		
-		settings = getSharedPreferences("releaseInfo", 0);		// Connect to SharedPreferences.
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);		// Connect to SharedPreferences.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan)); // Set's theme based on sp setting.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.businesscardstatic);

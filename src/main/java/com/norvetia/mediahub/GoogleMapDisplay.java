@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -41,7 +42,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{	
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
 		super.onCreate(savedInstanceState);
@@ -128,7 +129,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 		// have run.
 		extras = getIntent().getExtras();
 
-		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(GoogleMapDisplay.this, settings.getString("dataPath", ""));
 		db.openDataBase();

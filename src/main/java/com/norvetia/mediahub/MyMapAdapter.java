@@ -69,8 +69,8 @@ public class MyMapAdapter extends BaseAdapter {
 		holder.txtTitle = (TextView) convertView.findViewById(R.id.infoText);
 		// Colours are read from preferences for each row: mainColor for the link line and
 		// headerColor for the title and description.
-		holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
-		holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("headerColor", "#333333")));
+		holder.txtLink.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
+		holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		holder.image = (ImageView) convertView.findViewById(R.id.profileImage);
 		holder.hightlightImage = (ImageView) convertView.findViewById(R.id.highlightImage);
 		holder.hightlightImage.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class MyMapAdapter extends BaseAdapter {
 		holder.agendaImgOn = (ImageButton) convertView.findViewById(R.id.agendaImgOn);
 		
 		holder.txtDes = (TextView) convertView.findViewById(R.id.infoDescription);
-		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("headerColor", "#333333")));
+		holder.txtDes.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("headerColor", "#333333")));
 		holder.txtID = (TextView) convertView.findViewById(R.id.ID);
 
 		convertView.setTag(holder);
