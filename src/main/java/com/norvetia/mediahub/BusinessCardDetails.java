@@ -275,7 +275,7 @@ public class BusinessCardDetails extends Activity {
 			       	  				mEditText_email.getText().toString(), mEditText_phone.getText().toString(), mEditText_mobile.getText().toString(), 
 			       	  				mEditText_web.getText().toString(), mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), 
 			       	  				mEditText_linkedin.getText().toString(), mEditText_about.getText().toString(), qrData);
-						Toast.makeText(BusinessCardDetails.this, "Your personal details and the QR code have been updated.", 0).show();	
+						Toast.makeText(BusinessCardDetails.this, "Your personal details and the QR code have been updated.", Toast.LENGTH_SHORT).show();	
 						
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -302,7 +302,7 @@ public class BusinessCardDetails extends Activity {
 			        								 mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), mEditText_linkedin.getText().toString(), 
 			        								 mEditText_about.getText().toString(), qrData);
 										
-						Toast.makeText(BusinessCardDetails.this, "Your personal details have been saved and the QR code generated.", 0).show();		
+						Toast.makeText(BusinessCardDetails.this, "Your personal details have been saved and the QR code generated.", Toast.LENGTH_SHORT).show();		
 
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -329,7 +329,7 @@ public class BusinessCardDetails extends Activity {
                     	dbC.close();
 	         }
 	         else{
-	        	 Toast.makeText(BusinessCardDetails.this, "Please enter a valid email.", 0).show();
+	        	 Toast.makeText(BusinessCardDetails.this, "Please enter a valid email.", Toast.LENGTH_SHORT).show();
 	         }
           }
     });
