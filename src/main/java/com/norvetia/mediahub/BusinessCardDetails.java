@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dm.zbar.android.scanner.ZBarConstants;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -39,6 +40,8 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.util.StringTokenizer;
+
+import net.sourceforge.zbar.Symbol;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -364,8 +367,8 @@ public class BusinessCardDetails extends Activity {
 	          			if(isCameraAvailable()){
 				    			Intent intent = new Intent(BusinessCardDetails.this, ZBarScannerActivity.class);
 				    			// 64 is the ZBar symbol type for QR codes
-				    			intent.putExtra("SCAN_MODES", new int[]{
-					    		64
+				    			intent.putExtra(ZBarConstants.SCAN_MODES, new int[]{
+					    		Symbol.QRCODE
 				    			});
 				    			
 				    			startActivityForResult(intent, ZBAR_SCANNER_REQUEST);		                
@@ -410,7 +413,7 @@ public class BusinessCardDetails extends Activity {
 		  	String code = "";
 
 	    	if (resultCode == RESULT_OK) {
-		        code = intent.getStringExtra("SCAN_RESULT");
+		        code = intent.getStringExtra(ZBarConstants.SCAN_RESULT);
 	    	}
 	    	else {
 	    		return;

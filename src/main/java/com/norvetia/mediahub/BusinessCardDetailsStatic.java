@@ -372,7 +372,7 @@ public class BusinessCardDetailsStatic extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // 1 is ZBAR_QR_SCANNER_REQUEST, the code used for the camera permission request.
-            case 1: {
+            case ZBAR_QR_SCANNER_REQUEST: {
 
                 // an empty result means the request was cancelled
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
