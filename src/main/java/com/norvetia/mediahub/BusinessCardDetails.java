@@ -147,23 +147,23 @@ public class BusinessCardDetails extends Activity {
 			
 		}
 		
-	    Typeface menuFocus = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
-	    Typeface boldMarker = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
+	    Typeface mainFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+	    Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-	    ((TextView) findViewById(R.id.FirstNameLabel)).setTypeface(boldMarker);
-	    ((TextView) findViewById(R.id.SurnameLabel)).setTypeface(boldMarker);
-	    ((TextView) findViewById(R.id.CompanyLabel)).setTypeface(boldMarker);
+	    ((TextView) findViewById(R.id.FirstNameLabel)).setTypeface(boldFont);
+	    ((TextView) findViewById(R.id.SurnameLabel)).setTypeface(boldFont);
+	    ((TextView) findViewById(R.id.CompanyLabel)).setTypeface(boldFont);
 	    TextView emailLabel = (TextView) findViewById(R.id.EmailLabel);
-	    ((TextView) findViewById(R.id.PhoneLabel)).setTypeface(boldMarker);
+	    ((TextView) findViewById(R.id.PhoneLabel)).setTypeface(boldFont);
 	    
 	    _positionLabel = (TextView) findViewById(R.id.PositionLabel);
-	    _positionLabel.setTypeface(boldMarker);
+	    _positionLabel.setTypeface(boldFont);
 
 	    _departmentLabel = (TextView) findViewById(R.id.departmentLabel);
 	    _departmentLabel.setVisibility(View.GONE);
 
 	    _webLabel = (TextView) findViewById(R.id.WebLabel);
-	    _webLabel.setTypeface(boldMarker);
+	    _webLabel.setTypeface(boldFont);
 
 	    _twitterLabel = (TextView) findViewById(R.id.TwitterLabel);
 	    _twitterLabel.setVisibility(View.GONE);
@@ -178,36 +178,36 @@ public class BusinessCardDetails extends Activity {
 	    _mobileLabel.setVisibility(View.GONE);
 
 	    _linkedinLabel = (TextView) findViewById(R.id.LinkedInLabel);
-	    _linkedinLabel.setTypeface(boldMarker);
+	    _linkedinLabel.setTypeface(boldFont);
 	    		    	    
 		mEditText_firstname = (EditText)findViewById(R.id.Firstname);
 		mEditText_firstname = (EditText)findViewById(R.id.Firstname);
 		mEditText_firstname.setText(personalInfo[0]);
-		mEditText_firstname.setTypeface(menuFocus);		
+		mEditText_firstname.setTypeface(mainFont);		
 
 		mEditText_surname = (EditText)findViewById(R.id.surname);
 		mEditText_surname.setText(personalInfo[1]);
-		mEditText_surname.setTypeface(menuFocus);
+		mEditText_surname.setTypeface(mainFont);
 
 		mEditText_company = (EditText)findViewById(R.id.company);
 		mEditText_company.setText(personalInfo[2]);	
-		mEditText_company.setTypeface(menuFocus);
+		mEditText_company.setTypeface(mainFont);
 
 		mEditText_position = (EditText)findViewById(R.id.position);
 		mEditText_position.setText(personalInfo[3]);	
-		mEditText_position.setTypeface(menuFocus);
+		mEditText_position.setTypeface(mainFont);
 
 		mEditText_department = (EditText)findViewById(R.id.department);
 		mEditText_department.setVisibility(View.GONE);	
-		mEditText_department.setTypeface(menuFocus);
+		mEditText_department.setTypeface(mainFont);
 
 		mEditText_email = (EditText)findViewById(R.id.email);
 		mEditText_email.setText(personalInfo[5]);	
-		mEditText_email.setTypeface(menuFocus);  		
+		mEditText_email.setTypeface(mainFont);  		
     	
 		mEditText_phone = (EditText)findViewById(R.id.phone);
 		mEditText_phone.setText(personalInfo[6]);
-		mEditText_phone.setTypeface(menuFocus);  		
+		mEditText_phone.setTypeface(mainFont);  		
     	
 		mEditText_mobile = (EditText)findViewById(R.id.mobile);
 		mEditText_mobile.setText(personalInfo[7]);
@@ -216,7 +216,7 @@ public class BusinessCardDetails extends Activity {
 
 		mEditText_web = (EditText)findViewById(R.id.web);
 		mEditText_web.setText(personalInfo[8]);
-		mEditText_web.setTypeface(menuFocus);  		
+		mEditText_web.setTypeface(mainFont);  		
 
 		mEditText_twitter = (EditText)findViewById(R.id.twitter);
 		mEditText_twitter.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class BusinessCardDetails extends Activity {
 		
 		mEditText_linkedin = (EditText)findViewById(R.id.linkedin);
 		mEditText_linkedin.setText(personalInfo[11]);
-		mEditText_linkedin.setTypeface(menuFocus);
+		mEditText_linkedin.setTypeface(mainFont);
   		
 		mEditText_about = (EditText)findViewById(R.id.about);
 		mEditText_about.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class BusinessCardDetails extends Activity {
 		loginBackButton.getLayoutParams().height = (int) (((float)dm.widthPixels)*0.1);
 		loginBackButton.setText(settings.getString("Back", "Back"));
 		loginBackButton.setTransformationMethod(null);
-		loginBackButton.setTypeface(menuFocus);
+		loginBackButton.setTypeface(mainFont);
     	loginBackButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -257,7 +257,7 @@ public class BusinessCardDetails extends Activity {
 		loginSendButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
 		loginSendButton.setText(settings.getString("Save", "Save"));
 		loginSendButton.setTransformationMethod(null);
-		loginSendButton.setTypeface(menuFocus);
+		loginSendButton.setTypeface(mainFont);
     	loginSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class BusinessCardDetails extends Activity {
 		contactsButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
 		contactsButton.setText(settings.getString("Contacts", "Contacts"));
 		contactsButton.setTransformationMethod(null);
-		contactsButton.setTypeface(menuFocus);
+		contactsButton.setTypeface(mainFont);
     	contactsButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -357,7 +357,7 @@ public class BusinessCardDetails extends Activity {
 		registerButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
 		registerButton.setText(settings.getString("QRReader", "QR Reader"));
 		registerButton.setTransformationMethod(null);
-		registerButton.setTypeface(menuFocus);
+		registerButton.setTypeface(mainFont);
 	    registerButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
