@@ -79,11 +79,11 @@ public class BusinessCardDetails extends Activity {
     SharedPreferences settings;
     private static final int ZBAR_SCANNER_REQUEST = 0;
     private static final int ZBAR_QR_SCANNER_REQUEST = 1;
-    Button loginSendButton;
+    Button saveButton;
     Button contactsButton;
-	 Button loginBackButton;
+	 Button backButton;
     String[] finalData;
-    Button registerButton;
+    Button qrReaderButton;
 	 QRCodeEncoder qrCodeEncoder;
 	 private String LOG_TAG = "GenerateQRCode";
 
@@ -237,14 +237,14 @@ public class BusinessCardDetails extends Activity {
 		bottomLayout.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png"));
         bottomLayout.getLayoutParams().height = (int) (((float)dm.heightPixels)*0.06);
     
-		loginBackButton = (Button)findViewById(R.id.backButton);
-		loginBackButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "back.png"));
-		loginBackButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
-		loginBackButton.getLayoutParams().height = (int) (((float)dm.widthPixels)*0.1);
-		loginBackButton.setText(settings.getString("Back", "Back"));
-		loginBackButton.setTransformationMethod(null);
-		loginBackButton.setTypeface(mainFont);
-    	loginBackButton.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button)findViewById(R.id.backButton);
+		backButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "back.png"));
+		backButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
+		backButton.getLayoutParams().height = (int) (((float)dm.widthPixels)*0.1);
+		backButton.setText(settings.getString("Back", "Back"));
+		backButton.setTransformationMethod(null);
+		backButton.setTypeface(mainFont);
+    	backButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 			onBackPressed();
@@ -252,13 +252,13 @@ public class BusinessCardDetails extends Activity {
           }
     });
 
-        loginSendButton = (Button)findViewById(R.id.saveQRbutton);
-        loginSendButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "midalt.png"));
-		loginSendButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
-		loginSendButton.setText(settings.getString("Save", "Save"));
-		loginSendButton.setTransformationMethod(null);
-		loginSendButton.setTypeface(mainFont);
-    	loginSendButton.setOnClickListener(new View.OnClickListener() {
+        saveButton = (Button)findViewById(R.id.saveQRbutton);
+        saveButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "midalt.png"));
+		saveButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
+		saveButton.setText(settings.getString("Save", "Save"));
+		saveButton.setTransformationMethod(null);
+		saveButton.setTypeface(mainFont);
+    	saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	
@@ -352,13 +352,13 @@ public class BusinessCardDetails extends Activity {
 	   
     });
 
-	    registerButton = (Button)findViewById(R.id.qrreaderButton);
-	    registerButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "long.png"));
-		registerButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
-		registerButton.setText(settings.getString("QRReader", "QR Reader"));
-		registerButton.setTransformationMethod(null);
-		registerButton.setTypeface(mainFont);
-	    registerButton.setOnClickListener(new View.OnClickListener() {
+	    qrReaderButton = (Button)findViewById(R.id.qrreaderButton);
+	    qrReaderButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "long.png"));
+		qrReaderButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
+		qrReaderButton.setText(settings.getString("QRReader", "QR Reader"));
+		qrReaderButton.setTransformationMethod(null);
+		qrReaderButton.setTypeface(mainFont);
+	    qrReaderButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	

@@ -85,10 +85,10 @@ public class BusinessCardDetailsStatic extends Activity {
     String[] personalInfo;
     int check = 0;
     private String LOG_TAG = "GenerateQRCode";
-    Button loginSendButton;
+    Button profileButton;
     Button contactsButton;
-    Button registerButton;
-    Button loginBackButton;
+    Button qrReaderButton;
+    Button backButton;
     DataBaseHelperNEW dbNew;
     QRCodeEncoder qrCodeEncoder;
     String imageName = null;
@@ -263,14 +263,14 @@ public class BusinessCardDetailsStatic extends Activity {
         relativeLayout.getLayoutParams().height = (int) (metrics.heightPixels * 0.06);
 
 
-        loginBackButton = (Button) findViewById(R.id.backButton);
-        loginBackButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "back.png"));
+        backButton = (Button) findViewById(R.id.backButton);
+        backButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "back.png"));
         // The back button is 20% of the screen width wide, and its height is 10% of the width. On
         // a 1080px-wide screen that is 216x108.
-        loginBackButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
-        loginBackButton.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
-        loginBackButton.setText(settings.getString("Back","Back"));
-        loginBackButton.setOnClickListener(new View.OnClickListener() {
+        backButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
+        backButton.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
+        backButton.setText(settings.getString("Back","Back"));
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -281,11 +281,11 @@ public class BusinessCardDetailsStatic extends Activity {
 
 
 
-        loginSendButton = (Button) findViewById(R.id.saveQRbutton);
-        loginSendButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
-        loginSendButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
-        loginSendButton.setText(settings.getString("Profile","Profile"));
-        loginSendButton.setOnClickListener(new View.OnClickListener() {
+        profileButton = (Button) findViewById(R.id.saveQRbutton);
+        profileButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        profileButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
+        profileButton.setText(settings.getString("Profile","Profile"));
+        profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -322,11 +322,11 @@ public class BusinessCardDetailsStatic extends Activity {
         });
 
 
-        registerButton = (Button) findViewById(R.id.qrreaderButton);
-        registerButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
-        registerButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
-        registerButton.setText(settings.getString("QRReader","QR Reader"));
-        registerButton.setOnClickListener(new View.OnClickListener() {
+        qrReaderButton = (Button) findViewById(R.id.qrreaderButton);
+        qrReaderButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        qrReaderButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
+        qrReaderButton.setText(settings.getString("QRReader","QR Reader"));
+        qrReaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The camera permission is checked on every press.
