@@ -173,16 +173,16 @@ public class BusinessCardDetailsStatic extends Activity {
         }
 
         // Every label is hidden. Only the QR code and the navigation buttons are meant to show.
-        TextView TextView = (TextView) findViewById(R.id.FirstNameLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.SurnameLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.CompanyLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.EmailLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.PhoneLabel);
-        TextView.setVisibility(View.GONE);
+        TextView label = (TextView) findViewById(R.id.FirstNameLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.SurnameLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.CompanyLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.EmailLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.PhoneLabel);
+        label.setVisibility(View.GONE);
         _positionLabel = (TextView) findViewById(R.id.PositionLabel);
         _positionLabel.setVisibility(View.GONE);
         _departmentLabel = (TextView) findViewById(R.id.departmentLabel);

@@ -74,13 +74,13 @@ public class BusinessCardListing extends ListActivity {
         Typeface mainFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
         Typeface boldFont = Typeface.createFromAsset(getAssets(),  "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-        TextView TextView = (TextView) findViewById(R.id.HeadingLabel);
-        TextView.setText("Your saved contacts:" );
-        TextView.setTypeface(boldFont);
+        TextView label = (TextView) findViewById(R.id.HeadingLabel);
+        label.setText("Your saved contacts:" );
+        label.setTypeface(boldFont);
 
-        TextView = (TextView) findViewById(R.id.infoTextOne);
-        TextView.setText("Please click on each item to view the details:" );
-        TextView.setTypeface(mainFont);
+        label = (TextView) findViewById(R.id.infoTextOne);
+        label.setText("Please click on each item to view the details:" );
+        label.setTypeface(mainFont);
 
 
         final ArrayList<BusinessCardListingSearch> results = GetSearchResults();
