@@ -96,14 +96,14 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 			}
 		});
 		
-		Button steps = (Button) findViewById(R.id.steps);
-		steps.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
-		steps.getLayoutParams().width = (int)(displaymetrics.widthPixels * 0.2);
-		steps.setTransformationMethod(null);
-		steps.setTypeface(font);
-		steps.setText(settings.getString("Steps", "Steps"));
-		steps.setTypeface(font);
-		steps.setOnClickListener(new View.OnClickListener() {		       
+		Button stepsButton = (Button) findViewById(R.id.steps);
+		stepsButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
+		stepsButton.getLayoutParams().width = (int)(displaymetrics.widthPixels * 0.2);
+		stepsButton.setTransformationMethod(null);
+		stepsButton.setTypeface(font);
+		stepsButton.setText(settings.getString("Steps", "Steps"));
+		stepsButton.setTypeface(font);
+		stepsButton.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
 				if(locationOrig != null){
             	Intent detail = new Intent(GoogleMapDisplayDirectons.this, GoogleMapSteps.class);	
@@ -154,10 +154,10 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 	    map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 		
 
-		int hasCoarseLocationPermission =
+		int hasFineLocationPermission =
 				ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		
-		int hasFineLocationPermission =
+		int hasCoarseLocationPermission =
 				ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		
 		if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED &&
@@ -214,10 +214,10 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 10));
 		map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
-		int hasCoarseLocationPermission1 =
+		int hasFineLocationPermission1 =
 				ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		
-		int hasFineLocationPermission1 =
+		int hasCoarseLocationPermission1 =
 				ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 		
 		
