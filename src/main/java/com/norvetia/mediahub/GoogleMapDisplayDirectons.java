@@ -90,9 +90,9 @@ public class GoogleMapDisplayDirectons extends FragmentActivity implements OnMap
 		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
-				Intent news = new Intent(GoogleMapDisplayDirectons.this, MainActivity.class);
-				news.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	
-				startActivity(news);
+				Intent home = new Intent(GoogleMapDisplayDirectons.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	
+				startActivity(home);
 			}
 		});
 		

@@ -49,9 +49,9 @@ public class GoogleMapListing extends ListActivity {
 		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
-				Intent news = new Intent(GoogleMapListing.this, MainActivity.class);
-				news.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(news);
+				Intent home = new Intent(GoogleMapListing.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(home);
 			}
 		});
 	   

@@ -49,9 +49,9 @@ public class GoogleMapSteps extends Activity {
 		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
-				Intent news = new Intent(GoogleMapSteps.this, MainActivity.class);
-				news.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	
-				startActivity(news);
+				Intent home = new Intent(GoogleMapSteps.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);	
+				startActivity(home);
 			}
 		});
 		
