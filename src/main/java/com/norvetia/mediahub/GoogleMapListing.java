@@ -71,9 +71,8 @@ public class GoogleMapListing extends ListActivity {
 
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	      @Override
-	      public void onItemClick(AdapterView<?> arg0, View viewClicked, int position, long id) {
-	        Object o = listView.getItemAtPosition(position);
-	        fullObject = (GoogleMapListingSearch)o;
+	      public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
+	        fullObject = (GoogleMapListingSearch) listView.getItemAtPosition(position);
 	 
 	        AlertDialog.Builder builder = new AlertDialog.Builder(GoogleMapListing.this);
 			builder.setTitle("Get Directions");
