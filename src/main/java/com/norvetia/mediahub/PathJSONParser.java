@@ -33,8 +33,7 @@ public class PathJSONParser {
                     jSteps = ( (JSONObject)jLegs.get(j)).getJSONArray("steps");
                     /** Traversing all steps */
                     for(int k=0;k<jSteps.length();k++){
-                        String polyline = "";
-                        polyline = (String)((JSONObject)((JSONObject)jSteps.get(k)).get("polyline")).get("points");
+                        String polyline = (String)((JSONObject)((JSONObject)jSteps.get(k)).get("polyline")).get("points");
                         List<LatLng> list = decodePoly(polyline);
                         /** Traversing all points */
                         for(int l=0;l<list.size();l++){
