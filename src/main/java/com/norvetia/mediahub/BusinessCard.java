@@ -57,7 +57,7 @@ public class BusinessCard extends Activity {
 		    // Scales the top bar to the full screen width while keeping its aspect ratio. For example,
 		    // a 540x60 image on a 1080 px wide screen gives hh = 2.0 and a height of 120.
 		    float hh = (float)displaymetrics.widthPixels/topDW;
-		    topbar.getLayoutParams().width = (int)displaymetrics.widthPixels;
+		    topbar.getLayoutParams().width = displaymetrics.widthPixels;
 		    topbar.getLayoutParams().height = (int)(topDH*hh);
         }
 	        

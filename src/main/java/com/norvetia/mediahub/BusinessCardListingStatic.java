@@ -45,7 +45,7 @@ public class BusinessCardListingStatic extends ListActivity
         
         if (logo.getDrawable() != null) {
             float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = (int)dm.widthPixels;
+			logo.getLayoutParams().width = dm.widthPixels;
 			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
         }
 		logo.setOnClickListener(new View.OnClickListener() {

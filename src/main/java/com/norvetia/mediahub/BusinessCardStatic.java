@@ -55,7 +55,7 @@ public class BusinessCardStatic extends Activity
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"topBarHome.png"));
 		if (logo.getDrawable() != null) {
 			float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = (int)dm.widthPixels;
+			logo.getLayoutParams().width = dm.widthPixels;
 			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
 		}
 		logo.setOnClickListener(new View.OnClickListener() {
