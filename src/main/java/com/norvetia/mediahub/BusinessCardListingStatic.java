@@ -115,7 +115,7 @@ public class BusinessCardListingStatic extends ListActivity
 	
 	private ArrayList<BusinessCardListingSearch> GetSearchResults(){  
 		ArrayList<BusinessCardListingSearch> results = new ArrayList<BusinessCardListingSearch>();  
-		BusinessCardListingSearch ABCDResults = new BusinessCardListingSearch(); 
+		BusinessCardListingSearch bcSearch = new BusinessCardListingSearch(); 
 		
 	    // Get saved contacts from the database:
 	    db = new DataBaseHelperChecklist(BusinessCardListingStatic.this, settings.getString("dataPath", ""));
@@ -127,14 +127,14 @@ public class BusinessCardListingStatic extends ListActivity
 	    {
 	    	if(checklist[i][0]!= null)
 	    	{
-	    	ABCDResults.setContactID(Integer.parseInt(checklist[i][0]));
+	    	bcSearch.setContactID(Integer.parseInt(checklist[i][0]));
 	    		
-	    	ABCDResults.setName(checklist[i][2] + ", " + checklist[i][1]);
-	    	ABCDResults.setCompany(checklist[i][3]);
-	    	ABCDResults.setPosition(checklist[i][4] + "\n" + checklist[i][3]);
+	    	bcSearch.setName(checklist[i][2] + ", " + checklist[i][1]);
+	    	bcSearch.setCompany(checklist[i][3]);
+	    	bcSearch.setPosition(checklist[i][4] + "\n" + checklist[i][3]);
 	    	}
-	        results.add(ABCDResults); 
-	        ABCDResults = new BusinessCardListingSearch();  
+	        results.add(bcSearch); 
+	        bcSearch = new BusinessCardListingSearch();  
 	    }
 	    
 	    return results;  
