@@ -423,7 +423,6 @@ public class BusinessCardDetails extends Activity {
 	    	}
 	        		    	
 	    	StringTokenizer tokens = new StringTokenizer(code,"^",true);
-	    	String[] stuff = new String[tokens.countTokens()];
 	    	finalData = new String[13];
 	    	int j = 0;
 	    	
