@@ -54,9 +54,9 @@ public class BusinessCardStatic extends Activity
         ImageButton logo = (ImageButton) findViewById(R.id.logo);
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"topBarHome.png"));
 		if (logo.getDrawable() != null) {
-			float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			float ratio = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
 			logo.getLayoutParams().width = dm.widthPixels;
-			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
+			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
