@@ -51,11 +51,10 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 		DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
 
 		ImageButton imageview = (ImageButton) findViewById(R.id.logo);
-		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		imageview.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
 		if (imageview.getDrawable() != null) {
-			float ratio = (float) metrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
-			imageview.getLayoutParams().width = metrics.widthPixels;
+			float ratio = (float) displaymetrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
+			imageview.getLayoutParams().width = displaymetrics.widthPixels;
 			imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		imageview.setOnClickListener(new View.OnClickListener() {

@@ -40,11 +40,10 @@ public class GoogleMapListing extends ListActivity {
     	
     
 		ImageButton logoView = (ImageButton) findViewById(R.id.logo);
-		DisplayMetrics displaymetrics2 = getResources().getDisplayMetrics();
 		logoView.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
 		if (logoView.getDrawable() != null) {
-			float scale = (float) displaymetrics2.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
-			logoView.getLayoutParams().width = displaymetrics2.widthPixels;
+			float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
+			logoView.getLayoutParams().width = displaymetrics.widthPixels;
 			logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
 		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
