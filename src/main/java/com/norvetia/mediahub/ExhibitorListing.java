@@ -76,11 +76,11 @@ public class ExhibitorListing extends Activity
 
 		    @Override
 		    public void onClick(View v) {
-		        Intent j = new Intent(ExhibitorListing.this, MainActivity.class);
+		        Intent home = new Intent(ExhibitorListing.this, MainActivity.class);
 		        // NEW_TASK with CLEAR_TASK drops every activity in the task, leaving MainActivity
 		        // as the only one.
-		        j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		        startActivity(j);
+		        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		        startActivity(home);
 		    }
 		});
 		

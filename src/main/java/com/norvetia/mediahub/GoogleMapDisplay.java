@@ -62,9 +62,9 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 			@Override
 			public void onClick(View v) 
 			{
-				Intent j = new Intent(GoogleMapDisplay.this, MainActivity.class);
-				j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(j);
+				Intent home = new Intent(GoogleMapDisplay.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(home);
 			}
 		});
 
