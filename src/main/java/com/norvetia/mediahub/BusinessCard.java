@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -38,7 +39,7 @@ public class BusinessCard extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views will not pick it up.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         int dt = settings.getInt("appTheme",R.style.Theme_MyConference_Allergan);
         this.setTheme(dt);
         super.onCreate(savedInstanceState);
@@ -56,7 +57,7 @@ public class BusinessCard extends Activity {
 		    // Scales the top bar to the full screen width while keeping its aspect ratio. For example,
 		    // a 540x60 image on a 1080 px wide screen gives hh = 2.0 and a height of 120.
 		    float hh = (float)displaymetrics.widthPixels/topDW;
-		    topbar.getLayoutParams().width = (int)displaymetrics.widthPixels;
+		    topbar.getLayoutParams().width = displaymetrics.widthPixels;
 		    topbar.getLayoutParams().height = (int)(topDH*hh);
         }
 	        

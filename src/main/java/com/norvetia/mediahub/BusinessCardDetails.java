@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dm.zbar.android.scanner.ZBarConstants;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -38,6 +40,8 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.util.StringTokenizer;
+
+import net.sourceforge.zbar.Symbol;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -75,17 +79,17 @@ public class BusinessCardDetails extends Activity {
     SharedPreferences settings;
     private static final int ZBAR_SCANNER_REQUEST = 0;
     private static final int ZBAR_QR_SCANNER_REQUEST = 1;
-    Button loginSendButton;
+    Button saveButton;
     Button contactsButton;
-	 Button loginBackButton;
+	 Button backButton;
     String[] finalData;
-    Button registerButton;
+    Button qrReaderButton;
 	 QRCodeEncoder qrCodeEncoder;
 	 private String LOG_TAG = "GenerateQRCode";
 
 	 @Override
     public void onCreate(Bundle savedInstanceState) {
-		 settings = getSharedPreferences("releaseInfo", 0);
+		 settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		 int theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
 		 setTheme(theme);
 		 super.onCreate(savedInstanceState);
@@ -114,7 +118,7 @@ public class BusinessCardDetails extends Activity {
 				}
 	      
 	      });   
-	 	settings = getSharedPreferences("releaseInfo", 0);
+	 	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		dbC = new DataBaseHelperChecklist(BusinessCardDetails.this, settings.getString("dataPath", ""));
 		dbC.openDataBase();
 		personalInfo = dbC.getPersonalInfo();
@@ -143,23 +147,23 @@ public class BusinessCardDetails extends Activity {
 			
 		}
 		
-	    Typeface menuFocus = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
-	    Typeface boldMarker = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
+	    Typeface mainFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+	    Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-	    ((TextView) findViewById(R.id.FirstNameLabel)).setTypeface(boldMarker);
-	    ((TextView) findViewById(R.id.SurnameLabel)).setTypeface(boldMarker);
-	    ((TextView) findViewById(R.id.CompanyLabel)).setTypeface(boldMarker);
+	    ((TextView) findViewById(R.id.FirstNameLabel)).setTypeface(boldFont);
+	    ((TextView) findViewById(R.id.SurnameLabel)).setTypeface(boldFont);
+	    ((TextView) findViewById(R.id.CompanyLabel)).setTypeface(boldFont);
 	    TextView emailLabel = (TextView) findViewById(R.id.EmailLabel);
-	    ((TextView) findViewById(R.id.PhoneLabel)).setTypeface(boldMarker);
+	    ((TextView) findViewById(R.id.PhoneLabel)).setTypeface(boldFont);
 	    
 	    _positionLabel = (TextView) findViewById(R.id.PositionLabel);
-	    _positionLabel.setTypeface(boldMarker);
+	    _positionLabel.setTypeface(boldFont);
 
 	    _departmentLabel = (TextView) findViewById(R.id.departmentLabel);
 	    _departmentLabel.setVisibility(View.GONE);
 
 	    _webLabel = (TextView) findViewById(R.id.WebLabel);
-	    _webLabel.setTypeface(boldMarker);
+	    _webLabel.setTypeface(boldFont);
 
 	    _twitterLabel = (TextView) findViewById(R.id.TwitterLabel);
 	    _twitterLabel.setVisibility(View.GONE);
@@ -174,36 +178,36 @@ public class BusinessCardDetails extends Activity {
 	    _mobileLabel.setVisibility(View.GONE);
 
 	    _linkedinLabel = (TextView) findViewById(R.id.LinkedInLabel);
-	    _linkedinLabel.setTypeface(boldMarker);
+	    _linkedinLabel.setTypeface(boldFont);
 	    		    	    
 		mEditText_firstname = (EditText)findViewById(R.id.Firstname);
 		mEditText_firstname = (EditText)findViewById(R.id.Firstname);
 		mEditText_firstname.setText(personalInfo[0]);
-		mEditText_firstname.setTypeface(menuFocus);		
+		mEditText_firstname.setTypeface(mainFont);		
 
 		mEditText_surname = (EditText)findViewById(R.id.surname);
 		mEditText_surname.setText(personalInfo[1]);
-		mEditText_surname.setTypeface(menuFocus);
+		mEditText_surname.setTypeface(mainFont);
 
 		mEditText_company = (EditText)findViewById(R.id.company);
 		mEditText_company.setText(personalInfo[2]);	
-		mEditText_company.setTypeface(menuFocus);
+		mEditText_company.setTypeface(mainFont);
 
 		mEditText_position = (EditText)findViewById(R.id.position);
 		mEditText_position.setText(personalInfo[3]);	
-		mEditText_position.setTypeface(menuFocus);
+		mEditText_position.setTypeface(mainFont);
 
 		mEditText_department = (EditText)findViewById(R.id.department);
 		mEditText_department.setVisibility(View.GONE);	
-		mEditText_department.setTypeface(menuFocus);
+		mEditText_department.setTypeface(mainFont);
 
 		mEditText_email = (EditText)findViewById(R.id.email);
 		mEditText_email.setText(personalInfo[5]);	
-		mEditText_email.setTypeface(menuFocus);  		
+		mEditText_email.setTypeface(mainFont);  		
     	
 		mEditText_phone = (EditText)findViewById(R.id.phone);
 		mEditText_phone.setText(personalInfo[6]);
-		mEditText_phone.setTypeface(menuFocus);  		
+		mEditText_phone.setTypeface(mainFont);  		
     	
 		mEditText_mobile = (EditText)findViewById(R.id.mobile);
 		mEditText_mobile.setText(personalInfo[7]);
@@ -212,7 +216,7 @@ public class BusinessCardDetails extends Activity {
 
 		mEditText_web = (EditText)findViewById(R.id.web);
 		mEditText_web.setText(personalInfo[8]);
-		mEditText_web.setTypeface(menuFocus);  		
+		mEditText_web.setTypeface(mainFont);  		
 
 		mEditText_twitter = (EditText)findViewById(R.id.twitter);
 		mEditText_twitter.setVisibility(View.GONE);
@@ -224,7 +228,7 @@ public class BusinessCardDetails extends Activity {
 		
 		mEditText_linkedin = (EditText)findViewById(R.id.linkedin);
 		mEditText_linkedin.setText(personalInfo[11]);
-		mEditText_linkedin.setTypeface(menuFocus);
+		mEditText_linkedin.setTypeface(mainFont);
   		
 		mEditText_about = (EditText)findViewById(R.id.about);
 		mEditText_about.setVisibility(View.GONE);
@@ -233,14 +237,14 @@ public class BusinessCardDetails extends Activity {
 		bottomLayout.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png"));
         bottomLayout.getLayoutParams().height = (int) (((float)dm.heightPixels)*0.06);
     
-		loginBackButton = (Button)findViewById(R.id.backButton);
-		loginBackButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "back.png"));
-		loginBackButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
-		loginBackButton.getLayoutParams().height = (int) (((float)dm.widthPixels)*0.1);
-		loginBackButton.setText(settings.getString("Back", "Back"));
-		loginBackButton.setTransformationMethod(null);
-		loginBackButton.setTypeface(menuFocus);
-    	loginBackButton.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button)findViewById(R.id.backButton);
+		backButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "back.png"));
+		backButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
+		backButton.getLayoutParams().height = (int) (((float)dm.widthPixels)*0.1);
+		backButton.setText(settings.getString("Back", "Back"));
+		backButton.setTransformationMethod(null);
+		backButton.setTypeface(mainFont);
+    	backButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 			onBackPressed();
@@ -248,13 +252,13 @@ public class BusinessCardDetails extends Activity {
           }
     });
 
-        loginSendButton = (Button)findViewById(R.id.saveQRbutton);
-        loginSendButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "midalt.png"));
-		loginSendButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
-		loginSendButton.setText(settings.getString("Save", "Save"));
-		loginSendButton.setTransformationMethod(null);
-		loginSendButton.setTypeface(menuFocus);
-    	loginSendButton.setOnClickListener(new View.OnClickListener() {
+        saveButton = (Button)findViewById(R.id.saveQRbutton);
+        saveButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "midalt.png"));
+		saveButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
+		saveButton.setText(settings.getString("Save", "Save"));
+		saveButton.setTransformationMethod(null);
+		saveButton.setTypeface(mainFont);
+    	saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	
@@ -274,7 +278,7 @@ public class BusinessCardDetails extends Activity {
 			       	  				mEditText_email.getText().toString(), mEditText_phone.getText().toString(), mEditText_mobile.getText().toString(), 
 			       	  				mEditText_web.getText().toString(), mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), 
 			       	  				mEditText_linkedin.getText().toString(), mEditText_about.getText().toString(), qrData);
-						Toast.makeText(BusinessCardDetails.this, "Your personal details and the QR code have been updated.", 0).show();	
+						Toast.makeText(BusinessCardDetails.this, "Your personal details and the QR code have been updated.", Toast.LENGTH_SHORT).show();	
 						
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -301,7 +305,7 @@ public class BusinessCardDetails extends Activity {
 			        								 mEditText_twitter.getText().toString(), mEditText_facebook.getText().toString(), mEditText_linkedin.getText().toString(), 
 			        								 mEditText_about.getText().toString(), qrData);
 										
-						Toast.makeText(BusinessCardDetails.this, "Your personal details have been saved and the QR code generated.", 0).show();		
+						Toast.makeText(BusinessCardDetails.this, "Your personal details have been saved and the QR code generated.", Toast.LENGTH_SHORT).show();		
 
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -328,7 +332,7 @@ public class BusinessCardDetails extends Activity {
                     	dbC.close();
 	         }
 	         else{
-	        	 Toast.makeText(BusinessCardDetails.this, "Please enter a valid email.", 0).show();
+	        	 Toast.makeText(BusinessCardDetails.this, "Please enter a valid email.", Toast.LENGTH_SHORT).show();
 	         }
           }
     });
@@ -338,7 +342,7 @@ public class BusinessCardDetails extends Activity {
 		contactsButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.2);
 		contactsButton.setText(settings.getString("Contacts", "Contacts"));
 		contactsButton.setTransformationMethod(null);
-		contactsButton.setTypeface(menuFocus);
+		contactsButton.setTypeface(mainFont);
     	contactsButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -348,13 +352,13 @@ public class BusinessCardDetails extends Activity {
 	   
     });
 
-	    registerButton = (Button)findViewById(R.id.qrreaderButton);
-	    registerButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "long.png"));
-		registerButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
-		registerButton.setText(settings.getString("QRReader", "QR Reader"));
-		registerButton.setTransformationMethod(null);
-		registerButton.setTypeface(menuFocus);
-	    registerButton.setOnClickListener(new View.OnClickListener() {
+	    qrReaderButton = (Button)findViewById(R.id.qrreaderButton);
+	    qrReaderButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "long.png"));
+		qrReaderButton.getLayoutParams().width = (int) (((float)dm.widthPixels)*0.3);
+		qrReaderButton.setText(settings.getString("QRReader", "QR Reader"));
+		qrReaderButton.setTransformationMethod(null);
+		qrReaderButton.setTypeface(mainFont);
+	    qrReaderButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	
@@ -363,8 +367,8 @@ public class BusinessCardDetails extends Activity {
 	          			if(isCameraAvailable()){
 				    			Intent intent = new Intent(BusinessCardDetails.this, ZBarScannerActivity.class);
 				    			// 64 is the ZBar symbol type for QR codes
-				    			intent.putExtra("SCAN_MODES", new int[]{
-					    		64
+				    			intent.putExtra(ZBarConstants.SCAN_MODES, new int[]{
+					    		Symbol.QRCODE
 				    			});
 				    			
 				    			startActivityForResult(intent, ZBAR_SCANNER_REQUEST);		                
@@ -409,7 +413,7 @@ public class BusinessCardDetails extends Activity {
 		  	String code = "";
 
 	    	if (resultCode == RESULT_OK) {
-		        code = intent.getStringExtra("SCAN_RESULT");
+		        code = intent.getStringExtra(ZBarConstants.SCAN_RESULT);
 	    	}
 	    	else {
 	    		return;
@@ -419,7 +423,6 @@ public class BusinessCardDetails extends Activity {
 	    	}
 	        		    	
 	    	StringTokenizer tokens = new StringTokenizer(code,"^",true);
-	    	String[] stuff = new String[tokens.countTokens()];
 	    	finalData = new String[13];
 	    	int j = 0;
 	    	
@@ -482,7 +485,7 @@ public class BusinessCardDetails extends Activity {
 	        @Override
 	        protected String doInBackground(String... args) {
 	        	    
-		        SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		        SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 				DataLoader dLoader = new DataLoader();
 				DefaultHttpClient hc = new DefaultHttpClient();
 				

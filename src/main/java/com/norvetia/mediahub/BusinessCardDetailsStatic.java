@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -84,10 +85,10 @@ public class BusinessCardDetailsStatic extends Activity {
     String[] personalInfo;
     int check = 0;
     private String LOG_TAG = "GenerateQRCode";
-    Button loginSendButton;
+    Button profileButton;
     Button contactsButton;
-    Button registerButton;
-    Button loginBackButton;
+    Button qrReaderButton;
+    Button backButton;
     DataBaseHelperNEW dbNew;
     QRCodeEncoder qrCodeEncoder;
     String imageName = null;
@@ -104,7 +105,7 @@ public class BusinessCardDetailsStatic extends Activity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme is set before super.onCreate so it applies to the views inflated by
         // setContentView. The app's style is used when no "appTheme" is stored.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -132,7 +133,7 @@ public class BusinessCardDetailsStatic extends Activity {
             }
         });
 
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The user row is chosen by the "bcID" preference, and the database is closed straight
         // after. From here on the screen relies only on the personalInfo array.
         dbNew = new DataBaseHelperNEW(BusinessCardDetailsStatic.this, settings.getString("dataPath", ""));
@@ -172,16 +173,16 @@ public class BusinessCardDetailsStatic extends Activity {
         }
 
         // Every label is hidden. Only the QR code and the navigation buttons are meant to show.
-        TextView TextView = (TextView) findViewById(R.id.FirstNameLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.SurnameLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.CompanyLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.EmailLabel);
-        TextView.setVisibility(View.GONE);
-        TextView = (TextView) findViewById(R.id.PhoneLabel);
-        TextView.setVisibility(View.GONE);
+        TextView label = (TextView) findViewById(R.id.FirstNameLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.SurnameLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.CompanyLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.EmailLabel);
+        label.setVisibility(View.GONE);
+        label = (TextView) findViewById(R.id.PhoneLabel);
+        label.setVisibility(View.GONE);
         _positionLabel = (TextView) findViewById(R.id.PositionLabel);
         _positionLabel.setVisibility(View.GONE);
         _departmentLabel = (TextView) findViewById(R.id.departmentLabel);
@@ -262,14 +263,14 @@ public class BusinessCardDetailsStatic extends Activity {
         relativeLayout.getLayoutParams().height = (int) (metrics.heightPixels * 0.06);
 
 
-        loginBackButton = (Button) findViewById(R.id.backButton);
-        loginBackButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "back.png"));
+        backButton = (Button) findViewById(R.id.backButton);
+        backButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "back.png"));
         // The back button is 20% of the screen width wide, and its height is 10% of the width. On
         // a 1080px-wide screen that is 216x108.
-        loginBackButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
-        loginBackButton.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
-        loginBackButton.setText(settings.getString("Back","Back"));
-        loginBackButton.setOnClickListener(new View.OnClickListener() {
+        backButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
+        backButton.getLayoutParams().height = (int) (metrics.widthPixels * 0.1);
+        backButton.setText(settings.getString("Back","Back"));
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -280,15 +281,15 @@ public class BusinessCardDetailsStatic extends Activity {
 
 
 
-        loginSendButton = (Button) findViewById(R.id.saveQRbutton);
-        loginSendButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
-        loginSendButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
-        loginSendButton.setText(settings.getString("Profile","Profile"));
-        loginSendButton.setOnClickListener(new View.OnClickListener() {
+        profileButton = (Button) findViewById(R.id.saveQRbutton);
+        profileButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        profileButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
+        profileButton.setText(settings.getString("Profile","Profile"));
+        profileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+                SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // "tweet" is reset to 0 before WebDisplay opens. commit() writes synchronously, so
                 // the value is stored before startActivity runs.
@@ -321,11 +322,11 @@ public class BusinessCardDetailsStatic extends Activity {
         });
 
 
-        registerButton = (Button) findViewById(R.id.qrreaderButton);
-        registerButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
-        registerButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
-        registerButton.setText(settings.getString("QRReader","QR Reader"));
-        registerButton.setOnClickListener(new View.OnClickListener() {
+        qrReaderButton = (Button) findViewById(R.id.qrreaderButton);
+        qrReaderButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        qrReaderButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.3);
+        qrReaderButton.setText(settings.getString("QRReader","QR Reader"));
+        qrReaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The camera permission is checked on every press.
@@ -371,7 +372,7 @@ public class BusinessCardDetailsStatic extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // 1 is ZBAR_QR_SCANNER_REQUEST, the code used for the camera permission request.
-            case 1: {
+            case ZBAR_QR_SCANNER_REQUEST: {
 
                 // an empty result means the request was cancelled
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -456,7 +457,7 @@ public class BusinessCardDetailsStatic extends Activity {
 
             // Preferences are read again here because this code runs on a background thread inside
             // the task.
-            SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+            SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 
             DefaultHttpClient client = new DefaultHttpClient();

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -45,7 +46,7 @@ public class BusinessCardListing extends ListActivity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movingchecklistfirst);
@@ -73,13 +74,13 @@ public class BusinessCardListing extends ListActivity {
         Typeface mainFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
         Typeface boldFont = Typeface.createFromAsset(getAssets(),  "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-        TextView TextView = (TextView) findViewById(R.id.HeadingLabel);
-        TextView.setText("Your saved contacts:" );
-        TextView.setTypeface(boldFont);
+        TextView label = (TextView) findViewById(R.id.HeadingLabel);
+        label.setText("Your saved contacts:" );
+        label.setTypeface(boldFont);
 
-        TextView = (TextView) findViewById(R.id.infoTextOne);
-        TextView.setText("Please click on each item to view the details:" );
-        TextView.setTypeface(mainFont);
+        label = (TextView) findViewById(R.id.infoTextOne);
+        label.setText("Please click on each item to view the details:" );
+        label.setTypeface(mainFont);
 
 
         final ArrayList<BusinessCardListingSearch> results = GetSearchResults();

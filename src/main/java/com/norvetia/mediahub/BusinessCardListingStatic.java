@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +32,7 @@ public class BusinessCardListingStatic extends ListActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 		super.onCreate(savedInstanceState);
@@ -43,9 +44,9 @@ public class BusinessCardListingStatic extends ListActivity
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"topBarHome.png"));
         
         if (logo.getDrawable() != null) {
-            float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = (int)dm.widthPixels;
-			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
+            float ratio = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width = dm.widthPixels;
+			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * ratio);
         }
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -114,7 +115,7 @@ public class BusinessCardListingStatic extends ListActivity
 	
 	private ArrayList<BusinessCardListingSearch> GetSearchResults(){  
 		ArrayList<BusinessCardListingSearch> results = new ArrayList<BusinessCardListingSearch>();  
-		BusinessCardListingSearch ABCDResults = new BusinessCardListingSearch(); 
+		BusinessCardListingSearch bcSearch = new BusinessCardListingSearch(); 
 		
 	    // Get saved contacts from the database:
 	    db = new DataBaseHelperChecklist(BusinessCardListingStatic.this, settings.getString("dataPath", ""));
@@ -126,14 +127,14 @@ public class BusinessCardListingStatic extends ListActivity
 	    {
 	    	if(checklist[i][0]!= null)
 	    	{
-	    	ABCDResults.setContactID(Integer.parseInt(checklist[i][0]));
+	    	bcSearch.setContactID(Integer.parseInt(checklist[i][0]));
 	    		
-	    	ABCDResults.setName(checklist[i][2] + ", " + checklist[i][1]);
-	    	ABCDResults.setCompany(checklist[i][3]);
-	    	ABCDResults.setPosition(checklist[i][4] + "\n" + checklist[i][3]);
+	    	bcSearch.setName(checklist[i][2] + ", " + checklist[i][1]);
+	    	bcSearch.setCompany(checklist[i][3]);
+	    	bcSearch.setPosition(checklist[i][4] + "\n" + checklist[i][3]);
 	    	}
-	        results.add(ABCDResults); 
-	        ABCDResults = new BusinessCardListingSearch();  
+	        results.add(bcSearch); 
+	        bcSearch = new BusinessCardListingSearch();  
 	    }
 	    
 	    return results;  

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +44,7 @@ public class BusinessCardStatic extends Activity
         
 		// THEME, BACK BUTTON, etc
 		
-		settings = getSharedPreferences("releaseInfo", 0);		// Connect to SharedPreferences.
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);		// Connect to SharedPreferences.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan)); // Set's theme based on sp setting.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.businesscardstatic);
@@ -53,9 +54,9 @@ public class BusinessCardStatic extends Activity
         ImageButton logo = (ImageButton) findViewById(R.id.logo);
         logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "")+"topBarHome.png"));
 		if (logo.getDrawable() != null) {
-			float newwidth = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
-			logo.getLayoutParams().width = (int)dm.widthPixels;
-			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * newwidth);
+			float ratio = (float)dm.widthPixels / (float)logo.getDrawable().getIntrinsicWidth();
+			logo.getLayoutParams().width = dm.widthPixels;
+			logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override

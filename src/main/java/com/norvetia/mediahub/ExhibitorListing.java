@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,7 +48,7 @@ public class ExhibitorListing extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 		super.onCreate(savedInstanceState);
@@ -75,11 +76,11 @@ public class ExhibitorListing extends Activity
 
 		    @Override
 		    public void onClick(View v) {
-		        Intent j = new Intent(ExhibitorListing.this, MainActivity.class);
+		        Intent home = new Intent(ExhibitorListing.this, MainActivity.class);
 		        // NEW_TASK with CLEAR_TASK drops every activity in the task, leaving MainActivity
 		        // as the only one.
-		        j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		        startActivity(j);
+		        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		        startActivity(home);
 		    }
 		});
 		

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -41,7 +42,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{	
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 
 		super.onCreate(savedInstanceState);
@@ -50,11 +51,10 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 		DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
 
 		ImageButton imageview = (ImageButton) findViewById(R.id.logo);
-		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		imageview.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
 		if (imageview.getDrawable() != null) {
-			float ratio = (float) metrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
-			imageview.getLayoutParams().width = metrics.widthPixels;
+			float ratio = (float) displaymetrics.widthPixels / (float) imageview.getDrawable().getIntrinsicWidth();
+			imageview.getLayoutParams().width = displaymetrics.widthPixels;
 			imageview.getLayoutParams().height = (int) ((float) imageview.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		imageview.setOnClickListener(new View.OnClickListener() {
@@ -62,9 +62,9 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 			@Override
 			public void onClick(View v) 
 			{
-				Intent j = new Intent(GoogleMapDisplay.this, MainActivity.class);
-				j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(j);
+				Intent home = new Intent(GoogleMapDisplay.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(home);
 			}
 		});
 
@@ -128,7 +128,7 @@ public class GoogleMapDisplay extends FragmentActivity implements OnMapReadyCall
 		// have run.
 		extras = getIntent().getExtras();
 
-		SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+		SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 		DataBaseHelperNEW db = new DataBaseHelperNEW(GoogleMapDisplay.this, settings.getString("dataPath", ""));
 		db.openDataBase();

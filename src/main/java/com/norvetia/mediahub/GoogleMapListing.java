@@ -40,18 +40,17 @@ public class GoogleMapListing extends ListActivity {
     	
     
 		ImageButton logoView = (ImageButton) findViewById(R.id.logo);
-		DisplayMetrics displaymetrics2 = getResources().getDisplayMetrics();
 		logoView.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "topBarAndroid.png"));
 		if (logoView.getDrawable() != null) {
-			float scale = (float) displaymetrics2.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
-			logoView.getLayoutParams().width = displaymetrics2.widthPixels;
+			float scale = (float) displaymetrics.widthPixels / (float) logoView.getDrawable().getIntrinsicWidth();
+			logoView.getLayoutParams().width = displaymetrics.widthPixels;
 			logoView.getLayoutParams().height = (int) ((float) logoView.getDrawable().getIntrinsicHeight() * scale);
 		}
 		logoView.setOnClickListener(new View.OnClickListener() {		       
 			public void onClick(View v) {
-				Intent news = new Intent(GoogleMapListing.this, MainActivity.class);
-				news.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(news);
+				Intent home = new Intent(GoogleMapListing.this, MainActivity.class);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(home);
 			}
 		});
 	   
@@ -71,9 +70,8 @@ public class GoogleMapListing extends ListActivity {
 
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	      @Override
-	      public void onItemClick(AdapterView<?> arg0, View viewClicked, int position, long id) {
-	        Object o = listView.getItemAtPosition(position);
-	        fullObject = (GoogleMapListingSearch)o;
+	      public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
+	        fullObject = (GoogleMapListingSearch) listView.getItemAtPosition(position);
 	 
 	        AlertDialog.Builder builder = new AlertDialog.Builder(GoogleMapListing.this);
 			builder.setTitle("Get Directions");
