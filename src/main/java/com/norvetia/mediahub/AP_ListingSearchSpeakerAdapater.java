@@ -32,7 +32,7 @@ public class AP_ListingSearchSpeakerAdapater extends BaseAdapter{
         searchArrayList = results;
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        sharedPreferences = context.getSharedPreferences("releaseInfo", 0);
+        sharedPreferences = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     public int getCount() {

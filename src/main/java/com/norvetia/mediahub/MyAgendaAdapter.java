@@ -28,7 +28,7 @@ public class MyAgendaAdapter extends BaseAdapter {
     	searchArrayList = results;
 		this.context = context;
         mInflater = LayoutInflater.from(context);
-        sharedPreferences = context.getSharedPreferences("releaseInfo", 0);
+        sharedPreferences = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     public int getCount() {
@@ -56,9 +56,9 @@ public class MyAgendaAdapter extends BaseAdapter {
         	convertView = mInflater.inflate(R.layout.myagendaitemview, null);
             holder = new ViewHolder();
             holder.txtWeekday = (TextView) convertView.findViewById(R.id.weekday);
-            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+            holder.txtWeekday.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
             holder.txtTitle = (TextView) convertView.findViewById(R.id.Title);
-            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+            holder.txtTitle.setTextColor(Color.parseColor(context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
             holder.txtID = (TextView) convertView.findViewById(R.id.ID);
             holder.imLogo = (ImageButton) convertView.findViewById(R.id.infoImage);
             convertView.setTag(holder);

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ public class MyAgendaListing extends ListActivity {
 	private String[][] checklist;
 	
     @Override public void onCreate(Bundle savedInstanceState) {
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	// The theme is set before super.onCreate and setContentView so that the inflated views
     	// pick it up.
     	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));

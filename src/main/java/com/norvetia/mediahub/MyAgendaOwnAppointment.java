@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     @Override
     public void onCreate(final Bundle savedInstanceState) {
     	//setup an shared sharedPreferences
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// won't use it.
 		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));

@@ -32,7 +32,7 @@ public class MyCustomBaseAdapter3 extends BaseAdapter
         mCtxt = context;
         mInflater = LayoutInflater.from(context);
         //setup an shared sharedPreferences
-		sharedPreferences = context.getSharedPreferences("releaseInfo", 0);
+		sharedPreferences = context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     }
 
     public int getCount()

@@ -87,7 +87,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 	public void onCreate(Bundle savedInstanceState)
 	{
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme must be applied before super.onCreate and setContentView, or the views inflate
 		// with the default theme.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -1652,7 +1652,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 			protected String doInBackground(Context... urls) {
 		    	try {
 		    		Context cntxt = urls[0];
-		    		cntxt.getSharedPreferences("releaseInfo", 0);
+		    		cntxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 	    			//Download the file
 	    	    	DownloadManager downloadManager = new DownloadManager();
 	    	    	downloadManager.DownloadFromUrl(url, filename,cntxt);

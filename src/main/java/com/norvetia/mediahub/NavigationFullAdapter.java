@@ -59,7 +59,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		this.context=context;
 		mInflater = LayoutInflater.from(context);
 		sharedPreferences = this.context.getSharedPreferences("releaseInfo",
-				0);
+				Context.MODE_PRIVATE);
 	}
 
 	public int getCount() {
@@ -202,13 +202,13 @@ public class NavigationFullAdapter extends BaseAdapter {
 		// fallback.
 		if(searchArrayList.get(position).getContactID()<0){
 			highlightLayout.setBackgroundColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"mainColor", "#333333")));
 			holder.txtLink.setTextColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"altColor", "#333333")));
 			holder.txtTitle.setTextColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"altColor", "#333333")));}
 		else{
 			// Entry colours are applied only when the string contains "#"; otherwise the layout's
@@ -223,10 +223,10 @@ public class NavigationFullAdapter extends BaseAdapter {
 			}
 			else{
 				holder.txtLink.setTextColor(Color.parseColor(context
-						.getSharedPreferences("releaseInfo", 0).getString(
+						.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 								"mainColor", "#333333")));
 				holder.txtTitle.setTextColor(Color.parseColor(context
-						.getSharedPreferences("releaseInfo", 0).getString(
+						.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 								"headerColor", "#333333")));}
 			float pxValue22 = 18 * (context.getResources().getDisplayMetrics().density);
 			holder.txtTitle.setTextSize(pxValue22);
@@ -250,7 +250,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 			holder.txtDes.setTextSize(14);
 		}
 		holder.txtDes.setTextColor(Color.parseColor(context
-				.getSharedPreferences("releaseInfo", 0).getString("mainColor",
+				.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor",
 						"#333333")));
 		holder.txtID = (TextView) view.findViewById(R.id.ID);
 
@@ -264,13 +264,13 @@ public class NavigationFullAdapter extends BaseAdapter {
 		// and are created on each getView call.
 		Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/"
-						+ context.getSharedPreferences("releaseInfo", 0)
+						+ context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
 						.getString("mainFont", "FS Albert Pro.otf"));
 		Typeface myTypefaceBold = Typeface
 				.createFromAsset(context.getAssets(),
 						"fonts/"
 								+ context
-								.getSharedPreferences("releaseInfo", 0)
+								.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
 								.getString("mainBold",
 										"FS Albert Pro-Bold.otf"));
 		holder.txtLink.setTypeface(myTypeface);
@@ -467,7 +467,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 									m_context = context;
 									final SharedPreferences sharedPreferences = m_context
 											.getSharedPreferences(
-													"releaseInfo", 0);
+													"releaseInfo", Context.MODE_PRIVATE);
 									dbM = new DataBaseHelperNEW(
 											context,
 											sharedPreferences

@@ -63,7 +63,7 @@ public class PageLayoutFull extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo",Context.MODE_PRIVATE);
         // The theme must be applied before super.onCreate and setContentView, or the layout
         // inflates with the previous theme.
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -714,7 +714,7 @@ public class PageLayoutFull extends Activity {
                         }else{
 
                             // A non-PDF link resets the "tweet" preference to 0 and opens in WebDisplay.
-                            SharedPreferences settingsm = getSharedPreferences("releaseInfo",0);
+                            SharedPreferences settingsm = getSharedPreferences("releaseInfo",Context.MODE_PRIVATE);
                             SharedPreferences.Editor savesettingm;
                             savesettingm= settingsm.edit();
                             savesettingm.putInt("tweet",0);

@@ -70,7 +70,7 @@ public class SearchListing extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Theme is read from the shared preferences
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // setTheme has to run before super.onCreate and setContentView, or the layout is inflated
         // with the previous theme.
         int selectedTheme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
@@ -572,7 +572,7 @@ public class SearchListing extends ListActivity {
             try {
 
                 Context context = args[0];
-                context.getSharedPreferences("releaseInfo", 0);
+                context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
                 DownloadManager dm = new DownloadManager();
                 dm.DownloadFromUrl(url, filename, context);

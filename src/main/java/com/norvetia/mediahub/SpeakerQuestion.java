@@ -54,7 +54,7 @@ public class SpeakerQuestion extends Activity {
 		
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// are built without it.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 	    super.onCreate(savedInstanceState);
@@ -98,7 +98,7 @@ public class SpeakerQuestion extends Activity {
 	    MessageLBL.setTypeface(custom_font_bold);
 	    MessageLBL.setText (settings.getString("Qquestin", ""));
 	    
-	    settings = getSharedPreferences("releaseInfo", 0);
+	    settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 	    
 	    mEditText_comp = (EditText)findViewById(R.id.comp);	    
 		mEditText_comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class search extends ListActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		 settings = this.getSharedPreferences("releaseInfo", 0);
+		 settings = this.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan ));
 		  setContentView(R.layout.search);
 		 // The starting intent must carry extras; getExtras() returns null otherwise and the reads
