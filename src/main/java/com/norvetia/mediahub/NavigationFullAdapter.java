@@ -113,7 +113,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		this.pw.setGravity(Gravity.CENTER);
 
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		linearLayout.addView(this.input);
 		// The password field is only shown when the welcome info asks for it

@@ -147,7 +147,7 @@ public class PageLayoutAvailability extends Activity {
         webContent.getSettings().setDomStorageEnabled(true);
         webContent.getSettings().setBuiltInZoomControls(true);
         webContent.getSettings().setSupportZoom(true);
-        webContent.setBackgroundColor(0x00000000);
+        webContent.setBackgroundColor(Color.TRANSPARENT);
         // An empty base URL is passed because the page is built entirely from the inline string.
         webContent.loadDataWithBaseURL("", htmlText, "text/html", "UTF-8", "");
 

@@ -575,7 +575,7 @@ public class PageLayoutFull extends Activity {
         reader.getSettings().setBuiltInZoomControls(true);
         reader.getSettings().setSupportZoom(true);
         // A transparent background lets the scroller's background image show through the web view.
-        reader.setBackgroundColor(0x00000000);
+        reader.setBackgroundColor(Color.TRANSPARENT);
 
         // With the asset base URL, relative references in the body resolve against the app's
         // assets folder.

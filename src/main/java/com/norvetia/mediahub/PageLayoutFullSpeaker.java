@@ -399,7 +399,7 @@ public class PageLayoutFullSpeaker extends Activity{
         engine.getSettings().setJavaScriptEnabled(true);
         engine.getSettings().setDomStorageEnabled(true);
         engine.getSettings().setBuiltInZoomControls(false);
-        engine.setBackgroundColor(0x00000000);
+        engine.setBackgroundColor(Color.TRANSPARENT);
         engine.loadDataWithBaseURL("file:///" + settings.getString("dataPath", ""), pageContent, "text/html", "UTF-8", "");
 
         ArrayList<AP_ListingSearch> ar = GetSearchResults();

@@ -182,7 +182,7 @@ public class SearchListing extends ListActivity {
                             }
 
                         } else {
-                            Toast.makeText(SearchListing.this, "There is no internet connection, please try again later.", 1).show();
+                            Toast.makeText(SearchListing.this, "There is no internet connection, please try again later.", Toast.LENGTH_LONG).show();
                         }
                     }
 
