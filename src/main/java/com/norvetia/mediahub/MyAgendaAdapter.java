@@ -68,8 +68,7 @@ public class MyAgendaAdapter extends BaseAdapter {
         // Level 1 rows are headers: the date goes in the weekday field, getWeekday goes in the
         // title, and no button is shown.
         if(searchArrayList.get(position).getLevel()==1){
-        	String makeUpper=searchArrayList.get(position).getDate();
-        	holder.txtWeekday.setText(makeUpper);
+        	holder.txtWeekday.setText(searchArrayList.get(position).getDate());
         	holder.txtTitle.setText(searchArrayList.get(position).getWeekday());
         	holder.imLogo.setVisibility(View.GONE);
         }else{

@@ -86,7 +86,7 @@ public class MyAgendaListing extends ListActivity {
 		if (top.getDrawable() != null) {
 			float ratio = (float)displaymetrics.widthPixels/(float)top.getDrawable().getIntrinsicWidth();
 			top.getLayoutParams().width = displaymetrics.widthPixels; 
-			top.getLayoutParams().height= (int)((float)top.getDrawable().getIntrinsicHeight() * ratio);
+			top.getLayoutParams().height= (int)(top.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		top.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {

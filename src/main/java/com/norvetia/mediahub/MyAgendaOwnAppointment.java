@@ -253,7 +253,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
      					// pickers then open at 00:00 until a time is picked.
      					cal.setTime(strDate);
      					// This uses the device default locale, unlike the UK-fixed formats here.
-     					weekday = new SimpleDateFormat("EEEE").format(strDate).toString();
+     					weekday = new SimpleDateFormat("EEEE").format(strDate);
      				} catch (ParseException e) {
      					e.printStackTrace();
      				}

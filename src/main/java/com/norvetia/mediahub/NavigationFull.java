@@ -136,8 +136,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 		// on top of the background gradient display a device specific screen image eg. ipad or phone background graphic
 		// compare pixel measurements to known values to determine if this is a phone or ipad
-		int val = 0;
-		val = metrics.widthPixels;
+		int val = metrics.widthPixels;
 		try {
 		// Screens wider than 1450 px get the tablet background and others the phone one. Both
 		// files are named dataPath + eventID + suffix. Any exception leaves the layout's own
@@ -158,8 +157,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
     	}catch(SQLException sqle){
     		throw sqle;
     	}
-        Drawable d = null;
-        d = BitmapDrawable.createFromPath(settings.getString("dataPath", "")+ dbhnew.getTopBannerHome(settings.getInt("eventID", 0)));
+        Drawable d = BitmapDrawable.createFromPath(settings.getString("dataPath", "")+ dbhnew.getTopBannerHome(settings.getInt("eventID", 0)));
         logo.setImageDrawable(d);
         dbhnew.close();
 
@@ -599,11 +597,11 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				     d.getSize(size);
 			    	// scale the button from the phone dimensions
 		    		 DisplayMetrics metrics = getResources().getDisplayMetrics();
-						float scaleImage = (float)(metrics.widthPixels / 640f);
+						float scaleImage = metrics.widthPixels / 640f;
 			    		// The padding is the screen width divided by 11, which also sets the icon
 			    		// size. For example, 1080 / 11 gives 98. The height is 80 × width/640, so
 			    		// 1080 px gives 135.
-			    		int btnWidth = (int) size.x/ (11);
+			    		int btnWidth = size.x/ (11);
 			    	    btn.setPadding(btnWidth, 0, btnWidth, 0);
 			    		btn.setWidth(metrics.widthPixels);
 			    		btn.setHeight((int) (80 * scaleImage));
@@ -630,8 +628,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 				   		    	//open the database
 				   		    	dbchk.openDataBase();
 				   				// get the number of unread messages
-				   		    	Integer countUnreadChat = 0;
-				   		    	countUnreadChat = dbchk.getRead() ;
+				   		    	Integer countUnreadChat = dbchk.getRead() ;
 				   		    	//if there are unread messages then load resource red dot image
 				   		    	if(countUnreadChat==1)
 				   		    		arrow = getResources().getDrawable(R.drawable.redot, null);
@@ -826,11 +823,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 
 			public void onClick(DialogInterface dialog, int whichButton) {
 
-				// store the shared preferences instance
-				SharedPreferences settings1 = NavigationFull.this.settings;
-
 				// check the credentials and wait for the response
-				final CommonUtilities utilities = new CommonUtilities(settings1,NavigationFull.this,input.getText().toString(),pw.getText().toString()) ;
+				final CommonUtilities utilities = new CommonUtilities(settings,NavigationFull.this,input.getText().toString(),pw.getText().toString()) ;
 				utilities.checkAuth();
 				// authenticationResponse() reads "notset" until checkAuth has an answer; it is waited
 				// for off the UI thread, and the test below then sees the final result on it.
@@ -1547,8 +1541,7 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 						// open the database
 						dbchk.openDataBase();
 						// get the number of unread messages
-				    	Integer countUnreadChat = 0;
-				    	countUnreadChat = dbchk.getRead() ;
+				    	Integer countUnreadChat = dbchk.getRead() ;
 				    	
 						// check if unread chat is not null update highlight colour changing to red dot
 						if(countUnreadChat==1){

@@ -463,9 +463,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 															""));
 
 									db.openDataBase();
-									Context m_context;
-									m_context = context;
-									final SharedPreferences sharedPreferences = m_context
+									final SharedPreferences sharedPreferences = context
 											.getSharedPreferences(
 													"releaseInfo", Context.MODE_PRIVATE);
 									dbM = new DataBaseHelperNEW(

@@ -808,9 +808,6 @@ public class PageLayoutFull extends Activity {
                                         int whichButton)
 
                     {
-                        // A local alias of the activity's preferences. It holds the same object as
-                        // the field.
-                        SharedPreferences settings = PageLayoutFull.this.settings;
                         String username = input.getText().toString();
                         String password = pw.getText().toString();
                         final CommonUtilities checkCode = new CommonUtilities(settings,PageLayoutFull.this,username,password);

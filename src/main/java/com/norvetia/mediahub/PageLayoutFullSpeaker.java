@@ -336,8 +336,7 @@ public class PageLayoutFullSpeaker extends Activity{
                     if (info[0][9].contains("@")) {
                         urlTweet = Uri.parse("https://twitter.com/intent/tweet?text=" + info[0][9]);
                     } else {
-                        String tempTag = info[0][9];
-                        urlTweet = Uri.parse("https://twitter.com/intent/tweet?hashtags=" + tempTag.replace("#", ""));
+                        urlTweet = Uri.parse("https://twitter.com/intent/tweet?hashtags=" + info[0][9].replace("#", ""));
                     }
                     startActivity(new Intent(Intent.ACTION_VIEW, urlTweet));
                 }

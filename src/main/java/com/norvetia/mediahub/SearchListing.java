@@ -92,9 +92,7 @@ public class SearchListing extends ListActivity {
 
         HeadingLabel.setTypeface(BoldFont);
 
-        DisplayMetrics metrics = null;
-
-        metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         int width = metrics.widthPixels;
 
@@ -238,7 +236,7 @@ public class SearchListing extends ListActivity {
             // is missing or does not decode leaves getDrawable() null and the logo unscaled.
             float ratio = displayWidth / imageWidth;
 
-            logo.getLayoutParams().width = (int) metrics.widthPixels;
+            logo.getLayoutParams().width = metrics.widthPixels;
             logo.getLayoutParams().height = (int) (imageHeight * ratio);
         }
 

@@ -185,7 +185,7 @@ public class SpeakerQuestion extends Activity {
             // The logo fills the screen width and keeps its aspect ratio. For example, a 540x120 image
             // on a 1080 px wide screen scales by 2.0 to 240 px high.
             logo.getLayoutParams().width = dm.widthPixels;
-            logo.getLayoutParams().height = (int)(scale * (float)logo.getDrawable().getIntrinsicHeight());
+            logo.getLayoutParams().height = (int)(scale * logo.getDrawable().getIntrinsicHeight());
         }
         
         // -- When logo is clicked go to main activity remove all activities in backstack (so back doesn't return to them)
