@@ -135,8 +135,8 @@ public class MyAgendaListing extends ListActivity {
         myAgendaAdapter = new MyAgendaAdapter(MyAgendaListing.this, results);
         listView.setAdapter(myAgendaAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> a, View v, int i, long k) {
-                Object o = listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object o = listView.getItemAtPosition(position);
                 fullObject=(MyAgendaSearchResults)o;
                 
                 // At level 2, page IDs above 100000 open a booking link and other positive IDs

@@ -1642,9 +1642,9 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	 class downloadPDF4App extends AsyncTask<Context, Void, String> {
 
 			@Override
-			protected String doInBackground(Context... urls) {
+			protected String doInBackground(Context... contexts) {
 		    	try {
-		    		Context cntxt = urls[0];
+		    		Context cntxt = contexts[0];
 		    		cntxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 	    			//Download the file
 	    	    	DownloadManager downloadManager = new DownloadManager();

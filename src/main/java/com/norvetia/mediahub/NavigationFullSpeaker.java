@@ -273,10 +273,10 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 	 * earliest position. LinkedHashMap keeps the letters in list order for the side index. Every
 	 * entry must be at least one character long.
 	 */
-	private void getIndexList(String[] mListContent2) {
+	private void getIndexList(String[] labels) {
 		mapIndex = new LinkedHashMap<String, Integer>();
-		for (int i=0; i < mListContent2.length; i++) {
-			String key = mListContent2[i].substring(0,1);
+		for (int i=0; i < labels.length; i++) {
+			String key = labels[i].substring(0,1);
 
 			for (int p = 0; mapIndex.get(key) == null && p < search.size(); p++) {
 				if (search.get(p).getContactID() == Integer.parseInt(info[i][0])) mapIndex.put(key, p);
@@ -370,7 +370,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {	
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {	
 
 				NavigationFullSearch user = (NavigationFullSearch) lv.getItemAtPosition(pos);
 

@@ -243,7 +243,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
                         builder.setMessage("Do you want to add this item to your device calendar?");
 
                         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 dbM = new DataBaseHelperNEW(context,
                                         sharedPreferences.getString("dataPath", ""));
@@ -282,7 +282,7 @@ public class NavigationFullSpeakerAdapter extends BaseAdapter {
                         });
 
                         builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });

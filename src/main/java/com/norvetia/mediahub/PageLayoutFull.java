@@ -1062,11 +1062,11 @@ String pastCategory="";
     class downloadPDF4App extends AsyncTask<Context, Void, String> {
 
         @Override
-        protected String doInBackground(Context... ConText) {
+        protected String doInBackground(Context... contexts) {
 
             try {
 
-                Context mContext= ConText[0];
+                Context mContext= contexts[0];
                 DownloadManager mgr = new DownloadManager();
 
                 // downloadCompleted is overwritten on every poll, so it reads false until

@@ -412,7 +412,7 @@ public class PageLayoutFullSpeaker extends Activity{
         listView.setAdapter(new AP_ListingSearchSpeakerAdapater(this, ar));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // Get the list item that was clicked
                 Object o = listView.getItemAtPosition(position);
                 PageLayoutFullSpeaker.this.fullObject = (AP_ListingSearch) o;
@@ -635,9 +635,9 @@ public class PageLayoutFullSpeaker extends Activity{
     }
 
     class downloadPDF4App extends AsyncTask<Context, Void, String> {
-        protected String doInBackground(Context... c) {
+        protected String doInBackground(Context... contexts) {
             try {
-                Context context = c[0];
+                Context context = contexts[0];
                 DownloadManager download = new DownloadManager();
                 download.DownloadFromUrl(PageLayoutFullSpeaker.this.url, PageLayoutFullSpeaker.this.filename, context);
                 do {

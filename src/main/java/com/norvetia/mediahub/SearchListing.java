@@ -123,8 +123,8 @@ public class SearchListing extends ListActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                Object o = listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object o = listView.getItemAtPosition(position);
                 NotesSearchResults newsData = (NotesSearchResults) o;
 
 

@@ -76,7 +76,7 @@ public class search extends ListActivity{
 			
 			// setup top logo 
 			logo.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent menuIntent = new Intent(search.this, MainActivity.class);
 					// NEW_TASK with CLEAR_TASK empties the back stack so MainActivity is left
 					// alone in it.
