@@ -277,8 +277,8 @@ public class NavigationFull extends ListActivity implements View.OnClickListener
 	private void getIndexList( String[] mList) {
 	    mapIndex = new LinkedHashMap<String, Integer>();
 	    for (int i = 0; i < mList.length; i++) {
-	      String country = mList[i];
-	      String index = country.substring(0, 1);
+	      String entry = mList[i];
+	      String index = entry.substring(0, 1);
 
 	      if (mapIndex.get(index) == null)
 	        mapIndex.put(index, i);

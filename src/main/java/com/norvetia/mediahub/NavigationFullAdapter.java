@@ -133,15 +133,15 @@ public class NavigationFullAdapter extends BaseAdapter {
 
 						// Both fields are read even when the password field was not added, so pw
 						// then gives its initial empty text.
-						final CommonUtilities n = new CommonUtilities(
+						final CommonUtilities utilities = new CommonUtilities(
 								sharedPreferences, context, input.getText()
 								.toString(), pw.getText()
 								.toString());
-						n.checkAuth();
+						utilities.checkAuth();
 						// The response reads "notset" until checkAuth has an answer; this loop
 						// waits for any other value off the UI thread, which then goes on.
 						new Thread(new Runnable() { public void run() {
-						while (n.authenticationResponse().equalsIgnoreCase(
+						while (utilities.authenticationResponse().equalsIgnoreCase(
 								"notset")) {
 							// wait
 
@@ -150,7 +150,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 						// Any response other than "success" reopens the prompt, prefixing this
 						// call's message. After two failures it reads "Error logging in. Error
 						// logging in. " followed by the original message.
-						if (!n.authenticationResponse().equalsIgnoreCase(
+						if (!utilities.authenticationResponse().equalsIgnoreCase(
 								"success")) {
 							dialogBox("Error logging in. " + message);
 
@@ -228,8 +228,8 @@ public class NavigationFullAdapter extends BaseAdapter {
 				holder.txtTitle.setTextColor(Color.parseColor(context
 						.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 								"headerColor", "#333333")));}
-			float pxValue22 = 18 * (context.getResources().getDisplayMetrics().density);
-			holder.txtTitle.setTextSize(pxValue22);
+			float titleSizePx = 18 * (context.getResources().getDisplayMetrics().density);
+			holder.txtTitle.setTextSize(titleSizePx);
 		}
 
 		// This runs for every row and replaces any title size set above. Titles end at 15, or 18
