@@ -224,7 +224,7 @@ public class PageLayoutFull extends Activity {
                 //Make sure database is copied and available
                 mDbHelper.openDataBase();
 
-                SimpleDateFormat formatterDold = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
+                SimpleDateFormat formatterStored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
                 String dateFull="";
                 SimpleDateFormat formatterOutPutDate = new SimpleDateFormat("EEEE dd MMM yyyy",Locale.UK);
 
@@ -232,7 +232,7 @@ public class PageLayoutFull extends Activity {
 
                     // If parsing fails, dateFull stays "" and the entry is stored without a date.
                     // Both the android.net and java.text ParseException types are caught.
-                    Date date = formatterDold.parse(info[0][14]);
+                    Date date = formatterStored.parse(info[0][14]);
                     dateFull = formatterOutPutDate.format(date);
 
                 } catch (ParseException e) {
@@ -450,8 +450,8 @@ public class PageLayoutFull extends Activity {
                     // A result of 0 means the user is not authenticated. The login dialog then
                     // opens with welcome-info field 12 as its message. Any other value goes
                     // straight to the booking page.
-                    Integer inowAccess = CommonUtilities.checkAuthentication(settings.getInt("eventID",0),PageLayoutFull.this,PageLayoutFull.this.settings.getString("dataPath",""));
-                    if (inowAccess==0){
+                    Integer authResult = CommonUtilities.checkAuthentication(settings.getInt("eventID",0),PageLayoutFull.this,PageLayoutFull.this.settings.getString("dataPath",""));
+                    if (authResult==0){
 
                         String dataPathM = PageLayoutFull.this.settings.getString("dataPath","");
                         DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(PageLayoutFull.this, dataPathM);
@@ -520,13 +520,13 @@ public class PageLayoutFull extends Activity {
         if (info[0][17].contains("session")){
 
 
-            SimpleDateFormat formatterDold = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
+            SimpleDateFormat formatterStored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
             String dateFull="";
             SimpleDateFormat formatterOutPutDate = new SimpleDateFormat("dd MMM yyyy",Locale.UK);
 
             try {
 
-                Date date = formatterDold.parse(info[0][13]);
+                Date date = formatterStored.parse(info[0][13]);
                 dateFull = formatterOutPutDate.format(date);
 
             } catch (ParseException e) {
@@ -613,25 +613,25 @@ public class PageLayoutFull extends Activity {
 
         ArrayList<AP_ListingSearch> sListData = GetSearchResults();
 
-        final ListView sIN = (ListView)findViewById(android.R.id.list);
+        final ListView listView = (ListView)findViewById(android.R.id.list);
 
         // List height is rows × screen height / 7, multiplied before dividing in int arithmetic.
         // For example, 5 rows on a 1920-pixel screen give 9600 / 7 = 1371. An empty list gets
         // height 0 and is hidden.
         if (sListData.isEmpty()){
-            sIN.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
-        AP_ListingSearchAdapater sADapter = new AP_ListingSearchAdapater(PageLayoutFull.this, sListData);
-        sIN.setAdapter(sADapter);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sIN.getLayoutParams();
-        Integer actionBarHeight = sListData.size()*metrics.heightPixels/7;
-        layoutParams.height = actionBarHeight;
-        sIN.setLayoutParams(layoutParams);
-        sIN.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        AP_ListingSearchAdapater listAdapter = new AP_ListingSearchAdapater(PageLayoutFull.this, sListData);
+        listView.setAdapter(listAdapter);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
+        Integer listHeight = sListData.size()*metrics.heightPixels/7;
+        layoutParams.height = listHeight;
+        listView.setLayoutParams(layoutParams);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                final AP_ListingSearch itemValue = (AP_ListingSearch) sIN.getItemAtPosition(position);
+                final AP_ListingSearch itemValue = (AP_ListingSearch) listView.getItemAtPosition(position);
 
                 // Origin 99 marks header rows, which ignore taps. While boolBlocked is true,
                 // further taps are dropped until the motion or document branch resets it.
@@ -663,10 +663,10 @@ public class PageLayoutFull extends Activity {
                             }
                         }
 
-                        Intent selectedItem = new Intent(PageLayoutFull.this, AbstractOfflineView.class);
-                        selectedItem.putExtra("content",mBody+"</body></html>");
-                        selectedItem.putExtra("link","");
-                        startActivity(selectedItem);
+                        Intent intent = new Intent(PageLayoutFull.this, AbstractOfflineView.class);
+                        intent.putExtra("content",mBody+"</body></html>");
+                        intent.putExtra("link","");
+                        startActivity(intent);
                         boolBlocked=false;
 
                     }else if (itemValue.getOrigin()==3) {
@@ -707,10 +707,10 @@ public class PageLayoutFull extends Activity {
                                 downloadCompleted=true;
                             }
 
-                            Intent selectedItem = new Intent(PageLayoutFull.this, PDFView.class);
-                            selectedItem.putExtra("url", PageLayoutFull.this.url);
-                            selectedItem.putExtra("abstractID", itemValue.getSort());
-                            startActivity(selectedItem);
+                            Intent intent = new Intent(PageLayoutFull.this, PDFView.class);
+                            intent.putExtra("url", PageLayoutFull.this.url);
+                            intent.putExtra("abstractID", itemValue.getSort());
+                            startActivity(intent);
                         }else{
 
                             // A non-PDF link resets the "tweet" preference to 0 and opens in WebDisplay.
@@ -727,27 +727,27 @@ public class PageLayoutFull extends Activity {
                         // Related pages open another PageLayoutFull with parentID "0". finish()
                         // keeps the back stack from growing while the user hops between related
                         // pages.
-                        Intent selectedItem = new Intent(PageLayoutFull.this, PageLayoutFull.class);
-                        selectedItem.putExtra("parentID", "0");
-                        selectedItem.putExtra("pageID", itemValue.getSort().toString());
+                        Intent intent = new Intent(PageLayoutFull.this, PageLayoutFull.class);
+                        intent.putExtra("parentID", "0");
+                        intent.putExtra("pageID", itemValue.getSort().toString());
 
-                        selectedItem.putExtra("source", 1);
+                        intent.putExtra("source", 1);
 
-                        selectedItem.putExtra("userSort", itemValue.getLink());
-                        selectedItem.putExtra("side", "side");
-                        PageLayoutFull.this.startActivity(selectedItem);
+                        intent.putExtra("userSort", itemValue.getLink());
+                        intent.putExtra("side", "side");
+                        PageLayoutFull.this.startActivity(intent);
                         finish();
                     }else {
 
-                        Intent selectedItem = new Intent(PageLayoutFull.this, PageLayoutFullSpeaker.class);
-                        selectedItem.putExtra("parentID", parentID.toString());
-                        selectedItem.putExtra("pageID", itemValue.getSort().toString());
+                        Intent intent = new Intent(PageLayoutFull.this, PageLayoutFullSpeaker.class);
+                        intent.putExtra("parentID", parentID.toString());
+                        intent.putExtra("pageID", itemValue.getSort().toString());
 
-                        selectedItem.putExtra("source", 1);
+                        intent.putExtra("source", 1);
 
-                        selectedItem.putExtra("userSort", itemValue.getLink());
-                        selectedItem.putExtra("side", "side");
-                        PageLayoutFull.this.startActivity(selectedItem);
+                        intent.putExtra("userSort", itemValue.getLink());
+                        intent.putExtra("side", "side");
+                        PageLayoutFull.this.startActivity(intent);
 
                     }
                 }
@@ -777,10 +777,10 @@ public class PageLayoutFull extends Activity {
      */
     public void dialogBox(String errorMSG){
 
-        final AlertDialog.Builder customField = new AlertDialog.Builder(this);
-        customField.setTitle(settings.getString("Login","Login"));
-        customField.setIcon(R.drawable.icon);
-        customField.setMessage(errorMSG);
+        final AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle(settings.getString("Login","Login"));
+        alert.setIcon(R.drawable.icon);
+        alert.setMessage(errorMSG);
 
         input =new EditText(PageLayoutFull.this);
         input.setHint(settings.getString("Login","Login"));
@@ -800,9 +800,9 @@ public class PageLayoutFull extends Activity {
             layout.addView(pw);
         }
 
-        customField.setView(layout);
+        alert.setView(layout);
 
-        customField.setPositiveButton(settings.getString("Login","Login"),
+        alert.setPositiveButton(settings.getString("Login","Login"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton)
@@ -810,16 +810,16 @@ public class PageLayoutFull extends Activity {
                     {
                         String username = input.getText().toString();
                         String password = pw.getText().toString();
-                        final CommonUtilities checkCode = new CommonUtilities(settings,PageLayoutFull.this,username,password);
-                        checkCode.checkAuth();
+                        final CommonUtilities utilities = new CommonUtilities(settings,PageLayoutFull.this,username,password);
+                        utilities.checkAuth();
                         // Wait off the UI thread until the authentication response has been set, then go on there
                         new Thread(new Runnable() { public void run() {
-                        while (checkCode.authenticationResponse().equalsIgnoreCase("notset")){
+                        while (utilities.authenticationResponse().equalsIgnoreCase("notset")){
 
                         }
                         runOnUiThread(new Runnable() { public void run() {
-                        String responce = checkCode.authenticationResponse();
-                        if (responce.equalsIgnoreCase("success")) {
+                        String response = utilities.authenticationResponse();
+                        if (response.equalsIgnoreCase("success")) {
 
                             Intent myIntent = new Intent(PageLayoutFull.this,WebDisplay.class);
                             myIntent.putExtra("id", "twitter");
@@ -837,7 +837,7 @@ public class PageLayoutFull extends Activity {
                     }
                 });
 
-        customField.setNeutralButton(settings.getString("Help", "Help"),
+        alert.setNeutralButton(settings.getString("Help", "Help"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton)
@@ -855,7 +855,7 @@ public class PageLayoutFull extends Activity {
                     }
                 });
 
-        customField.setNegativeButton(settings.getString("Cancel", "Cancel"),
+        alert.setNegativeButton(settings.getString("Cancel", "Cancel"),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton)
@@ -864,7 +864,7 @@ public class PageLayoutFull extends Activity {
 
                     }
                 });
-        customField.show();
+        alert.show();
 
     }
     /**
@@ -982,7 +982,7 @@ public class PageLayoutFull extends Activity {
                 }
             }
         }
-String pastCategory="";
+String dateText="";
 
         if(relatedPages !=null) {
             Boolean boolAddTitle=false;
@@ -1008,18 +1008,18 @@ String pastCategory="";
                     sItem.setTitle(relatedPages[j][1]);
                     sItem.setOrigin(5);
                     sItem.setLink("none");
-                        // pastCategory is declared outside the loop. A row whose date fails to
+                        // dateText is declared outside the loop. A row whose date fails to
                         // parse reuses the previous row's formatted date, or "" if there is none.
                         try {
                             Date date = formatterDate.parse(relatedPages[j][2]);
-                            pastCategory = formatterDateFB.format(date);
+                            dateText = formatterDateFB.format(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }catch (java.text.ParseException e) {
                             e.printStackTrace();
                         }
 
-                    sItem.setDes(pastCategory);
+                    sItem.setDes(dateText);
                     sItem.setImage("");
                     results.add(sItem);
 
