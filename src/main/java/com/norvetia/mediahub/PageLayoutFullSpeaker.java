@@ -88,7 +88,7 @@ public class PageLayoutFullSpeaker extends Activity{
         sv.fullScroll(View.FOCUS_UP);
         sv.smoothScrollTo(0, 0);
 
-        Typeface Font = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
         Typeface fontBold = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro.otf"));
 
         dm = getResources().getDisplayMetrics();
@@ -135,23 +135,23 @@ public class PageLayoutFullSpeaker extends Activity{
         youtubeButton.getLayoutParams().height = (int) (dm.widthPixels * 0.07);
 
         //ImageButton Logo
-        ImageButton Logo = (ImageButton) findViewById(R.id.logo);
+        ImageButton logo = (ImageButton) findViewById(R.id.logo);
         DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
         myDbHelper.openDataBase();
-        Logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + myDbHelper.getTopBannerHome(settings.getInt("eventID", 0))));
+        logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + myDbHelper.getTopBannerHome(settings.getInt("eventID", 0))));
         myDbHelper.close();
         dm = getResources().getDisplayMetrics();
-        if (Logo.getDrawable() != null) {
-            float scaleX = (float) dm.widthPixels / Logo.getDrawable().getIntrinsicWidth();
-            Logo.getLayoutParams().width = dm.widthPixels;
-            Logo.getLayoutParams().height = (int) (Logo.getDrawable().getIntrinsicHeight() * scaleX);
+        if (logo.getDrawable() != null) {
+            float scaleX = (float) dm.widthPixels / logo.getDrawable().getIntrinsicWidth();
+            logo.getLayoutParams().width = dm.widthPixels;
+            logo.getLayoutParams().height = (int) (logo.getDrawable().getIntrinsicHeight() * scaleX);
         }
-        Logo.setOnClickListener(new View.OnClickListener() {
+        logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent appInfo = new Intent(PageLayoutFullSpeaker.this, MainActivity.class);
-                appInfo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(appInfo);
+                Intent intent = new Intent(PageLayoutFullSpeaker.this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
 
@@ -160,8 +160,8 @@ public class PageLayoutFullSpeaker extends Activity{
         rl.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "bottomNavBarAlpha.png"));
 
         //Set margin for navbar bar
-        double scaleY = dm.heightPixels * 0.06;
-        rl.getLayoutParams().height = (int) (scaleY);
+        double navBarHeight = dm.heightPixels * 0.06;
+        rl.getLayoutParams().height = (int) (navBarHeight);
 
         //Button back
         Button backButton = (Button) findViewById(R.id.backButton);
@@ -169,7 +169,7 @@ public class PageLayoutFullSpeaker extends Activity{
         backButton.getLayoutParams().width = (int) (dm.widthPixels * 0.2);
         backButton.setText(settings.getString("Back", "Back"));
         backButton.setTransformationMethod(null);
-        backButton.setTypeface(Font);
+        backButton.setTypeface(font);
         backButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -202,11 +202,11 @@ public class PageLayoutFullSpeaker extends Activity{
             webButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
                     //Open the link in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("link", info[0][5]);
-                    appInfo.putExtra("abstractID", 0);
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("link", info[0][5]);
+                    intent.putExtra("abstractID", 0);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -217,12 +217,12 @@ public class PageLayoutFullSpeaker extends Activity{
         if (info[0][20].length() > 0 && !info[0][20].contains("fakeemail")) {
             emailButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
-                    Intent browserIntent = new Intent(Intent.ACTION_SEND);
-                    browserIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{info[0][20]});
-                    browserIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    browserIntent.putExtra(Intent.EXTRA_TEXT, "");
-                    browserIntent.setType("message/rfc822");
-                    startActivity(Intent.createChooser(browserIntent, "Choose an Email client :"));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{info[0][20]});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                    emailIntent.setType("message/rfc822");
+                    startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
                 }
             });
         } else {
@@ -254,11 +254,11 @@ public class PageLayoutFullSpeaker extends Activity{
             twitterButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
                     //Open the link in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("link", info[0][6]);
-                    appInfo.putExtra("abstractID", 0);
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("link", info[0][6]);
+                    intent.putExtra("abstractID", 0);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -270,11 +270,11 @@ public class PageLayoutFullSpeaker extends Activity{
             linkedInButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
                     //Open the link in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("link", info[0][8]);
-                    appInfo.putExtra("abstractID", 0);
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("link", info[0][8]);
+                    intent.putExtra("abstractID", 0);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -286,11 +286,11 @@ public class PageLayoutFullSpeaker extends Activity{
             youtubeButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
                     //Open the link in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("link", info[0][24]);
-                    appInfo.putExtra("abstractID", 0);
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("link", info[0][24]);
+                    intent.putExtra("abstractID", 0);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -302,11 +302,11 @@ public class PageLayoutFullSpeaker extends Activity{
             facebookButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
                     //Open the link in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("link", info[0][7]);
-                    appInfo.putExtra("abstractID", 0);
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("link", info[0][7]);
+                    intent.putExtra("abstractID", 0);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -319,11 +319,11 @@ public class PageLayoutFullSpeaker extends Activity{
             feedbackButton.setOnClickListener(new ImageButton.OnClickListener() {
                 public void onClick(View v) {
                     //Open the feedback page in the in-app browser
-                    Intent appInfo = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
-                    appInfo.putExtra("id", "twitter");
-                    appInfo.putExtra("abstractID", 0);
-                    appInfo.putExtra("link", info[0][21]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
-                    startActivity(appInfo);
+                    Intent intent = new Intent(PageLayoutFullSpeaker.this, WebDisplay.class);
+                    intent.putExtra("id", "twitter");
+                    intent.putExtra("abstractID", 0);
+                    intent.putExtra("link", info[0][21]+"?pageID="+pageID.toString()+"&userAPIKey="+settings.getString("bcToken", "none"));
+                    startActivity(intent);
                 }
             });
         }
@@ -439,26 +439,26 @@ public class PageLayoutFullSpeaker extends Activity{
                             } else {
                                 downloadCompleted = true;
                             }
-                            Intent appInfo = new Intent(PageLayoutFullSpeaker.this, PDFView.class);
-                            appInfo.putExtra("url", url);
-                            appInfo.putExtra("abstractID", fullObject.getSort());
-                            PageLayoutFullSpeaker.this.startActivity(appInfo);
+                            Intent intent = new Intent(PageLayoutFullSpeaker.this, PDFView.class);
+                            intent.putExtra("url", url);
+                            intent.putExtra("abstractID", fullObject.getSort());
+                            PageLayoutFullSpeaker.this.startActivity(intent);
                         }
                     } else if (PageLayoutFullSpeaker.this.fullObject.getSort() > 0) {
                         if(PageLayoutFullSpeaker.this.fullObject.getOrigin() == 1) { //IS THIS A LINK TO A USER OR NOT
-                            Intent appInfo = new Intent(PageLayoutFullSpeaker.this, PageLayoutFullSpeaker.class);
-                            appInfo.putExtra("userSort", PageLayoutFullSpeaker.this.fullObject.getLink());
-                            appInfo.putExtra("pageID", PageLayoutFullSpeaker.this.fullObject.getSort().toString());
-                            appInfo.putExtra("parentID", "0");
-                            appInfo.putExtra("source", 0);
-                            PageLayoutFullSpeaker.this.startActivity(appInfo);
+                            Intent intent = new Intent(PageLayoutFullSpeaker.this, PageLayoutFullSpeaker.class);
+                            intent.putExtra("userSort", PageLayoutFullSpeaker.this.fullObject.getLink());
+                            intent.putExtra("pageID", PageLayoutFullSpeaker.this.fullObject.getSort().toString());
+                            intent.putExtra("parentID", "0");
+                            intent.putExtra("source", 0);
+                            PageLayoutFullSpeaker.this.startActivity(intent);
                             PageLayoutFullSpeaker.this.finish();
                         }else{
-                            Intent appInfo = new Intent(PageLayoutFullSpeaker.this, PageLayoutFull.class);
-                            appInfo.putExtra("pageID", PageLayoutFullSpeaker.this.fullObject.getSort().toString());
-                            appInfo.putExtra("parentID", "0");
-                            appInfo.putExtra("source", 0);
-                            PageLayoutFullSpeaker.this.startActivity(appInfo);
+                            Intent intent = new Intent(PageLayoutFullSpeaker.this, PageLayoutFull.class);
+                            intent.putExtra("pageID", PageLayoutFullSpeaker.this.fullObject.getSort().toString());
+                            intent.putExtra("parentID", "0");
+                            intent.putExtra("source", 0);
+                            PageLayoutFullSpeaker.this.startActivity(intent);
                         }
 
                     }
@@ -508,8 +508,8 @@ public class PageLayoutFullSpeaker extends Activity{
             PdfRenderer.Page currentPage = renderer.openPage(index);
             // Scaling factor to fit the page into the bitmap width
             float scale = width / (float) currentPage.getWidth();
-            int adapteHeight = (int) (currentPage.getHeight() * scale);
-            Bitmap mBitmap = Bitmap.createBitmap(width, adapteHeight, Bitmap.Config.ARGB_8888);
+            int bitmapHeight = (int) (currentPage.getHeight() * scale);
+            Bitmap mBitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
             // Render the page into the bitmap
             currentPage.render(mBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             imgView.setImageBitmap(mBitmap);
