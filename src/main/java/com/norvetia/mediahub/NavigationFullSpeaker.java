@@ -392,7 +392,7 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 	private ArrayList<NavigationFullSearch> GetSearchResults(){
 		results = new ArrayList<NavigationFullSearch>();
 
-		NavigationFullSearch task = new NavigationFullSearch();  
+		NavigationFullSearch row = new NavigationFullSearch();  
 
 		DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(this, settings.getString("dataPath", "")); //sets path
 		dbhnew.openDataBase();
@@ -431,24 +431,24 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 
 				if (alphabetFlag==true) {
 					// Header rows carry contact ID -1, which the item click handler ignores.
-					task.setContactID(-1);
-					task.setType(0); 
+					row.setContactID(-1);
+					row.setType(0); 
 					// group headers drop their "1-" to "5-" sort prefixes
-					task.setName(alphabetCode.replace("1-", "").replace("2-", "").replace("3-", "").replace("4-", "").replace("5-", ""));
-					task.setCompany("");
-					task.setImage("off");
-					task.setPosition("off");
-					task.setAgendaID(0);
-					task.setMenuID(0);
-					task.setPDF("off"); 
-					task.setEventID(0);
-					task.setMenuType("none");
-					task.setRoleID(0);
+					row.setName(alphabetCode.replace("1-", "").replace("2-", "").replace("3-", "").replace("4-", "").replace("5-", ""));
+					row.setCompany("");
+					row.setImage("off");
+					row.setPosition("off");
+					row.setAgendaID(0);
+					row.setMenuID(0);
+					row.setPDF("off"); 
+					row.setEventID(0);
+					row.setMenuType("none");
+					row.setRoleID(0);
 
-					results.add(task);
+					results.add(row);
 					// A fresh instance is needed after each add because the list keeps the
 					// reference; reusing it would overwrite the row just added.
-					task = new NavigationFullSearch();
+					row = new NavigationFullSearch();
 				}
 			}
 
@@ -469,59 +469,59 @@ public class NavigationFullSpeaker extends ListActivity implements OnClickListen
 				}
 
 				if (alphabetFlag==true) {
-					task.setContactID(-1);
-					task.setType(0); 
+					row.setContactID(-1);
+					row.setType(0); 
 					// group headers drop their "1-" to "5-" sort prefixes
-					task.setName(alphabetCode.replace("1-", "").replace("2-", "").replace("3-", "").replace("4-", "").replace("5-", ""));
-					task.setCompany("");
-					task.setImage("off");
-					task.setPosition("off");
-					task.setAgendaID(0);
-					task.setMenuID(0);
-					task.setPDF("off"); 
-					task.setEventID(0);
-					task.setMenuType("none");
-					task.setRoleID(0);
+					row.setName(alphabetCode.replace("1-", "").replace("2-", "").replace("3-", "").replace("4-", "").replace("5-", ""));
+					row.setCompany("");
+					row.setImage("off");
+					row.setPosition("off");
+					row.setAgendaID(0);
+					row.setMenuID(0);
+					row.setPDF("off"); 
+					row.setEventID(0);
+					row.setMenuType("none");
+					row.setRoleID(0);
 
-					results.add(task);
-					task = new NavigationFullSearch();
+					results.add(row);
+					row = new NavigationFullSearch();
 				}
 			}
 
 			// Columns 0 and 18 must hold integers, or parseInt throws and the list fails to build.
-			task.setContactID(Integer.parseInt(checklist[i][0]));
-			task.setType(0);
-			task.setHighlightImage(checklist[i][13]);
-			task.setMenuType(checklist[i][9]);
-			task.setEventID(settings.getInt("eventID", 1));
+			row.setContactID(Integer.parseInt(checklist[i][0]));
+			row.setType(0);
+			row.setHighlightImage(checklist[i][13]);
+			row.setMenuType(checklist[i][9]);
+			row.setEventID(settings.getInt("eventID", 1));
 
 			if (checklist[i][13].length()>0){
-				task.setType(0);
+				row.setType(0);
 			}
 
 			if (!userSort.contains("company")) {
-				task.setName(checklist[i][1] + " " + checklist[i][2]);
-				task.setCompany(checklist[i][4]);
+				row.setName(checklist[i][1] + " " + checklist[i][2]);
+				row.setCompany(checklist[i][4]);
 
 				// In speaker mode the position shows column 8 with column 4 on the next line.
-				task.setPosition(checklist[i][8] + "\n" + checklist[i][4]);
+				row.setPosition(checklist[i][8] + "\n" + checklist[i][4]);
 
 			} else {				
-				task.setName(checklist[i][4]);
-				task.setCompany(checklist[i][8]);
+				row.setName(checklist[i][4]);
+				row.setCompany(checklist[i][8]);
 
-				task.setPosition(checklist[i][8]);
+				row.setPosition(checklist[i][8]);
 			}
 
 			// Removes every "/uploads/" occurrence so only the relative image path is kept.
-			task.setImage(checklist[i][6].replace("/uploads/", "")); 
-			task.setPDF(checklist[i][11]); 
-			task.setMenuID(0);
-			task.setRoleID(Integer.parseInt(checklist[i][18]));
-			task.setAgendaID(0);
+			row.setImage(checklist[i][6].replace("/uploads/", "")); 
+			row.setPDF(checklist[i][11]); 
+			row.setMenuID(0);
+			row.setRoleID(Integer.parseInt(checklist[i][18]));
+			row.setAgendaID(0);
 
-			results.add(task); 
-			task = new NavigationFullSearch();
+			results.add(row); 
+			row = new NavigationFullSearch();
 		}
 
 		dbhnew.close();
