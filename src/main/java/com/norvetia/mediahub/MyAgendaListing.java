@@ -145,16 +145,16 @@ public class MyAgendaListing extends ListActivity {
                 	//Session within single day
                 	if(fullObject.getPageID() > 100000){
                 		//Booking link
-                        String twitterFeed ="";
+                        String bookingLink ="";
                         // The booking ID is read from column 5 of the checklist row with the tapped
                         // page ID: a row deleted from the list leaves list positions behind checklist
                         // indices.
                         int row = 0;
                         while (!fullObject.getPageID().toString().equals(checklist[row][0])) row++;
-                        twitterFeed =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[row][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
+                        bookingLink =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[row][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
                         Intent intent = new Intent(MyAgendaListing.this, WebDisplay.class);
                         intent.putExtra("id", "twitter");
-                        intent.putExtra("link", twitterFeed);
+                        intent.putExtra("link", bookingLink);
                         intent.putExtra("abstractID", 0);
                         startActivity(intent);
                 	//Standard session

@@ -134,11 +134,11 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		String imagePath = db.getTopBannerHome(settings.getInt("eventID", 0));
 		logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + imagePath));
 		db.close();
-		float imageWidth = bWidth;
+		float screenWidth = bWidth;
 		// Scales the banner to the full screen width and keeps its aspect ratio. For example, a
 		// 540x120 image on a 1080 px screen gives a ratio of 2.0 and a height of 240.
 		if (logo.getDrawable() != null) {
-			float scaleRatio = imageWidth / logo.getDrawable().getIntrinsicWidth();
+			float scaleRatio = screenWidth / logo.getDrawable().getIntrinsicWidth();
 			logo.getLayoutParams().width = bWidth;
 			logo.getLayoutParams().height= (int) (logo.getDrawable().getIntrinsicHeight() * scaleRatio);
 		}

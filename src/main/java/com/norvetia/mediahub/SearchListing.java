@@ -152,8 +152,8 @@ public class SearchListing extends ListActivity {
                 } else if (checklistID == 2) {
                     // Documents aka download then view
 
-                    String dataPathAF = settings.getString("dataPath", "");
-                    DataBaseHelperNEW dbh = new DataBaseHelperNEW(SearchListing.this, dataPathAF);
+                    String dataPath = settings.getString("dataPath", "");
+                    DataBaseHelperNEW dbh = new DataBaseHelperNEW(SearchListing.this, dataPath);
                     dbh.openDataBase();
 
                     // Column 2 of the first document row holds the URL, and the file name is its
@@ -293,8 +293,8 @@ public class SearchListing extends ListActivity {
 
         final ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
 
-        String dataPathAFC = settings.getString("dataPath", "");
-        DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPathAFC);
+        String dataPath = settings.getString("dataPath", "");
+        DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPath);
         dbhChecklist.openDataBase();
 
         NotesSearchResults newsData;
