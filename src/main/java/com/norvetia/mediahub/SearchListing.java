@@ -114,10 +114,10 @@ public class SearchListing extends ListActivity {
         /**
          * Initialise content for listview
          */
-        final ArrayList<NotesSearchResults> news = GetSearchResults();
+        final ArrayList<NotesSearchResults> results = GetSearchResults();
         final ListView listView = (ListView) findViewById(android.R.id.list);
 
-        listView.setAdapter(new NotesCustomBaseAdapter(this, news));
+        listView.setAdapter(new NotesCustomBaseAdapter(this, results));
 
         // listener for individual item in the list
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -125,13 +125,13 @@ public class SearchListing extends ListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object o = listView.getItemAtPosition(position);
-                NotesSearchResults newsData = (NotesSearchResults) o;
+                NotesSearchResults item = (NotesSearchResults) o;
 
 
                 /**
                  * We need to check which checklist has been selected for further processing
                  */
-                checklistID = newsData.getChecklistID();
+                checklistID = item.getChecklistID();
 
 
                 /**
@@ -145,7 +145,7 @@ public class SearchListing extends ListActivity {
                             putExtra("parentID", "0");
                             // pageID is passed as a String and source as an int, so the receiving
                             // screen must read them with matching getters.
-                            putExtra("pageID", newsData.getPageID().toString());
+                            putExtra("pageID", item.getPageID().toString());
                             putExtra("source", 1);
                         }
                     });
@@ -158,7 +158,7 @@ public class SearchListing extends ListActivity {
 
                     // Column 2 of the first document row holds the URL, and the file name is its
                     // last path segment, e.g. "docs/guide.pdf" gives "guide.pdf".
-                    url = dbh.getAbstractID(newsData.getPageID(), "")[0][2];
+                    url = dbh.getAbstractID(item.getPageID(), "")[0][2];
                     filename = url.substring(url.lastIndexOf('/') + 1);
                     // The data path is joined by plain concatenation, so it must already end with
                     // a separator for this file to sit inside that folder.
@@ -190,7 +190,7 @@ public class SearchListing extends ListActivity {
                     SearchListing.this.startActivity(new Intent(SearchListing.this, PDFView.class) {
                         {
                             putExtra("url", url);
-                            putExtra("abstractID", newsData.getPageID());
+                            putExtra("abstractID", item.getPageID());
                         }
                     });
 
@@ -202,7 +202,7 @@ public class SearchListing extends ListActivity {
                     SearchListing.this.startActivity(new Intent(SearchListing.this, PageLayoutFullSpeaker.class) {
                         {
                             putExtra("parentID", "0");
-                            putExtra("pageID", newsData.getPageID().toString());
+                            putExtra("pageID", item.getPageID().toString());
 
                             putExtra("userSort", "lastName");
 
@@ -297,7 +297,7 @@ public class SearchListing extends ListActivity {
         DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPath);
         dbhChecklist.openDataBase();
 
-        NotesSearchResults newsData;
+        NotesSearchResults item;
 
         //Flag is set once the header of a section has been added
         boolean content = false;
@@ -311,7 +311,7 @@ public class SearchListing extends ListActivity {
         checklistUser = dbhChecklist.getSearchUsers(extras.getString("SearchString", "not set"));
         checklistAbstracts = dbhChecklist.getSearchAbstracts(extras.getString("SearchString", "not set"));
 
-        newsData = new NotesSearchResults();
+        item = new NotesSearchResults();
 
         // The section header is added only before the first match. It uses -3000 as both page and
         // type ID, so it cannot collide with the type IDs 0, 1 and 2 that the click handler
@@ -319,14 +319,14 @@ public class SearchListing extends ListActivity {
         for (int i = 0; i < checklist.length; i++) {
             if (!content) {
 
-                newsData = new NotesSearchResults();
+                item = new NotesSearchResults();
 
-                newsData.setPageID(-3000);
-                newsData.setChecklistSession("");
-                newsData.setChecklist("Content");
-                newsData.setChecklistID(-3000);
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                item.setPageID(-3000);
+                item.setChecklistSession("");
+                item.setChecklist("Content");
+                item.setChecklistID(-3000);
+                results.add(item);
+                item = new NotesSearchResults();
 
                 //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -334,7 +334,7 @@ public class SearchListing extends ListActivity {
 
             } // End if content
 
-            newsData.setPageID(checklist[i]);
+            item.setPageID(checklist[i]);
 
 
 
@@ -364,16 +364,16 @@ public class SearchListing extends ListActivity {
 
 
             // The formatted date and column 15 are joined with no separator between them.
-            newsData.setChecklistSession(outputDateString + dbhChecklist.getPageText(checklist[i])[0][15]);
+            item.setChecklistSession(outputDateString + dbhChecklist.getPageText(checklist[i])[0][15]);
 
-            newsData.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
+            item.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
 
             // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, users' 0
             // opens the profile and the negative header types open nothing.
-            newsData.setChecklistID(1);
+            item.setChecklistID(1);
 
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End for each checklist item
 
@@ -386,14 +386,14 @@ public class SearchListing extends ListActivity {
             for (int i = 0; i < checklistUser.length; i++) {
                 if (!users) {
 
-                    newsData = new NotesSearchResults();
+                    item = new NotesSearchResults();
 
-                    newsData.setPageID(-3001);
-                    newsData.setChecklistSession("");
-                    newsData.setChecklist("Profiles");
-                    newsData.setChecklistID(-3001);
-                    results.add(newsData);
-                    newsData = new NotesSearchResults();
+                    item.setPageID(-3001);
+                    item.setChecklistSession("");
+                    item.setChecklist("Profiles");
+                    item.setChecklistID(-3001);
+                    results.add(item);
+                    item = new NotesSearchResults();
 
                     //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -401,16 +401,16 @@ public class SearchListing extends ListActivity {
 
                 } // End if users
 
-                newsData.setPageID(checklistUser[i]);
+                item.setPageID(checklistUser[i]);
                 // The "company" user row supplies column 16 as the subtitle and column 3 as the
                 // title.
-                newsData.setChecklistSession(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][16]);
-                newsData.setChecklist(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][3]);
+                item.setChecklistSession(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][16]);
+                item.setChecklist(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][3]);
 
-                newsData.setChecklistID(0);
+                item.setChecklistID(0);
 
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                results.add(item);
+                item = new NotesSearchResults();
 
             } // End for each user
         }
@@ -422,14 +422,14 @@ public class SearchListing extends ListActivity {
             for (int i = 0; i < checklistAbstracts.length; i++) {
                 if (!documents) {
 
-                    newsData = new NotesSearchResults();
+                    item = new NotesSearchResults();
 
-                    newsData.setPageID(-3002);
-                    newsData.setChecklistSession("");
-                    newsData.setChecklist("Documents");
-                    newsData.setChecklistID(-3002);
-                    results.add(newsData);
-                    newsData = new NotesSearchResults();
+                    item.setPageID(-3002);
+                    item.setChecklistSession("");
+                    item.setChecklist("Documents");
+                    item.setChecklistID(-3002);
+                    results.add(item);
+                    item = new NotesSearchResults();
 
                     //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -437,16 +437,16 @@ public class SearchListing extends ListActivity {
 
                 } // End if documents
 
-                newsData.setPageID(checklistAbstracts[i]);
+                item.setPageID(checklistAbstracts[i]);
                 // Document rows supply column 1 as the subtitle and column 0 as the title, while
                 // column 2 holds the URL used on click.
-                newsData.setChecklistSession(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][1]);
-                newsData.setChecklist(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][0]);
+                item.setChecklistSession(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][1]);
+                item.setChecklist(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][0]);
 
-                newsData.setChecklistID(2);
+                item.setChecklistID(2);
 
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                results.add(item);
+                item = new NotesSearchResults();
 
             } // End for each document
         }
@@ -457,40 +457,40 @@ public class SearchListing extends ListActivity {
         // Profiles, Content, Documents.
         if (!users) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3001);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Profiles");
-            newsData.setChecklistID(-3001);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3001);
+            item.setChecklistSession("");
+            item.setChecklist("Profiles");
+            item.setChecklistID(-3001);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if users
 
         if (!content) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3000);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Content");
-            newsData.setChecklistID(-3000);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3000);
+            item.setChecklistSession("");
+            item.setChecklist("Content");
+            item.setChecklistID(-3000);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if content
 
         if (!documents) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3002);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Documents");
-            newsData.setChecklistID(-3002);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3002);
+            item.setChecklistSession("");
+            item.setChecklist("Documents");
+            item.setChecklistID(-3002);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if documents
 
