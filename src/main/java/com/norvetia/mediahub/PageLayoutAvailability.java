@@ -50,8 +50,8 @@ public class PageLayoutAvailability extends Activity {
         parentID = Integer.parseInt(extras.getString("parentID"));
 
 
-        String metaDB = settings.getString("dataPath", "");
-        DataBaseHelperNEW dbh = new DataBaseHelperNEW(this,metaDB);
+        String dataPath = settings.getString("dataPath", "");
+        DataBaseHelperNEW dbh = new DataBaseHelperNEW(this,dataPath);
         dbh.openDataBase();
         info = dbh.getAvailability(pageID);
 

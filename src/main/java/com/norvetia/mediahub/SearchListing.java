@@ -87,10 +87,10 @@ public class SearchListing extends ListActivity {
         HeadingLabel.setText("Your search results:");
         HeadingLabel.setTextSize(20);
 
-        final Typeface NormalFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
-        final Typeface BoldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
+        final Typeface normalFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+        final Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-        HeadingLabel.setTypeface(BoldFont);
+        HeadingLabel.setTypeface(boldFont);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -264,7 +264,7 @@ public class SearchListing extends ListActivity {
         // The back button takes 20% of screen width, e.g. 216 px on a 1080 px screen.
         back.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
         back.setText(settings.getString("Back", "Back"));
-        back.setTypeface(NormalFont);
+        back.setTypeface(normalFont);
 
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -294,8 +294,8 @@ public class SearchListing extends ListActivity {
         final ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
 
         String dataPath = settings.getString("dataPath", "");
-        DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPath);
-        dbhChecklist.openDataBase();
+        DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(SearchListing.this, dataPath);
+        dbhnew.openDataBase();
 
         NotesSearchResults item;
 
@@ -307,9 +307,9 @@ public class SearchListing extends ListActivity {
         /**
          * Ids of the pages, users and documents matching the search string
          */
-        checklist = dbhChecklist.getSearchPages(extras.getString("SearchString", "not set"));
-        checklistUser = dbhChecklist.getSearchUsers(extras.getString("SearchString", "not set"));
-        checklistAbstracts = dbhChecklist.getSearchAbstracts(extras.getString("SearchString", "not set"));
+        checklist = dbhnew.getSearchPages(extras.getString("SearchString", "not set"));
+        checklistUser = dbhnew.getSearchUsers(extras.getString("SearchString", "not set"));
+        checklistAbstracts = dbhnew.getSearchAbstracts(extras.getString("SearchString", "not set"));
 
         item = new NotesSearchResults();
 
@@ -354,7 +354,7 @@ public class SearchListing extends ListActivity {
 
                 // Column 13 of the page row must match "yyyy-MM-dd HH:mm:ss". On a parse failure
                 // outputDateString stays empty and the subtitle is column 15 alone.
-                date = inputFormat.parse(dbhChecklist.getPageText(checklist[i])[0][13]);
+                date = inputFormat.parse(dbhnew.getPageText(checklist[i])[0][13]);
 
                 outputDateString = outputFormat.format(date);
 
@@ -364,9 +364,9 @@ public class SearchListing extends ListActivity {
 
 
             // The formatted date and column 15 are joined with no separator between them.
-            item.setChecklistSession(outputDateString + dbhChecklist.getPageText(checklist[i])[0][15]);
+            item.setChecklistSession(outputDateString + dbhnew.getPageText(checklist[i])[0][15]);
 
-            item.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
+            item.setChecklist(dbhnew.getPageTitle(checklist[i]));
 
             // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, users' 0
             // opens the profile and the negative header types open nothing.
@@ -404,8 +404,8 @@ public class SearchListing extends ListActivity {
                 item.setPageID(checklistUser[i]);
                 // The "company" user row supplies column 16 as the subtitle and column 3 as the
                 // title.
-                item.setChecklistSession(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][16]);
-                item.setChecklist(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][3]);
+                item.setChecklistSession(dbhnew.getUserInfo(checklistUser[i], "company")[0][16]);
+                item.setChecklist(dbhnew.getUserInfo(checklistUser[i], "company")[0][3]);
 
                 item.setChecklistID(0);
 
@@ -440,8 +440,8 @@ public class SearchListing extends ListActivity {
                 item.setPageID(checklistAbstracts[i]);
                 // Document rows supply column 1 as the subtitle and column 0 as the title, while
                 // column 2 holds the URL used on click.
-                item.setChecklistSession(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][1]);
-                item.setChecklist(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][0]);
+                item.setChecklistSession(dbhnew.getAbstractID(checklistAbstracts[i], "")[0][1]);
+                item.setChecklist(dbhnew.getAbstractID(checklistAbstracts[i], "")[0][0]);
 
                 item.setChecklistID(2);
 
@@ -495,7 +495,7 @@ public class SearchListing extends ListActivity {
         } // End if documents
 
 
-        dbhChecklist.close();
+        dbhnew.close();
 
         return results;
     }
