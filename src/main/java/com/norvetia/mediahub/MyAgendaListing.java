@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ public class MyAgendaListing extends ListActivity {
 	private String[][] checklist;
 	
     @Override public void onCreate(Bundle savedInstanceState) {
-    	settings = getSharedPreferences("releaseInfo", 0);
+    	settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     	// The theme is set before super.onCreate and setContentView so that the inflated views
     	// pick it up.
     	setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -85,7 +86,7 @@ public class MyAgendaListing extends ListActivity {
 		if (top.getDrawable() != null) {
 			float ratio = (float)displaymetrics.widthPixels/(float)top.getDrawable().getIntrinsicWidth();
 			top.getLayoutParams().width = displaymetrics.widthPixels; 
-			top.getLayoutParams().height= (int)((float)top.getDrawable().getIntrinsicHeight() * ratio);
+			top.getLayoutParams().height= (int)(top.getDrawable().getIntrinsicHeight() * ratio);
 		}
 		top.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
@@ -134,8 +135,8 @@ public class MyAgendaListing extends ListActivity {
         myAgendaAdapter = new MyAgendaAdapter(MyAgendaListing.this, results);
         listView.setAdapter(myAgendaAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> a, View v, int i, long k) {
-                Object o = listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object o = listView.getItemAtPosition(position);
                 fullObject=(MyAgendaSearchResults)o;
                 
                 // At level 2, page IDs above 100000 open a booking link and other positive IDs
@@ -144,16 +145,16 @@ public class MyAgendaListing extends ListActivity {
                 	//Session within single day
                 	if(fullObject.getPageID() > 100000){
                 		//Booking link
-                        String twitterFeed ="";
+                        String bookingLink ="";
                         // The booking ID is read from column 5 of the checklist row with the tapped
                         // page ID: a row deleted from the list leaves list positions behind checklist
                         // indices.
                         int row = 0;
                         while (!fullObject.getPageID().toString().equals(checklist[row][0])) row++;
-                        twitterFeed =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[row][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
+                        bookingLink =settings.getString("CMS_URL","")+"/user/api-booking/"+checklist[row][5]+"?userAPIKey="+settings.getString("bcToken", "none")+"&eventAPIKey="+settings.getString("EventApiKey", "none");
                         Intent intent = new Intent(MyAgendaListing.this, WebDisplay.class);
                         intent.putExtra("id", "twitter");
-                        intent.putExtra("link", twitterFeed);
+                        intent.putExtra("link", bookingLink);
                         intent.putExtra("abstractID", 0);
                         startActivity(intent);
                 	//Standard session

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
     @Override
     public void onCreate(final Bundle savedInstanceState) {
     	//setup an shared sharedPreferences
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// won't use it.
 		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
@@ -133,11 +134,11 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
 		String imagePath = db.getTopBannerHome(settings.getInt("eventID", 0));
 		logo.setImageDrawable(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + imagePath));
 		db.close();
-		float imageWidth = bWidth;
+		float screenWidth = bWidth;
 		// Scales the banner to the full screen width and keeps its aspect ratio. For example, a
 		// 540x120 image on a 1080 px screen gives a ratio of 2.0 and a height of 240.
 		if (logo.getDrawable() != null) {
-			float scaleRatio = imageWidth / logo.getDrawable().getIntrinsicWidth();
+			float scaleRatio = screenWidth / logo.getDrawable().getIntrinsicWidth();
 			logo.getLayoutParams().width = bWidth;
 			logo.getLayoutParams().height= (int) (logo.getDrawable().getIntrinsicHeight() * scaleRatio);
 		}
@@ -252,7 +253,7 @@ public class MyAgendaOwnAppointment extends Activity implements View.OnClickList
      					// pickers then open at 00:00 until a time is picked.
      					cal.setTime(strDate);
      					// This uses the device default locale, unlike the UK-fixed formats here.
-     					weekday = new SimpleDateFormat("EEEE").format(strDate).toString();
+     					weekday = new SimpleDateFormat("EEEE").format(strDate);
      				} catch (ParseException e) {
      					e.printStackTrace();
      				}

@@ -59,7 +59,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		this.context=context;
 		mInflater = LayoutInflater.from(context);
 		sharedPreferences = this.context.getSharedPreferences("releaseInfo",
-				0);
+				Context.MODE_PRIVATE);
 	}
 
 	public int getCount() {
@@ -113,7 +113,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 		this.pw.setGravity(Gravity.CENTER);
 
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		linearLayout.addView(this.input);
 		// The password field is only shown when the welcome info asks for it
@@ -133,15 +133,15 @@ public class NavigationFullAdapter extends BaseAdapter {
 
 						// Both fields are read even when the password field was not added, so pw
 						// then gives its initial empty text.
-						final CommonUtilities n = new CommonUtilities(
+						final CommonUtilities utilities = new CommonUtilities(
 								sharedPreferences, context, input.getText()
 								.toString(), pw.getText()
 								.toString());
-						n.checkAuth();
+						utilities.checkAuth();
 						// The response reads "notset" until checkAuth has an answer; this loop
 						// waits for any other value off the UI thread, which then goes on.
 						new Thread(new Runnable() { public void run() {
-						while (n.authenticationResponse().equalsIgnoreCase(
+						while (utilities.authenticationResponse().equalsIgnoreCase(
 								"notset")) {
 							// wait
 
@@ -150,7 +150,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 						// Any response other than "success" reopens the prompt, prefixing this
 						// call's message. After two failures it reads "Error logging in. Error
 						// logging in. " followed by the original message.
-						if (!n.authenticationResponse().equalsIgnoreCase(
+						if (!utilities.authenticationResponse().equalsIgnoreCase(
 								"success")) {
 							dialogBox("Error logging in. " + message);
 
@@ -202,13 +202,13 @@ public class NavigationFullAdapter extends BaseAdapter {
 		// fallback.
 		if(searchArrayList.get(position).getContactID()<0){
 			highlightLayout.setBackgroundColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"mainColor", "#333333")));
 			holder.txtLink.setTextColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"altColor", "#333333")));
 			holder.txtTitle.setTextColor(Color.parseColor(context
-					.getSharedPreferences("releaseInfo", 0).getString(
+					.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 							"altColor", "#333333")));}
 		else{
 			// Entry colours are applied only when the string contains "#"; otherwise the layout's
@@ -223,13 +223,13 @@ public class NavigationFullAdapter extends BaseAdapter {
 			}
 			else{
 				holder.txtLink.setTextColor(Color.parseColor(context
-						.getSharedPreferences("releaseInfo", 0).getString(
+						.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 								"mainColor", "#333333")));
 				holder.txtTitle.setTextColor(Color.parseColor(context
-						.getSharedPreferences("releaseInfo", 0).getString(
+						.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString(
 								"headerColor", "#333333")));}
-			float pxValue22 = 18 * (context.getResources().getDisplayMetrics().density);
-			holder.txtTitle.setTextSize(pxValue22);
+			float titleSizePx = 18 * (context.getResources().getDisplayMetrics().density);
+			holder.txtTitle.setTextSize(titleSizePx);
 		}
 
 		// This runs for every row and replaces any title size set above. Titles end at 15, or 18
@@ -250,7 +250,7 @@ public class NavigationFullAdapter extends BaseAdapter {
 			holder.txtDes.setTextSize(14);
 		}
 		holder.txtDes.setTextColor(Color.parseColor(context
-				.getSharedPreferences("releaseInfo", 0).getString("mainColor",
+				.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor",
 						"#333333")));
 		holder.txtID = (TextView) view.findViewById(R.id.ID);
 
@@ -264,13 +264,13 @@ public class NavigationFullAdapter extends BaseAdapter {
 		// and are created on each getView call.
 		Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/"
-						+ context.getSharedPreferences("releaseInfo", 0)
+						+ context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
 						.getString("mainFont", "FS Albert Pro.otf"));
 		Typeface myTypefaceBold = Typeface
 				.createFromAsset(context.getAssets(),
 						"fonts/"
 								+ context
-								.getSharedPreferences("releaseInfo", 0)
+								.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE)
 								.getString("mainBold",
 										"FS Albert Pro-Bold.otf"));
 		holder.txtLink.setTypeface(myTypeface);
@@ -463,11 +463,9 @@ public class NavigationFullAdapter extends BaseAdapter {
 															""));
 
 									db.openDataBase();
-									Context m_context;
-									m_context = context;
-									final SharedPreferences sharedPreferences = m_context
+									final SharedPreferences sharedPreferences = context
 											.getSharedPreferences(
-													"releaseInfo", 0);
+													"releaseInfo", Context.MODE_PRIVATE);
 									dbM = new DataBaseHelperNEW(
 											context,
 											sharedPreferences

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -37,7 +38,7 @@ public class PageLayoutAvailability extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
 
@@ -49,8 +50,8 @@ public class PageLayoutAvailability extends Activity {
         parentID = Integer.parseInt(extras.getString("parentID"));
 
 
-        String metaDB = settings.getString("dataPath", "");
-        DataBaseHelperNEW dbh = new DataBaseHelperNEW(this,metaDB);
+        String dataPath = settings.getString("dataPath", "");
+        DataBaseHelperNEW dbh = new DataBaseHelperNEW(this,dataPath);
         dbh.openDataBase();
         info = dbh.getAvailability(pageID);
 
@@ -146,7 +147,7 @@ public class PageLayoutAvailability extends Activity {
         webContent.getSettings().setDomStorageEnabled(true);
         webContent.getSettings().setBuiltInZoomControls(true);
         webContent.getSettings().setSupportZoom(true);
-        webContent.setBackgroundColor(0x00000000);
+        webContent.setBackgroundColor(Color.TRANSPARENT);
         // An empty base URL is passed because the page is built entirely from the inline string.
         webContent.loadDataWithBaseURL("", htmlText, "text/html", "UTF-8", "");
 

@@ -70,7 +70,7 @@ public class SearchListing extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Theme is read from the shared preferences
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // setTheme has to run before super.onCreate and setContentView, or the layout is inflated
         // with the previous theme.
         int selectedTheme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
@@ -87,14 +87,12 @@ public class SearchListing extends ListActivity {
         HeadingLabel.setText("Your search results:");
         HeadingLabel.setTextSize(20);
 
-        final Typeface NormalFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
-        final Typeface BoldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
+        final Typeface normalFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainFont", "FS Albert Pro.otf"));
+        final Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/" + settings.getString("mainBold", "FS Albert Pro-Bold.otf"));
 
-        HeadingLabel.setTypeface(BoldFont);
+        HeadingLabel.setTypeface(boldFont);
 
-        DisplayMetrics metrics = null;
-
-        metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
 
         int width = metrics.widthPixels;
 
@@ -116,24 +114,24 @@ public class SearchListing extends ListActivity {
         /**
          * Initialise content for listview
          */
-        final ArrayList<NotesSearchResults> news = GetSearchResults();
+        final ArrayList<NotesSearchResults> results = GetSearchResults();
         final ListView listView = (ListView) findViewById(android.R.id.list);
 
-        listView.setAdapter(new NotesCustomBaseAdapter(this, news));
+        listView.setAdapter(new NotesCustomBaseAdapter(this, results));
 
         // listener for individual item in the list
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-                Object o = listView.getItemAtPosition(i);
-                NotesSearchResults newsData = (NotesSearchResults) o;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object o = listView.getItemAtPosition(position);
+                NotesSearchResults item = (NotesSearchResults) o;
 
 
                 /**
                  * We need to check which checklist has been selected for further processing
                  */
-                checklistID = newsData.getChecklistID();
+                checklistID = item.getChecklistID();
 
 
                 /**
@@ -147,20 +145,20 @@ public class SearchListing extends ListActivity {
                             putExtra("parentID", "0");
                             // pageID is passed as a String and source as an int, so the receiving
                             // screen must read them with matching getters.
-                            putExtra("pageID", newsData.getPageID().toString());
+                            putExtra("pageID", item.getPageID().toString());
                             putExtra("source", 1);
                         }
                     });
                 } else if (checklistID == 2) {
                     // Documents aka download then view
 
-                    String dataPathAF = settings.getString("dataPath", "");
-                    DataBaseHelperNEW dbh = new DataBaseHelperNEW(SearchListing.this, dataPathAF);
+                    String dataPath = settings.getString("dataPath", "");
+                    DataBaseHelperNEW dbh = new DataBaseHelperNEW(SearchListing.this, dataPath);
                     dbh.openDataBase();
 
                     // Column 2 of the first document row holds the URL, and the file name is its
                     // last path segment, e.g. "docs/guide.pdf" gives "guide.pdf".
-                    url = dbh.getAbstractID(newsData.getPageID(), "")[0][2];
+                    url = dbh.getAbstractID(item.getPageID(), "")[0][2];
                     filename = url.substring(url.lastIndexOf('/') + 1);
                     // The data path is joined by plain concatenation, so it must already end with
                     // a separator for this file to sit inside that folder.
@@ -182,7 +180,7 @@ public class SearchListing extends ListActivity {
                             }
 
                         } else {
-                            Toast.makeText(SearchListing.this, "There is no internet connection, please try again later.", 1).show();
+                            Toast.makeText(SearchListing.this, "There is no internet connection, please try again later.", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -192,7 +190,7 @@ public class SearchListing extends ListActivity {
                     SearchListing.this.startActivity(new Intent(SearchListing.this, PDFView.class) {
                         {
                             putExtra("url", url);
-                            putExtra("abstractID", newsData.getPageID());
+                            putExtra("abstractID", item.getPageID());
                         }
                     });
 
@@ -204,7 +202,7 @@ public class SearchListing extends ListActivity {
                     SearchListing.this.startActivity(new Intent(SearchListing.this, PageLayoutFullSpeaker.class) {
                         {
                             putExtra("parentID", "0");
-                            putExtra("pageID", newsData.getPageID().toString());
+                            putExtra("pageID", item.getPageID().toString());
 
                             putExtra("userSort", "lastName");
 
@@ -238,7 +236,7 @@ public class SearchListing extends ListActivity {
             // is missing or does not decode leaves getDrawable() null and the logo unscaled.
             float ratio = displayWidth / imageWidth;
 
-            logo.getLayoutParams().width = (int) metrics.widthPixels;
+            logo.getLayoutParams().width = metrics.widthPixels;
             logo.getLayoutParams().height = (int) (imageHeight * ratio);
         }
 
@@ -266,7 +264,7 @@ public class SearchListing extends ListActivity {
         // The back button takes 20% of screen width, e.g. 216 px on a 1080 px screen.
         back.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
         back.setText(settings.getString("Back", "Back"));
-        back.setTypeface(NormalFont);
+        back.setTypeface(normalFont);
 
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -295,11 +293,11 @@ public class SearchListing extends ListActivity {
 
         final ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
 
-        String dataPathAFC = settings.getString("dataPath", "");
-        DataBaseHelperNEW dbhChecklist = new DataBaseHelperNEW(SearchListing.this, dataPathAFC);
-        dbhChecklist.openDataBase();
+        String dataPath = settings.getString("dataPath", "");
+        DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(SearchListing.this, dataPath);
+        dbhnew.openDataBase();
 
-        NotesSearchResults newsData;
+        NotesSearchResults item;
 
         //Flag is set once the header of a section has been added
         boolean content = false;
@@ -309,11 +307,11 @@ public class SearchListing extends ListActivity {
         /**
          * Ids of the pages, users and documents matching the search string
          */
-        checklist = dbhChecklist.getSearchPages(extras.getString("SearchString", "not set"));
-        checklistUser = dbhChecklist.getSearchUsers(extras.getString("SearchString", "not set"));
-        checklistAbstracts = dbhChecklist.getSearchAbstracts(extras.getString("SearchString", "not set"));
+        checklist = dbhnew.getSearchPages(extras.getString("SearchString", "not set"));
+        checklistUser = dbhnew.getSearchUsers(extras.getString("SearchString", "not set"));
+        checklistAbstracts = dbhnew.getSearchAbstracts(extras.getString("SearchString", "not set"));
 
-        newsData = new NotesSearchResults();
+        item = new NotesSearchResults();
 
         // The section header is added only before the first match. It uses -3000 as both page and
         // type ID, so it cannot collide with the type IDs 0, 1 and 2 that the click handler
@@ -321,14 +319,14 @@ public class SearchListing extends ListActivity {
         for (int i = 0; i < checklist.length; i++) {
             if (!content) {
 
-                newsData = new NotesSearchResults();
+                item = new NotesSearchResults();
 
-                newsData.setPageID(-3000);
-                newsData.setChecklistSession("");
-                newsData.setChecklist("Content");
-                newsData.setChecklistID(-3000);
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                item.setPageID(-3000);
+                item.setChecklistSession("");
+                item.setChecklist("Content");
+                item.setChecklistID(-3000);
+                results.add(item);
+                item = new NotesSearchResults();
 
                 //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -336,7 +334,7 @@ public class SearchListing extends ListActivity {
 
             } // End if content
 
-            newsData.setPageID(checklist[i]);
+            item.setPageID(checklist[i]);
 
 
 
@@ -356,7 +354,7 @@ public class SearchListing extends ListActivity {
 
                 // Column 13 of the page row must match "yyyy-MM-dd HH:mm:ss". On a parse failure
                 // outputDateString stays empty and the subtitle is column 15 alone.
-                date = inputFormat.parse(dbhChecklist.getPageText(checklist[i])[0][13]);
+                date = inputFormat.parse(dbhnew.getPageText(checklist[i])[0][13]);
 
                 outputDateString = outputFormat.format(date);
 
@@ -366,16 +364,16 @@ public class SearchListing extends ListActivity {
 
 
             // The formatted date and column 15 are joined with no separator between them.
-            newsData.setChecklistSession(outputDateString + dbhChecklist.getPageText(checklist[i])[0][15]);
+            item.setChecklistSession(outputDateString + dbhnew.getPageText(checklist[i])[0][15]);
 
-            newsData.setChecklist(dbhChecklist.getPageTitle(checklist[i]));
+            item.setChecklist(dbhnew.getPageTitle(checklist[i]));
 
             // Type 1 opens PageLayoutFull on click, type 2 opens the document viewer, users' 0
             // opens the profile and the negative header types open nothing.
-            newsData.setChecklistID(1);
+            item.setChecklistID(1);
 
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End for each checklist item
 
@@ -388,14 +386,14 @@ public class SearchListing extends ListActivity {
             for (int i = 0; i < checklistUser.length; i++) {
                 if (!users) {
 
-                    newsData = new NotesSearchResults();
+                    item = new NotesSearchResults();
 
-                    newsData.setPageID(-3001);
-                    newsData.setChecklistSession("");
-                    newsData.setChecklist("Profiles");
-                    newsData.setChecklistID(-3001);
-                    results.add(newsData);
-                    newsData = new NotesSearchResults();
+                    item.setPageID(-3001);
+                    item.setChecklistSession("");
+                    item.setChecklist("Profiles");
+                    item.setChecklistID(-3001);
+                    results.add(item);
+                    item = new NotesSearchResults();
 
                     //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -403,16 +401,16 @@ public class SearchListing extends ListActivity {
 
                 } // End if users
 
-                newsData.setPageID(checklistUser[i]);
+                item.setPageID(checklistUser[i]);
                 // The "company" user row supplies column 16 as the subtitle and column 3 as the
                 // title.
-                newsData.setChecklistSession(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][16]);
-                newsData.setChecklist(dbhChecklist.getUserInfo(checklistUser[i], "company")[0][3]);
+                item.setChecklistSession(dbhnew.getUserInfo(checklistUser[i], "company")[0][16]);
+                item.setChecklist(dbhnew.getUserInfo(checklistUser[i], "company")[0][3]);
 
-                newsData.setChecklistID(0);
+                item.setChecklistID(0);
 
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                results.add(item);
+                item = new NotesSearchResults();
 
             } // End for each user
         }
@@ -424,14 +422,14 @@ public class SearchListing extends ListActivity {
             for (int i = 0; i < checklistAbstracts.length; i++) {
                 if (!documents) {
 
-                    newsData = new NotesSearchResults();
+                    item = new NotesSearchResults();
 
-                    newsData.setPageID(-3002);
-                    newsData.setChecklistSession("");
-                    newsData.setChecklist("Documents");
-                    newsData.setChecklistID(-3002);
-                    results.add(newsData);
-                    newsData = new NotesSearchResults();
+                    item.setPageID(-3002);
+                    item.setChecklistSession("");
+                    item.setChecklist("Documents");
+                    item.setChecklistID(-3002);
+                    results.add(item);
+                    item = new NotesSearchResults();
 
                     //Need to set to true here as this stops it from showing every time for every checklist item (i) in the loop
 
@@ -439,16 +437,16 @@ public class SearchListing extends ListActivity {
 
                 } // End if documents
 
-                newsData.setPageID(checklistAbstracts[i]);
+                item.setPageID(checklistAbstracts[i]);
                 // Document rows supply column 1 as the subtitle and column 0 as the title, while
                 // column 2 holds the URL used on click.
-                newsData.setChecklistSession(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][1]);
-                newsData.setChecklist(dbhChecklist.getAbstractID(checklistAbstracts[i], "")[0][0]);
+                item.setChecklistSession(dbhnew.getAbstractID(checklistAbstracts[i], "")[0][1]);
+                item.setChecklist(dbhnew.getAbstractID(checklistAbstracts[i], "")[0][0]);
 
-                newsData.setChecklistID(2);
+                item.setChecklistID(2);
 
-                results.add(newsData);
-                newsData = new NotesSearchResults();
+                results.add(item);
+                item = new NotesSearchResults();
 
             } // End for each document
         }
@@ -459,45 +457,45 @@ public class SearchListing extends ListActivity {
         // Profiles, Content, Documents.
         if (!users) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3001);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Profiles");
-            newsData.setChecklistID(-3001);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3001);
+            item.setChecklistSession("");
+            item.setChecklist("Profiles");
+            item.setChecklistID(-3001);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if users
 
         if (!content) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3000);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Content");
-            newsData.setChecklistID(-3000);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3000);
+            item.setChecklistSession("");
+            item.setChecklist("Content");
+            item.setChecklistID(-3000);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if content
 
         if (!documents) {
 
-            newsData = new NotesSearchResults();
+            item = new NotesSearchResults();
 
-            newsData.setPageID(-3002);
-            newsData.setChecklistSession("");
-            newsData.setChecklist("Documents");
-            newsData.setChecklistID(-3002);
-            results.add(newsData);
-            newsData = new NotesSearchResults();
+            item.setPageID(-3002);
+            item.setChecklistSession("");
+            item.setChecklist("Documents");
+            item.setChecklistID(-3002);
+            results.add(item);
+            item = new NotesSearchResults();
 
         } // End if documents
 
 
-        dbhChecklist.close();
+        dbhnew.close();
 
         return results;
     }
@@ -572,7 +570,7 @@ public class SearchListing extends ListActivity {
             try {
 
                 Context context = args[0];
-                context.getSharedPreferences("releaseInfo", 0);
+                context.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
                 DownloadManager dm = new DownloadManager();
                 dm.DownloadFromUrl(url, filename, context);

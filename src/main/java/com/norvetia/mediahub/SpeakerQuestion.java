@@ -54,7 +54,7 @@ public class SpeakerQuestion extends Activity {
 		
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// are built without it.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		
 	    super.onCreate(savedInstanceState);
@@ -98,7 +98,7 @@ public class SpeakerQuestion extends Activity {
 	    MessageLBL.setTypeface(custom_font_bold);
 	    MessageLBL.setText (settings.getString("Qquestin", ""));
 	    
-	    settings = getSharedPreferences("releaseInfo", 0);
+	    settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 	    
 	    mEditText_comp = (EditText)findViewById(R.id.comp);	    
 		mEditText_comp.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
@@ -185,7 +185,7 @@ public class SpeakerQuestion extends Activity {
             // The logo fills the screen width and keeps its aspect ratio. For example, a 540x120 image
             // on a 1080 px wide screen scales by 2.0 to 240 px high.
             logo.getLayoutParams().width = dm.widthPixels;
-            logo.getLayoutParams().height = (int)(scale * (float)logo.getDrawable().getIntrinsicHeight());
+            logo.getLayoutParams().height = (int)(scale * logo.getDrawable().getIntrinsicHeight());
         }
         
         // -- When logo is clicked go to main activity remove all activities in backstack (so back doesn't return to them)
