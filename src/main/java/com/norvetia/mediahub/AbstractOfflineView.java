@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +30,7 @@ public class AbstractOfflineView extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		int appTheme = settings.getInt("appTheme",
 				R.style.Theme_MyConference_Allergan);
 
@@ -39,7 +40,7 @@ public class AbstractOfflineView extends Activity {
 
 		setContentView(R.layout.webdisplay);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 		Progress = (ProgressBar) findViewById(R.id.ProgressBar);
 		Progress.setVisibility(View.GONE);
@@ -190,7 +191,7 @@ public class AbstractOfflineView extends Activity {
 		boolean haveConnectedMobile = false;
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(
-				this.CONNECTIVITY_SERVICE);
+				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		for (NetworkInfo ni : netInfo) {
 			if (ni.getTypeName().equalsIgnoreCase("WIFI"))

@@ -144,9 +144,9 @@ public class BriefcasePersonal extends ListActivity{
 		    
 	    
 		    Button searchBtn = (Button) findViewById(R.id.searchButton);
-			// 8 is View.GONE, so this button and its listener stay hidden unless the visibility is
+			// Hidden, so this button and its listener stay hidden unless the visibility is
 			// changed.
-			searchBtn.setVisibility(8);
+			searchBtn.setVisibility(View.GONE);
 			searchBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					

@@ -104,8 +104,8 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
  
         //if agenda add watermark: 
         if (searchArrayList.get(position).getAdd() == 0) {
-        	holder.reddot.setVisibility(8);
-        	holder.reddotOn.setVisibility(8);
+        	holder.reddot.setVisibility(View.GONE);
+        	holder.reddotOn.setVisibility(View.GONE);
         }
         else {
         	
@@ -118,21 +118,21 @@ public class BriefcasePersonalAdapter extends BaseAdapter {
 				if (db.getReadAbstract(searchArrayList.get(position).getSort()) == 1) {
 					
 				
-		        holder.reddotOn.setVisibility(0);	
-		        holder.reddot.setVisibility(8);
+		        holder.reddotOn.setVisibility(View.VISIBLE);	
+		        holder.reddot.setVisibility(View.GONE);
 		       
 				}
 				else {
 					
-					holder.reddotOn.setVisibility(8);	
-			        holder.reddot.setVisibility(0);
+					holder.reddotOn.setVisibility(View.GONE);	
+			        holder.reddot.setVisibility(View.VISIBLE);
 			       
 			        // Tapping the unread marker records the document as read and then opens it if
 			        // it is a PDF.
 			        holder.reddot.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {							
-						    holder.reddot.setVisibility(8);	
-					  	  holder.reddotOn.setVisibility(0);
+						    holder.reddot.setVisibility(View.GONE);	
+					  	  holder.reddotOn.setVisibility(View.VISIBLE);
 					  	  
 					  	  
 					  	  db = new DataBaseHelperChecklist(mCtxt, sharedPreferences.getString("dataPath",""));

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ public class DocumentSearch extends Activity {
     {
         // The theme is read and applied before super.onCreate and setContentView so it takes
         // effect on the layout inflated below.
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);

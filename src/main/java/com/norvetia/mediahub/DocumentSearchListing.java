@@ -56,7 +56,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
 
     public void onCreate(Bundle savedInstanceState)
     {
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
@@ -338,7 +338,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             {
                 Context curContext = context[0];
                 SharedPreferences settings;
-                settings = curContext.getSharedPreferences("releaseInfo",0);
+                settings = curContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
                 DownloadManager downManager = new DownloadManager();
                 downManager.DownloadFromUrl(url,filename,curContext);
 

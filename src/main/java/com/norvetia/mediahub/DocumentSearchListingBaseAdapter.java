@@ -90,12 +90,12 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter
         // unboxing.
         if(searchArrayList.get(position).getAdd() == 1)
         {
-            SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo",0);
+            SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
             holder.txtTitle.setTextColor(Color.parseColor(settings.getString("altColor", "#333333")));
         }
         else
         {
-            SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo",0);
+            SharedPreferences settings = mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
             holder.txtTitle.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
         }
 

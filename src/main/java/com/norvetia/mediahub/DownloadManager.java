@@ -31,7 +31,7 @@ public class DownloadManager {
 			Context context) {
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					"releaseInfo", 0);
+					"releaseInfo", Context.MODE_PRIVATE);
 
 			URL url = new URL(fileURL);
 			// The stored path and fileName are joined with no separator, so "dataPath" must end

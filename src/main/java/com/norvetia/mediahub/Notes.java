@@ -59,7 +59,7 @@ public class Notes extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView, or the views are built
 		// with the default theme.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);
@@ -450,7 +450,7 @@ public class Notes extends ListActivity {
 				}
 			}
 			
-			SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// Everything is sent in the GET query string. Only the address and the body are
 			// URL-encoded, using the platform default charset. Missing keys fall back to "off" or

@@ -56,14 +56,14 @@ public class NotesCustomBaseAdapter extends BaseAdapter {
 	    		   vi = mInflater.inflate(R.layout.noteslistitemtview, null);
 	  ViewHolder holder = new ViewHolder();
 	  holder.txtChecklistSession = (TextView) vi.findViewById(R.id.checklistSession);
-	  holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+	  holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 	  holder.txtChecklist = (TextView) vi.findViewById(R.id.checklist);
-	  holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("mainColor", "#333333")));
+	  holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("mainColor", "#333333")));
 	  
 	  if (searchArrayList.get(position).getPageID() <= -3000) {
 		  // Header rows replace mainColor with altColor.
-		  holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("altColor", "#333333")));
-		  holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", 0).getString("altColor", "#333333")));
+		  holder.txtChecklistSession.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
+		  holder.txtChecklist.setTextColor(Color.parseColor(mCtxt.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("altColor", "#333333")));
 	  }
 	  
 	  holder.txtID = (TextView) vi.findViewById(R.id.ID);

@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +39,7 @@ public class NotesText extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		//Set theme and get preferences
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		// The theme has to be set before super.onCreate and setContentView, or the inflated views
 		// won't use it.
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,7 @@ public class PDFOptionListNotes extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	//Get preferences
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
     
     	super.onCreate(savedInstanceState);
         // Must run after settings is loaded, since it reads dataPath.

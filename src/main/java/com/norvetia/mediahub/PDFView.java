@@ -57,7 +57,7 @@ public class PDFView extends Activity {
 
         // The theme is set before super.onCreate and setContentView, because a theme applied after
         // the views are inflated has no effect on them.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -44,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Documents, PDFs and the briefcase, reached from the home menu's document items. */
 @RunWith(AppHost.Runner.class)
 public class DocumentsTest {
-    private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0);
+    private final SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
     /** Each test has its own external storage folder, so FileProvider reads its roots afresh, as a new process does. */
     @Before

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,8 +37,8 @@ public class NotesTest {
 
     /** Rows of conferenceInfo.sqlite, each as its columns joined by "|". */
     static List<String> rows(String sql) {
-        String path = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", 0).getString("dataPath", "");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path + "conferenceInfo.sqlite", null, 0);
+        String path = RuntimeEnvironment.getApplication().getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path + "conferenceInfo.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
         List<String> out = new ArrayList<>();
         try (Cursor c = db.rawQuery(sql, null)) {
             while (c.moveToNext()) {
@@ -102,7 +103,7 @@ public class NotesTest {
                 .putExtra("noteID", "0").putExtra("origin", "doc");
         save(fromPdf, "Slide 4's chart", false);
         assertNull(AppHost.nextStarted());
-        home.getSharedPreferences("releaseInfo", 0).edit().putString("addANote", "Write a note").commit();
+        home.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).edit().putString("addANote", "Write a note").commit();
         Activity notes = AppHost.open(tap(home, "My Notes", null));
         assertEquals(Arrays.asList("|Notes on Documents", "The Connected Clinic|Slide 4's chart",
                 "|General Notes", "General Notes|Pick up the speaker list at the desk.",
