@@ -31,11 +31,9 @@ public class AbstractOfflineView extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-		int appTheme = settings.getInt("appTheme",
-				R.style.Theme_MyConference_Allergan);
 
 		// The theme must be set before super.onCreate so the window and views are built with it.
-		this.setTheme(appTheme);
+		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.webdisplay);

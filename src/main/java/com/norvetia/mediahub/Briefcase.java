@@ -80,8 +80,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // layout will not use it.
-        int int_theme = settings.getInt("appTheme", R.style.Theme_MyConference_Allergan);
-        setTheme(int_theme);
+        setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.briefcase);
         Progress = (ProgressBar) findViewById(R.id.ProgressBar);
@@ -208,8 +207,7 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                         db.close();
                         file = new File(settings.getString("dataPath", "") + filename);
                         if (file.exists() == false) {
-                            Context t = getApplicationContext();
-                            ConnectionDetector connectionTest = new ConnectionDetector(t);
+                            ConnectionDetector connectionTest = new ConnectionDetector(getApplicationContext());
                             if (connectionTest.isConnectingToInternet()) {
                                 Progress.setVisibility(View.VISIBLE);
                                 Progress.animate();

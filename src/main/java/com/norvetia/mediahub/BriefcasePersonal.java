@@ -109,8 +109,7 @@ public class BriefcasePersonal extends ListActivity{
 		    lv1.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		    {
 			      public void onItemClick(AdapterView<?> a, View v, int position, long id)    {
-			    	  Object o = lv1.getItemAtPosition(position);
-			    	  fullObject = (BriefcaseSearch)o;
+			    	  fullObject = (BriefcaseSearch) lv1.getItemAtPosition(position);
 			    	  
 			    	  SharedPreferences briefcasePrefs = getSharedPreferences("checklist", MODE_PRIVATE);					
 					  SharedPreferences.Editor editor = briefcasePrefs.edit(); 
@@ -199,8 +198,8 @@ public class BriefcasePersonal extends ListActivity{
 			// height of 200.
 			if (logo.getDrawable() != null) {
 				float ratio = (float)dm.widthPixels/(float)logo.getDrawable().getIntrinsicWidth();
-				logo.getLayoutParams().width = (int) (dm.widthPixels);
-				logo.getLayoutParams().height = (int)((float)logo.getDrawable().getIntrinsicHeight() * ratio);
+				logo.getLayoutParams().width = dm.widthPixels;
+				logo.getLayoutParams().height = (int)(logo.getDrawable().getIntrinsicHeight() * ratio);
 			}
 		    
 			logo.setOnClickListener(new View.OnClickListener() {

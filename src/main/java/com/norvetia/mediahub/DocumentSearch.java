@@ -60,29 +60,29 @@ public class DocumentSearch extends Activity {
         TextView headingLabel = (TextView) findViewById(R.id.HeadingLabel);
         headingLabel.setText(extras.getString("title"));
 
-        headingLabel.setTextSize((float) 20.0);
+        headingLabel.setTextSize(20);
         // Screens wider than 1100 pixels get larger text; the same threshold is used for every
         // label and row button here.
         if (display.widthPixels > 1100)
         {
-            headingLabel.setTextSize((float) 30.0);
+            headingLabel.setTextSize(30);
         }
 
         TextView authorInfoLabel = (TextView) findViewById(R.id.authorInfo);
         authorInfoLabel.setText(extras.getString("infoTitle"));
 
-        authorInfoLabel.setTextSize((float) 14.0);
+        authorInfoLabel.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            authorInfoLabel.setTextSize((float) 18.0);
+            authorInfoLabel.setTextSize(18);
         }
 
         TextView messageLabel = (TextView) findViewById(R.id.MessageLabel);
         messageLabel.setText(extras.getString("subTitle"));
-        messageLabel.setTextSize((float) 14.0);
+        messageLabel.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            messageLabel.setTextSize((float) 18.0);
+            messageLabel.setTextSize(18);
         }
 
         mSearchAuthor = (EditText) findViewById(R.id.message);
@@ -159,11 +159,11 @@ public class DocumentSearch extends Activity {
             rowButton.setHeight((int) (80 * scale));
             rowButton.setTextColor(Color.WHITE);
             rowButton.setTransformationMethod(null);
-            rowButton.setTextSize((float) 14.0);
+            rowButton.setTextSize(14);
 
             if (display.widthPixels > 1100)
             {
-                rowButton.setTextSize((float) 20.0);
+                rowButton.setTextSize(20);
             }
 
             linear.addView(rowButton, params);

@@ -76,18 +76,18 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a colour name and throws
         // IllegalArgumentException for anything else.
         headingLabel.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
-        headingLabel.setTextSize((float) 20.0);
+        headingLabel.setTextSize(20);
         if (display.widthPixels > 1100)
         {
-            headingLabel.setTextSize((float) 30.0);
+            headingLabel.setTextSize(30);
         }
 
         TextView infoTextOne = (TextView) findViewById(R.id.infoTextOne);
         infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
-        infoTextOne.setTextSize((float) 14.0);
+        infoTextOne.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            infoTextOne.setTextSize((float) 18.0);
+            infoTextOne.setTextSize(18);
         }
 
         headingLabel.setText(extras.getString("title"));
@@ -116,8 +116,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,int position, long id)
             {
-                Object o = lv1.getItemAtPosition(position);
-                fullObject = (DocumentSearchListingSearch) o;
+                fullObject = (DocumentSearchListingSearch) lv1.getItemAtPosition(position);
 
                 // getAdd() is an Integer that is unboxed here; GetSearchResults sets it to 0 on
                 // every row, so every row navigates.
@@ -294,7 +293,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             } else if (identifier.equals("author")) {
                 checklist = db.getAuthors(orig, settings.getInt("eventID", 1));
             } else if (identifier.equals("title")) {
-                checklist = db.getTitle(orig, Integer.valueOf(settings.getInt("eventID", 1)));
+                checklist = db.getTitle(orig, settings.getInt("eventID", 1));
             }
 
             db.close();
@@ -337,8 +336,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             try
             {
                 Context curContext = context[0];
-                SharedPreferences settings;
-                settings = curContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
+                curContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
                 DownloadManager downManager = new DownloadManager();
                 downManager.DownloadFromUrl(url,filename,curContext);
 

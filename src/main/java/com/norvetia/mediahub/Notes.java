@@ -93,8 +93,7 @@ public class Notes extends ListActivity {
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		  @Override
 		  public void onItemClick(AdapterView<?> a, View v,int position, long id) {
-		    Object o = lv1.getItemAtPosition(position);
-		    NotesSearchResults fullObject = (NotesSearchResults)o;
+		    NotesSearchResults fullObject = (NotesSearchResults) lv1.getItemAtPosition(position);
 		    // The ID is kept in a field because the edit and delete listeners read it later. A
 		    // second click overwrites it before either button is pressed.
 		    checklistID = fullObject.getChecklistID();

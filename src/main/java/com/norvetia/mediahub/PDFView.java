@@ -218,8 +218,7 @@ public class PDFView extends Activity {
 
         webButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String metaDB2 = settings.getString("dataPath", "");
-                DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(PDFView.this, metaDB2);
+                DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(PDFView.this, settings.getString("dataPath", ""));
                 dbhnew.openDataBase();
                 Intent intent;
 
