@@ -110,7 +110,7 @@ public class DocumentSearch extends Activity {
 
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DocumentSearch.this, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK discards the back stack, so MainActivity becomes the
                 // only activity left.

@@ -108,7 +108,7 @@ public class Notes extends ListActivity {
 			alertBox.setTitle("notes Options");
 			alertBox.setIcon(R.drawable.icon);
 			alertBox.setPositiveButton("edit", new DialogInterface.OnClickListener() {
-			   public void onClick(DialogInterface arg0, int arg1) {
+			   public void onClick(DialogInterface dialog, int which) {
 				   Intent showContentAct = new Intent(Notes.this,
 							NotesText.class);
 					showContentAct.putExtra("pageID", "0");
@@ -119,7 +119,7 @@ public class Notes extends ListActivity {
 			   }
 			});
 			alertBox.setNeutralButton("delete", new DialogInterface.OnClickListener() {
-				   public void onClick(DialogInterface arg0, int arg1) {
+				   public void onClick(DialogInterface dialog, int which) {
 					   DataBaseHelperChecklist myDbHelper = new DataBaseHelperChecklist(
 								con, settings.getString("dataPath", ""));
 						myDbHelper.openDataBase();
@@ -133,7 +133,7 @@ public class Notes extends ListActivity {
 				   }
 				});
 			alertBox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-				   public void onClick(DialogInterface arg0, int arg1) {
+				   public void onClick(DialogInterface dialog, int which) {
 				   }
 				});
 			alertBox.show();
@@ -187,7 +187,7 @@ public class Notes extends ListActivity {
 		backButton.setTypeface(myTypefaceR);
 		backButton.setTransformationMethod(null);
 		backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -201,7 +201,7 @@ public class Notes extends ListActivity {
 		
 		
 		noteButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent showContentAct = new Intent(Notes.this,
 						NotesText.class);
 				showContentAct.putExtra("pageID", "0");
@@ -223,7 +223,7 @@ public class Notes extends ListActivity {
 		submitButton.setTypeface(myTypefaceR);
 		submitButton.setTransformationMethod(null);
 		submitButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				// If internet connection is available

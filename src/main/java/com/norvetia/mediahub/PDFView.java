@@ -460,7 +460,7 @@ public class PDFView extends Activity {
      */
     class downloadPDF4Email extends AsyncTask<Context, Void, String> {
         @Override
-        protected String doInBackground(Context... arg0) {
+        protected String doInBackground(Context... params) {
 
             try {
                 String root = Environment.getExternalStorageDirectory().toString();
