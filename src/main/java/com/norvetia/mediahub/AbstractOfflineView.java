@@ -119,11 +119,11 @@ public class AbstractOfflineView extends Activity {
 
 		((RelativeLayout) findViewById(R.id.rl)).getLayoutParams().height = (int) (displaymetrics.heightPixels * 0.06);
 
-		Button map = (Button) findViewById(R.id.backButton);
-		map.setBackground(BitmapDrawable.createFromPath(settings.getString(
+		Button backBtn = (Button) findViewById(R.id.backButton);
+		backBtn.setBackground(BitmapDrawable.createFromPath(settings.getString(
 				"dataPath", "") + "back.png"));
 		((Button) findViewById(R.id.backButton)).getLayoutParams().width = (int) (displaymetrics.widthPixels * 0.2);
-		map.setText(settings.getString("Back", "Back"));
+		backBtn.setText(settings.getString("Back", "Back"));
 
 		// Back function
 

@@ -314,23 +314,23 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
         /**
          *Creates the Saved Documents button; it is hidden when the database reports the briefcase as inactive.
          */
-        Button reset = (Button) findViewById(R.id.viewBriefcase);
+        Button briefcaseButton = (Button) findViewById(R.id.viewBriefcase);
         DataBaseHelperNEW dbase = new DataBaseHelperNEW(Briefcase.this, settings.getString("dataPath", ""));
         dbase.openDataBase();
 
         // Here eventID defaults to 1, while the image paths above default to 0. An activation of 0
         // hides the Saved Documents button.
         if (dbase.getBriefcaseActivation(settings.getInt("eventID", 1), orig) == 0) {
-            reset.setVisibility(View.GONE);
+            briefcaseButton.setVisibility(View.GONE);
         }
         dbase.close();
 
-        reset.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
+        briefcaseButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
         // Half the screen width, so 1080 px gives 540 px.
-        reset.getLayoutParams().width = (int) (metrics.widthPixels * 0.5);
-        reset.setTransformationMethod(null);
-        reset.setText(settings.getString("ViewBriefcase", "Saved Documents"));
-        reset.setOnClickListener(
+        briefcaseButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.5);
+        briefcaseButton.setTransformationMethod(null);
+        briefcaseButton.setText(settings.getString("ViewBriefcase", "Saved Documents"));
+        briefcaseButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent i2 = new Intent(Briefcase.this, BriefcasePersonal.class);
@@ -341,13 +341,13 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
                     }
                 });
 
-        Button Back = (Button) findViewById(R.id.searchButton);
+        Button searchButton = (Button) findViewById(R.id.searchButton);
         // The search button is hidden and its click does nothing.
-        Back.setVisibility(View.GONE);
-        Back.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
-        Back.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
-        Back.setText(settings.getString("Search", "Search"));
-        Back.setOnClickListener(
+        searchButton.setVisibility(View.GONE);
+        searchButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
+        searchButton.getLayoutParams().width = (int) (metrics.widthPixels * 0.2);
+        searchButton.setText(settings.getString("Search", "Search"));
+        searchButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
 
@@ -366,9 +366,9 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         for (int i = 0; i < checklist.length; i++) {
 
-            String Fruit = checklist[i][0];
+            String title = checklist[i][0];
             // The character is kept as it is, so "a" and "A" become separate index entries.
-            String ch = Fruit.substring(0, 1);
+            String ch = title.substring(0, 1);
 
 
             // put in the map
@@ -494,8 +494,8 @@ public class Briefcase extends ListActivity implements View.OnClickListener {
 
         protected String doInBackground(Context... mCtxt) {
             try {
-                DownloadManager sb = new DownloadManager();
-                sb.DownloadFromUrl(url, filename, Briefcase.this);
+                DownloadManager downloader = new DownloadManager();
+                downloader.DownloadFromUrl(url, filename, Briefcase.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

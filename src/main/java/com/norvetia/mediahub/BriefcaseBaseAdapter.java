@@ -194,13 +194,13 @@ public class BriefcaseBaseAdapter extends BaseAdapter {
         protected String doInBackground(Context... mCtxt) {
             try {
                 mCtxt[0].getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
-                DownloadManager sb = new DownloadManager();
-                sb.DownloadFromUrl(url, filename, mCtxt[0]);
+                DownloadManager downloader = new DownloadManager();
+                downloader.DownloadFromUrl(url, filename, mCtxt[0]);
                 // Polls the download manager until it reports completion, copying the result into
                 // downloadCompleted, which the click handler waits on.
                 do {
 
-                    downloadCompleted = sb.downloadComplete();
+                    downloadCompleted = downloader.downloadComplete();
                 } while (downloadCompleted == false);
 
             } catch (Exception e) {

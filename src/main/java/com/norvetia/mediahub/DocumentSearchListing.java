@@ -207,13 +207,13 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         Button briefcaseButton = (Button) findViewById(R.id.viewBriefcase);
         briefcaseButton.setVisibility(View.GONE);
 
-        Button viewBriefcaseButton = (Button) findViewById(R.id.searchButton);
-        viewBriefcaseButton.setVisibility(View.GONE);
-        viewBriefcaseButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
-        viewBriefcaseButton.getLayoutParams().width = (int) (display.widthPixels * 0.20);
-        viewBriefcaseButton.setText(settings.getString("Search", "Search"));
+        Button searchButton = (Button) findViewById(R.id.searchButton);
+        searchButton.setVisibility(View.GONE);
+        searchButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
+        searchButton.getLayoutParams().width = (int) (display.widthPixels * 0.20);
+        searchButton.setText(settings.getString("Search", "Search"));
 
-        viewBriefcaseButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -236,12 +236,12 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         {
             String index = text[i];
             if (index.length() > 0) {
-                String date = index.substring(0, 1);
+                String ch = index.substring(0, 1);
 
                 // Only the first occurrence is stored, e.g. ["Apple", "Avocado", "Banana"] gives
                 // {A=0, B=2}.
-                if (mapIndex.get(date) == null)
-                    mapIndex.put(date, i);
+                if (mapIndex.get(ch) == null)
+                    mapIndex.put(ch, i);
             }
         }
     }

@@ -57,7 +57,7 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter
         TextView txtAdd;
         TextView txtID;
         ImageButton reddot;
-        ImageButton reddoton;
+        ImageButton reddotOn;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -74,8 +74,8 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter
             holder.txtDes = (TextView) convertView.findViewById(R.id.description);
             holder.txtID = (TextView) convertView.findViewById(R.id.ID);
             holder.txtAdd = (TextView) convertView.findViewById(R.id.Add);
-            holder.reddot = (ImageButton) convertView.findViewById(R.id.agendaImgOn);
-            holder.reddoton = (ImageButton) convertView.findViewById(R.id.agendaImg);
+            holder.reddotOn = (ImageButton) convertView.findViewById(R.id.agendaImgOn);
+            holder.reddot = (ImageButton) convertView.findViewById(R.id.agendaImg);
 
             convertView.setTag(holder);
         }
@@ -104,8 +104,8 @@ public class DocumentSearchListingBaseAdapter extends BaseAdapter
         holder.txtID.setVisibility(View.GONE);
         holder.txtAdd.setVisibility(View.GONE);
         holder.txtLink.setVisibility(View.GONE);
+        holder.reddotOn.setVisibility(View.GONE);
         holder.reddot.setVisibility(View.GONE);
-        holder.reddoton.setVisibility(View.GONE);
 
         return convertView;
     }

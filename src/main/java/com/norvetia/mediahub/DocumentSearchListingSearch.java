@@ -46,9 +46,9 @@ public class DocumentSearchListingSearch
     /**
      * Callers unbox add when comparing it with 0 or 1, so it must be set before it is read.
      */
-    public void setAdd(Integer str)
+    public void setAdd(Integer value)
     {
-        add = str;
+        add = value;
     }
 
     public Integer getAdd()
@@ -56,9 +56,9 @@ public class DocumentSearchListingSearch
         return add;
     }
 
-    public void setSort(Integer str)
+    public void setSort(Integer value)
     {
-        sort = str;
+        sort = value;
     }
 
     public Integer getSort()

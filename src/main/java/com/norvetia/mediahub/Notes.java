@@ -433,7 +433,7 @@ public class Notes extends ListActivity {
 		}
 		
 		protected String doInBackground(String... args) {
-			String email = "";
+			String body = "";
 			// Rows with a null page ID are left out of the email.
 			for (int i=0; i < checklist.length; i++) {
 				if (checklist[i][0] != null) {
@@ -444,7 +444,7 @@ public class Notes extends ListActivity {
 				// Each note becomes its text followed by the page title in bold italics. For
 				// example, text "Check slides" on page "Opening" gives "<br/><br/>Check
 				// slides<br/><i><b>Opening</b></i>".
-				email = email + "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + myDbHelper.getPageTitle(Integer.parseInt(checklist[i][0])) + "</b></i>";
+				body = body + "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + myDbHelper.getPageTitle(Integer.parseInt(checklist[i][0])) + "</b></i>";
 				myDbHelper.close();
 				}
 			}
@@ -454,10 +454,10 @@ public class Notes extends ListActivity {
 			// Everything is sent in the GET query string. Only the address and the body are
 			// URL-encoded, using the platform default charset. Missing keys fall back to "off" or
 			// 0.
-			String Host = settings.getString("CMS_URL", "") + "/device/email?eventAPIKey=" + settings.getString("eventAPIKey", "off") + "&email=" + URLEncoder.encode(input.getText().toString().trim()) +
-					"&subject=Notes&body=" +URLEncoder.encode(email) + "&userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0)) ;
+			String url = settings.getString("CMS_URL", "") + "/device/email?eventAPIKey=" + settings.getString("eventAPIKey", "off") + "&email=" + URLEncoder.encode(input.getText().toString().trim()) +
+					"&subject=Notes&body=" +URLEncoder.encode(body) + "&userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0)) ;
 			
-			HttpGet httpget = new HttpGet(Host);
+			HttpGet httpget = new HttpGet(url);
 			HttpResponse response;
 			try {
 				response = httpclient.execute(httpget);
@@ -489,7 +489,7 @@ public class Notes extends ListActivity {
 		/**
 		 * Runs on the UI thread, so toasts can be shown here.
 		 */
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (submitted) {
 				Toast.makeText(Notes.this, "Your Notes have been successfully submitted.", Toast.LENGTH_SHORT).show();
 			} else {

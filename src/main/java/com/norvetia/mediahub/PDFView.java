@@ -116,7 +116,7 @@ public class PDFView extends Activity {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
         Button backButton = (Button) findViewById(R.id.backButton);
         Button saveDocButton= (Button) findViewById(R.id.addBriefcaseButton);
-        Button addNoteButton= (Button) findViewById(R.id.addNoteButton);
+        Button relatedContentButton= (Button) findViewById(R.id.addNoteButton);
 
         rl.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "bottomNavBarAlpha.png"));
 
@@ -148,20 +148,20 @@ public class PDFView extends Activity {
 
         saveDocButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
         saveDocButton.setVisibility(View.GONE);
-        addNoteButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        relatedContentButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
 
         // The button shows related content: exactly one linked session or author opens that item
         // directly, more than one opens DocListing for the abstract, and none hides the button.
         final Integer[] sessionIds = dbh.getAbstractToPages(abstractID);
         final Integer[] authorIds = dbh.getAbstractToUsers(abstractID);
 
-        params2 = addNoteButton.getLayoutParams();
+        params2 = relatedContentButton.getLayoutParams();
         params2.width = (int) (screenWidth * 0.27);
-        addNoteButton.setText(settings.getString("relatedcontent","Related content"));
+        relatedContentButton.setText(settings.getString("relatedcontent","Related content"));
         if (sessionIds.length+authorIds.length == 1) {
-            addNoteButton.setVisibility(View.VISIBLE);
+            relatedContentButton.setVisibility(View.VISIBLE);
             if(sessionIds.length ==1) {
-                addNoteButton.setOnClickListener(new View.OnClickListener() {
+                relatedContentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(PDFView.this, PageLayoutFull.class);
@@ -172,7 +172,7 @@ public class PDFView extends Activity {
                     }
                 });
             }else{
-                addNoteButton.setOnClickListener(new View.OnClickListener() {
+                relatedContentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(PDFView.this, PageLayoutFullSpeaker.class);
@@ -185,8 +185,8 @@ public class PDFView extends Activity {
                 });
             }
         }else if(sessionIds.length+authorIds.length >1) {
-            addNoteButton.setVisibility(View.VISIBLE);
-            addNoteButton.setOnClickListener(new View.OnClickListener() {
+            relatedContentButton.setVisibility(View.VISIBLE);
+            relatedContentButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(PDFView.this, DocListing.class);
@@ -195,7 +195,7 @@ public class PDFView extends Activity {
                 }
                             });
         }else{
-            addNoteButton.setVisibility(View.GONE);
+            relatedContentButton.setVisibility(View.GONE);
         }
         ImageButton webButton= (ImageButton) findViewById(R.id.webButton);
 
@@ -429,11 +429,11 @@ public class PDFView extends Activity {
             PdfRenderer.Page currentPage = pdfRenderer.openPage(index);
             // Pages are rendered at a fixed 1000 px width, and the height follows the page's
             // aspect ratio, e.g. a 612x792 page gives a ratio of about 1.634 and a height of 1294.
-            final Integer screenWidth = 1000;
-            float ratio = (float)screenWidth / (float)currentPage.getWidth();
-            final Integer screenHeight = (int)((float)currentPage.getHeight() * ratio);
+            final Integer bitmapWidth = 1000;
+            float ratio = (float)bitmapWidth / (float)currentPage.getWidth();
+            final Integer bitmapHeight = (int)((float)currentPage.getHeight() * ratio);
 
-            Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
             imgView.setImageBitmap(bitmap);
