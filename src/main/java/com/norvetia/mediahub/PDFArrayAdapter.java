@@ -19,7 +19,7 @@ public class PDFArrayAdapter extends ArrayAdapter<PDFOptionList.Country> {
 
 	static class ViewHolder {
 		protected TextView name;
-		protected ImageView flag;
+		protected ImageView icon;
 	}
 
 	public PDFArrayAdapter(Activity context, List<PDFOptionList.Country> list) {
@@ -38,13 +38,13 @@ public class PDFArrayAdapter extends ArrayAdapter<PDFOptionList.Country> {
 			rowView = inflater.inflate(R.layout.pdfoption, null);
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.name = (TextView) rowView.findViewById(R.id.name);
-			viewHolder.flag = (ImageView) rowView.findViewById(R.id.flag);
+			viewHolder.icon = (ImageView) rowView.findViewById(R.id.flag);
 			rowView.setTag(viewHolder);
 		}
 
 		ViewHolder holder = (ViewHolder) rowView.getTag();
 		holder.name.setText(list.get(position).getName());
-		holder.flag.setImageDrawable(list.get(position).getFlag());
+		holder.icon.setImageDrawable(list.get(position).getIcon());
 
 		return rowView;
 	}

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class PDFOptionList extends ListActivity {
 	
-	private List<Country> countryList;
-    String[] countrynames;
+	private List<Country> optionList;
+    String[] optionNames;
     int[] imgs;
     SharedPreferences settings;
 
@@ -31,15 +31,15 @@ public class PDFOptionList extends ListActivity {
     
     	super.onCreate(savedInstanceState);
         // Must run after settings is loaded, since it reads dataPath.
-        populateCountryList();
-        ArrayAdapter<Country> adapter = new PDFArrayAdapter(this, countryList);
+        populateOptionList();
+        ArrayAdapter<Country> adapter = new PDFArrayAdapter(this, optionList);
         setListAdapter(adapter);
 
 		// assign event handler
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				Country country = countryList.get(position);
+				Country option = optionList.get(position);
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("position", position);
 				setResult(RESULT_OK, resultIntent);
@@ -47,9 +47,9 @@ public class PDFOptionList extends ListActivity {
 			}
 		});
     }
-    private void populateCountryList()
+    private void populateOptionList()
     {
-        countryList = new ArrayList<Country>();
+        optionList = new ArrayList<Country>();
         DataBaseHelperNEW myDbHelper;
         myDbHelper = new DataBaseHelperNEW(this, settings.getString("dataPath", ""));
         myDbHelper.openDataBase();
@@ -64,7 +64,7 @@ public class PDFOptionList extends ListActivity {
         if(Integer.parseInt(data[0][6])==0)
         {
         	imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail};
-        	countrynames = new String[] {"Show in PDF viewer", "Email"};
+        	optionNames = new String[] {"Show in PDF viewer", "Email"};
         }
         else 
         {
@@ -82,17 +82,17 @@ public class PDFOptionList extends ListActivity {
 	        //work out what to display
 	  		if(note.length>0)
 	        {
-		        countrynames = new String[] {"Show in PDF viewer", "Email", "Remove Document"};
-	        }else countrynames = new String[] {"Show in PDF viewer", "Email", "Save Document"};
+		        optionNames = new String[] {"Show in PDF viewer", "Email", "Remove Document"};
+	        }else optionNames = new String[] {"Show in PDF viewer", "Email", "Save Document"};
 	  		
 	  		myNotesHelper.close();
          }
         myDbHelper.close();
         
-        // imgs and countrynames must have the same length and order; icon i goes with name i.
-        for(int i=0;i<countrynames.length;i++)
+        // imgs and optionNames must have the same length and order; icon i goes with name i.
+        for(int i=0;i<optionNames.length;i++)
         {
-            countryList.add(new Country(countrynames[i], getResources().getDrawable(imgs[i])));
+            optionList.add(new Country(optionNames[i], getResources().getDrawable(imgs[i])));
         }
     }
 
@@ -102,12 +102,12 @@ public class PDFOptionList extends ListActivity {
     public class Country{
         
         private String name;
-        private Drawable flag;
+        private Drawable icon;
 
-        public Country(String name, Drawable flag){
+        public Country(String name, Drawable icon){
             super();
             this.name = name;
-            this.flag = flag;
+            this.icon = icon;
         }
 
         public String getName() {
@@ -115,8 +115,8 @@ public class PDFOptionList extends ListActivity {
         }
 
 
-        public Drawable getFlag() {
-            return flag;
+        public Drawable getIcon() {
+            return icon;
         }
     }
 }

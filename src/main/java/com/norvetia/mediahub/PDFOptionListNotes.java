@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class PDFOptionListNotes extends ListActivity {
 	
-	private List<Country> countryList;
-    String[] countrynames;
+	private List<Country> optionList;
+    String[] optionNames;
     int[] imgs;
     SharedPreferences settings;
 
@@ -31,26 +31,26 @@ public class PDFOptionListNotes extends ListActivity {
     
     	super.onCreate(savedInstanceState);
         // Must run after settings is loaded, since it reads dataPath.
-        populateCountryList();
-        ArrayAdapter<Country> adapter = new PDFArrayAdapterNotes(this, countryList);
+        populateOptionList();
+        ArrayAdapter<Country> adapter = new PDFArrayAdapterNotes(this, optionList);
         setListAdapter(adapter);
 
 		// assign event handler
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				Country country = countryList.get(position);
+				Country option = optionList.get(position);
 				Intent resultIntent = new Intent();
 				// PDFView reads 3 as "Add a note" wherever the item sits in this list.
-				resultIntent.putExtra("position", country.getName().equals("Add a note") ? 3 : position);
+				resultIntent.putExtra("position", option.getName().equals("Add a note") ? 3 : position);
 				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
 		});
     }
-    private void populateCountryList()
+    private void populateOptionList()
     {
-        countryList = new ArrayList<Country>();
+        optionList = new ArrayList<Country>();
        
         //Read in passed parameters
 		Bundle bundle = getIntent().getExtras();
@@ -66,7 +66,7 @@ public class PDFOptionListNotes extends ListActivity {
         if(Integer.parseInt(data[0][6])==0)
         {
 		imgs = new int[] { R.drawable.popuppdf, R.drawable.popupemail, R.drawable.popuppencil};
-	  	countrynames = new String[] {"Show in PDF viewer", "Email", "Add a note"};
+	  	optionNames = new String[] {"Show in PDF viewer", "Email", "Add a note"};
         }
 	  	else
 	  	{
@@ -83,18 +83,18 @@ public class PDFOptionListNotes extends ListActivity {
 	  		// offered instead of Save.
 	  		if(note.length>0)
 	        {
-		        countrynames = new String[] {"Show in PDF viewer", "Email", "Remove Document", "Add a note"};
-	        }else countrynames = new String[] {"Show in PDF viewer", "Email", "Save Document", "Add a note"};
+		        optionNames = new String[] {"Show in PDF viewer", "Email", "Remove Document", "Add a note"};
+	        }else optionNames = new String[] {"Show in PDF viewer", "Email", "Save Document", "Add a note"};
 	  		
 	  		myNotesHelper.close();
         }
 		
         myDbHelper.close();
         
-        // imgs and countrynames must have the same length and order; icon i goes with name i.
-        for(int i=0;i<countrynames.length;i++)
+        // imgs and optionNames must have the same length and order; icon i goes with name i.
+        for(int i=0;i<optionNames.length;i++)
         {
-            countryList.add(new Country(countrynames[i], getResources().getDrawable(imgs[i])));
+            optionList.add(new Country(optionNames[i], getResources().getDrawable(imgs[i])));
         }
     }
 
@@ -104,12 +104,12 @@ public class PDFOptionListNotes extends ListActivity {
     public class Country{
         
         private String name;
-        private Drawable flag;
+        private Drawable icon;
 
-        public Country(String name, Drawable flag){
+        public Country(String name, Drawable icon){
             super();
             this.name = name;
-            this.flag = flag;
+            this.icon = icon;
         }
 
         public String getName() {
@@ -117,8 +117,8 @@ public class PDFOptionListNotes extends ListActivity {
         }
 
 
-        public Drawable getFlag() {
-            return flag;
+        public Drawable getIcon() {
+            return icon;
         }
     }
 }
