@@ -51,11 +51,11 @@ public class DocumentSearch extends Activity {
         extras = getIntent().getExtras();
         abstractType = extras.getString("orig");
 
-        // PART 1 - SCREEN DIMENSIONS
+        // SCREEN DIMENSIONS
 
         DisplayMetrics display = this.getResources().getDisplayMetrics();
 
-        // PART 2 - LABELS, LARGER TEXT ON WIDE SCREENS
+        // LABELS, LARGER TEXT ON WIDE SCREENS
 
         TextView headingLabel = (TextView) findViewById(R.id.HeadingLabel);
         headingLabel.setText(extras.getString("title"));
