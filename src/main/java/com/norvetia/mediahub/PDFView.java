@@ -356,7 +356,7 @@ public class PDFView extends Activity {
         // A FileProvider content URI with grant flags is used because the receiving app cannot be
         // given a plain file path on newer Android versions.
         Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         emailIntent.setType("vnd.android.cursor.dir/email");
@@ -394,7 +394,7 @@ public class PDFView extends Activity {
         packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
         Intent promptIntent = new Intent();
-        promptIntent.setAction(android.content.Intent.ACTION_VIEW);
+        promptIntent.setAction(Intent.ACTION_VIEW);
 
         Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
         promptIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
