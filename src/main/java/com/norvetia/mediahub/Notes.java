@@ -308,7 +308,7 @@ public class Notes extends ListActivity {
 	 */
 	private ArrayList<NotesSearchResults> GetSearchResults() {
 		ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
-		NotesSearchResults schedule = new NotesSearchResults();
+		NotesSearchResults row = new NotesSearchResults();
 			
 		db = new DataBaseHelperChecklist(
 				Notes.this, settings.getString("dataPath", ""));
@@ -321,94 +321,94 @@ public class Notes extends ListActivity {
 			// null falls through to general notes. Integer.parseInt throws on any non-numeric ID.
 			if (checklist[i][0] != null && Integer.parseInt(checklist[i][0]) > 0) {
 				if (!programme) {
-					schedule.setPageID(-3000);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("Notes on Programme");
-					schedule.setChecklistID(-3000);
-					results.add(schedule);	
-					schedule = new NotesSearchResults();
+					row.setPageID(-3000);
+					row.setChecklistSession("");	
+					row.setChecklist("Notes on Programme");
+					row.setChecklistID(-3000);
+					results.add(row);	
+					row = new NotesSearchResults();
 					programme = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
 				DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(
 						Notes.this, settings.getString("dataPath", ""));
 				myDbHelper.openDataBase();
-				schedule.setChecklistSession(myDbHelper
+				row.setChecklistSession(myDbHelper
 						.getPageTitle(Integer.parseInt(checklist[i][0])));	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				myDbHelper.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			} else if (checklist[i][0] != null && Integer.parseInt(checklist[i][0]) < 0) {
 				if (!document) {
-					schedule.setPageID(-3001);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("Notes on Documents");	
-					schedule.setChecklistID(-3001);	
-					results.add(schedule);					
-					schedule = new NotesSearchResults();
+					row.setPageID(-3001);
+					row.setChecklistSession("");	
+					row.setChecklist("Notes on Documents");	
+					row.setChecklistID(-3001);	
+					results.add(row);					
+					row = new NotesSearchResults();
 					document = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
 				DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(
 						Notes.this, settings.getString("dataPath", ""));
 				myDbHelper.openDataBase();
-				schedule.setChecklistSession(myDbHelper
+				row.setChecklistSession(myDbHelper
 						.getAbstractTitle(Integer.parseInt(checklist[i][0])));	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				myDbHelper.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			} else {		
 				if (!general) {
-					schedule.setPageID(-3002);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("General Notes");	
-					schedule.setChecklistID(-3002);	
-					results.add(schedule);	
-					schedule = new NotesSearchResults();
+					row.setPageID(-3002);
+					row.setChecklistSession("");	
+					row.setChecklist("General Notes");	
+					row.setChecklistID(-3002);	
+					results.add(row);	
+					row = new NotesSearchResults();
 					general = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
-				schedule.setChecklistSession("General Notes");	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setChecklistSession("General Notes");	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				db.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			}
 		}
 		
 		// These headers are added in the order general, documents, programme, after every note
 		// row.
 		if (!general) {
-			schedule.setPageID(-3002);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("General Notes");	
-			schedule.setChecklistID(-3002);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3002);
+			row.setChecklistSession("");	
+			row.setChecklist("General Notes");	
+			row.setChecklistID(-3002);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		} 
 		if (!document) {
-			schedule.setPageID(-3001);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("Notes on Documentation");	
-			schedule.setChecklistID(-3001);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3001);
+			row.setChecklistSession("");	
+			row.setChecklist("Notes on Documentation");	
+			row.setChecklistID(-3001);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		}
 		if (!programme) {
-			schedule.setPageID(-3000);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("Notes on Programme");	
-			schedule.setChecklistID(-3000);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3000);
+			row.setChecklistSession("");	
+			row.setChecklist("Notes on Programme");	
+			row.setChecklistID(-3000);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		}
 
 		return results;
