@@ -2,6 +2,7 @@ package com.norvetia.mediahub;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,17 +30,15 @@ public class AbstractOfflineView extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 
-		settings = getSharedPreferences("releaseInfo", 0);
-		int appTheme = settings.getInt("appTheme",
-				R.style.Theme_MyConference_Allergan);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 		// The theme must be set before super.onCreate so the window and views are built with it.
-		this.setTheme(appTheme);
+		this.setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.webdisplay);
 
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 
 		Progress = (ProgressBar) findViewById(R.id.ProgressBar);
 		Progress.setVisibility(View.GONE);
@@ -120,11 +119,11 @@ public class AbstractOfflineView extends Activity {
 
 		((RelativeLayout) findViewById(R.id.rl)).getLayoutParams().height = (int) (displaymetrics.heightPixels * 0.06);
 
-		Button map = (Button) findViewById(R.id.backButton);
-		map.setBackground(BitmapDrawable.createFromPath(settings.getString(
+		Button backBtn = (Button) findViewById(R.id.backButton);
+		backBtn.setBackground(BitmapDrawable.createFromPath(settings.getString(
 				"dataPath", "") + "back.png"));
 		((Button) findViewById(R.id.backButton)).getLayoutParams().width = (int) (displaymetrics.widthPixels * 0.2);
-		map.setText(settings.getString("Back", "Back"));
+		backBtn.setText(settings.getString("Back", "Back"));
 
 		// Back function
 
@@ -190,7 +189,7 @@ public class AbstractOfflineView extends Activity {
 		boolean haveConnectedMobile = false;
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(
-				this.CONNECTIVITY_SERVICE);
+				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		for (NetworkInfo ni : netInfo) {
 			if (ni.getTypeName().equalsIgnoreCase("WIFI"))

@@ -1,6 +1,7 @@
 package com.norvetia.mediahub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ public class DocumentSearch extends Activity {
     {
         // The theme is read and applied before super.onCreate and setContentView so it takes
         // effect on the layout inflated below.
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
@@ -50,38 +51,38 @@ public class DocumentSearch extends Activity {
         extras = getIntent().getExtras();
         abstractType = extras.getString("orig");
 
-        // PART 1 - SCREEN DIMENSIONS
+        // SCREEN DIMENSIONS
 
         DisplayMetrics display = this.getResources().getDisplayMetrics();
 
-        // PART 2 - LABELS, LARGER TEXT ON WIDE SCREENS
+        // LABELS, LARGER TEXT ON WIDE SCREENS
 
         TextView headingLabel = (TextView) findViewById(R.id.HeadingLabel);
         headingLabel.setText(extras.getString("title"));
 
-        headingLabel.setTextSize((float) 20.0);
+        headingLabel.setTextSize(20);
         // Screens wider than 1100 pixels get larger text; the same threshold is used for every
         // label and row button here.
         if (display.widthPixels > 1100)
         {
-            headingLabel.setTextSize((float) 30.0);
+            headingLabel.setTextSize(30);
         }
 
         TextView authorInfoLabel = (TextView) findViewById(R.id.authorInfo);
         authorInfoLabel.setText(extras.getString("infoTitle"));
 
-        authorInfoLabel.setTextSize((float) 14.0);
+        authorInfoLabel.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            authorInfoLabel.setTextSize((float) 18.0);
+            authorInfoLabel.setTextSize(18);
         }
 
         TextView messageLabel = (TextView) findViewById(R.id.MessageLabel);
         messageLabel.setText(extras.getString("subTitle"));
-        messageLabel.setTextSize((float) 14.0);
+        messageLabel.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            messageLabel.setTextSize((float) 18.0);
+            messageLabel.setTextSize(18);
         }
 
         mSearchAuthor = (EditText) findViewById(R.id.message);
@@ -109,7 +110,7 @@ public class DocumentSearch extends Activity {
 
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DocumentSearch.this, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK discards the back stack, so MainActivity becomes the
                 // only activity left.
@@ -158,11 +159,11 @@ public class DocumentSearch extends Activity {
             rowButton.setHeight((int) (80 * scale));
             rowButton.setTextColor(Color.WHITE);
             rowButton.setTransformationMethod(null);
-            rowButton.setTextSize((float) 14.0);
+            rowButton.setTextSize(14);
 
             if (display.widthPixels > 1100)
             {
-                rowButton.setTextSize((float) 20.0);
+                rowButton.setTextSize(20);
             }
 
             linear.addView(rowButton, params);

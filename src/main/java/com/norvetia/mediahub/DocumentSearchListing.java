@@ -56,7 +56,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
 
     public void onCreate(Bundle savedInstanceState)
     {
-        settings = getSharedPreferences("releaseInfo",0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme",R.style.Theme_MyConference_Allergan));
 
         super.onCreate(savedInstanceState);
@@ -76,18 +76,18 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a colour name and throws
         // IllegalArgumentException for anything else.
         headingLabel.setTextColor(Color.parseColor(settings.getString("mainColor","#333333")));
-        headingLabel.setTextSize((float) 20.0);
+        headingLabel.setTextSize(20);
         if (display.widthPixels > 1100)
         {
-            headingLabel.setTextSize((float) 30.0);
+            headingLabel.setTextSize(30);
         }
 
         TextView infoTextOne = (TextView) findViewById(R.id.infoTextOne);
         infoTextOne.setTextColor(Color.parseColor(settings.getString("mainColor", "#333333")));
-        infoTextOne.setTextSize((float) 14.0);
+        infoTextOne.setTextSize(14);
         if (display.widthPixels > 1100)
         {
-            infoTextOne.setTextSize((float) 18.0);
+            infoTextOne.setTextSize(18);
         }
 
         headingLabel.setText(extras.getString("title"));
@@ -116,8 +116,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,int position, long id)
             {
-                Object o = lv1.getItemAtPosition(position);
-                fullObject = (DocumentSearchListingSearch) o;
+                fullObject = (DocumentSearchListingSearch) lv1.getItemAtPosition(position);
 
                 // getAdd() is an Integer that is unboxed here; GetSearchResults sets it to 0 on
                 // every row, so every row navigates.
@@ -178,7 +177,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
 
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Intent intent = new Intent(DocumentSearchListing.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -208,13 +207,13 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         Button briefcaseButton = (Button) findViewById(R.id.viewBriefcase);
         briefcaseButton.setVisibility(View.GONE);
 
-        Button viewBriefcaseButton = (Button) findViewById(R.id.searchButton);
-        viewBriefcaseButton.setVisibility(View.GONE);
-        viewBriefcaseButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
-        viewBriefcaseButton.getLayoutParams().width = (int) (display.widthPixels * 0.20);
-        viewBriefcaseButton.setText(settings.getString("Search", "Search"));
+        Button searchButton = (Button) findViewById(R.id.searchButton);
+        searchButton.setVisibility(View.GONE);
+        searchButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath", "") + "mid.png"));
+        searchButton.getLayoutParams().width = (int) (display.widthPixels * 0.20);
+        searchButton.setText(settings.getString("Search", "Search"));
 
-        viewBriefcaseButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -237,12 +236,12 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
         {
             String index = text[i];
             if (index.length() > 0) {
-                String date = index.substring(0, 1);
+                String ch = index.substring(0, 1);
 
                 // Only the first occurrence is stored, e.g. ["Apple", "Avocado", "Banana"] gives
                 // {A=0, B=2}.
-                if (mapIndex.get(date) == null)
-                    mapIndex.put(date, i);
+                if (mapIndex.get(ch) == null)
+                    mapIndex.put(ch, i);
             }
         }
     }
@@ -294,7 +293,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             } else if (identifier.equals("author")) {
                 checklist = db.getAuthors(orig, settings.getInt("eventID", 1));
             } else if (identifier.equals("title")) {
-                checklist = db.getTitle(orig, Integer.valueOf(settings.getInt("eventID", 1)));
+                checklist = db.getTitle(orig, settings.getInt("eventID", 1));
             }
 
             db.close();
@@ -337,8 +336,7 @@ public class DocumentSearchListing extends ListActivity implements View.OnClickL
             try
             {
                 Context curContext = context[0];
-                SharedPreferences settings;
-                settings = curContext.getSharedPreferences("releaseInfo",0);
+                curContext.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
                 DownloadManager downManager = new DownloadManager();
                 downManager.DownloadFromUrl(url,filename,curContext);
 

@@ -59,7 +59,7 @@ public class Notes extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView, or the views are built
 		// with the default theme.
-		settings = getSharedPreferences("releaseInfo", 0);
+		settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 		setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noteslisting);
@@ -93,8 +93,7 @@ public class Notes extends ListActivity {
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		  @Override
 		  public void onItemClick(AdapterView<?> a, View v,int position, long id) {
-		    Object o = lv1.getItemAtPosition(position);
-		    NotesSearchResults fullObject = (NotesSearchResults)o;
+		    NotesSearchResults fullObject = (NotesSearchResults) lv1.getItemAtPosition(position);
 		    // The ID is kept in a field because the edit and delete listeners read it later. A
 		    // second click overwrites it before either button is pressed.
 		    checklistID = fullObject.getChecklistID();
@@ -109,7 +108,7 @@ public class Notes extends ListActivity {
 			alertBox.setTitle("notes Options");
 			alertBox.setIcon(R.drawable.icon);
 			alertBox.setPositiveButton("edit", new DialogInterface.OnClickListener() {
-			   public void onClick(DialogInterface arg0, int arg1) {
+			   public void onClick(DialogInterface dialog, int which) {
 				   Intent showContentAct = new Intent(Notes.this,
 							NotesText.class);
 					showContentAct.putExtra("pageID", "0");
@@ -120,7 +119,7 @@ public class Notes extends ListActivity {
 			   }
 			});
 			alertBox.setNeutralButton("delete", new DialogInterface.OnClickListener() {
-				   public void onClick(DialogInterface arg0, int arg1) {
+				   public void onClick(DialogInterface dialog, int which) {
 					   DataBaseHelperChecklist myDbHelper = new DataBaseHelperChecklist(
 								con, settings.getString("dataPath", ""));
 						myDbHelper.openDataBase();
@@ -134,7 +133,7 @@ public class Notes extends ListActivity {
 				   }
 				});
 			alertBox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-				   public void onClick(DialogInterface arg0, int arg1) {
+				   public void onClick(DialogInterface dialog, int which) {
 				   }
 				});
 			alertBox.show();
@@ -188,7 +187,7 @@ public class Notes extends ListActivity {
 		backButton.setTypeface(myTypefaceR);
 		backButton.setTransformationMethod(null);
 		backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -202,7 +201,7 @@ public class Notes extends ListActivity {
 		
 		
 		noteButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent showContentAct = new Intent(Notes.this,
 						NotesText.class);
 				showContentAct.putExtra("pageID", "0");
@@ -224,7 +223,7 @@ public class Notes extends ListActivity {
 		submitButton.setTypeface(myTypefaceR);
 		submitButton.setTransformationMethod(null);
 		submitButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				// If internet connection is available
@@ -309,7 +308,7 @@ public class Notes extends ListActivity {
 	 */
 	private ArrayList<NotesSearchResults> GetSearchResults() {
 		ArrayList<NotesSearchResults> results = new ArrayList<NotesSearchResults>();
-		NotesSearchResults schedule = new NotesSearchResults();
+		NotesSearchResults row = new NotesSearchResults();
 			
 		db = new DataBaseHelperChecklist(
 				Notes.this, settings.getString("dataPath", ""));
@@ -322,94 +321,94 @@ public class Notes extends ListActivity {
 			// null falls through to general notes. Integer.parseInt throws on any non-numeric ID.
 			if (checklist[i][0] != null && Integer.parseInt(checklist[i][0]) > 0) {
 				if (!programme) {
-					schedule.setPageID(-3000);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("Notes on Programme");
-					schedule.setChecklistID(-3000);
-					results.add(schedule);	
-					schedule = new NotesSearchResults();
+					row.setPageID(-3000);
+					row.setChecklistSession("");	
+					row.setChecklist("Notes on Programme");
+					row.setChecklistID(-3000);
+					results.add(row);	
+					row = new NotesSearchResults();
 					programme = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
 				DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(
 						Notes.this, settings.getString("dataPath", ""));
 				myDbHelper.openDataBase();
-				schedule.setChecklistSession(myDbHelper
+				row.setChecklistSession(myDbHelper
 						.getPageTitle(Integer.parseInt(checklist[i][0])));	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				myDbHelper.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			} else if (checklist[i][0] != null && Integer.parseInt(checklist[i][0]) < 0) {
 				if (!document) {
-					schedule.setPageID(-3001);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("Notes on Documents");	
-					schedule.setChecklistID(-3001);	
-					results.add(schedule);					
-					schedule = new NotesSearchResults();
+					row.setPageID(-3001);
+					row.setChecklistSession("");	
+					row.setChecklist("Notes on Documents");	
+					row.setChecklistID(-3001);	
+					results.add(row);					
+					row = new NotesSearchResults();
 					document = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
 				DataBaseHelperNEW myDbHelper = new DataBaseHelperNEW(
 						Notes.this, settings.getString("dataPath", ""));
 				myDbHelper.openDataBase();
-				schedule.setChecklistSession(myDbHelper
+				row.setChecklistSession(myDbHelper
 						.getAbstractTitle(Integer.parseInt(checklist[i][0])));	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				myDbHelper.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			} else {		
 				if (!general) {
-					schedule.setPageID(-3002);
-					schedule.setChecklistSession("");	
-					schedule.setChecklist("General Notes");	
-					schedule.setChecklistID(-3002);	
-					results.add(schedule);	
-					schedule = new NotesSearchResults();
+					row.setPageID(-3002);
+					row.setChecklistSession("");	
+					row.setChecklist("General Notes");	
+					row.setChecklistID(-3002);	
+					results.add(row);	
+					row = new NotesSearchResults();
 					general = true;
 				}
 				
-				schedule.setPageID(Integer.parseInt(checklist[i][0]));	
-				schedule.setChecklistSession("General Notes");	
-				schedule.setChecklist(checklist[i][2]);	
-				schedule.setChecklistID(Integer.parseInt(checklist[i][1]));	
+				row.setPageID(Integer.parseInt(checklist[i][0]));	
+				row.setChecklistSession("General Notes");	
+				row.setChecklist(checklist[i][2]);	
+				row.setChecklistID(Integer.parseInt(checklist[i][1]));	
 				db.close();
-				results.add(schedule);	
-				schedule = new NotesSearchResults();
+				results.add(row);	
+				row = new NotesSearchResults();
 			}
 		}
 		
 		// These headers are added in the order general, documents, programme, after every note
 		// row.
 		if (!general) {
-			schedule.setPageID(-3002);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("General Notes");	
-			schedule.setChecklistID(-3002);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3002);
+			row.setChecklistSession("");	
+			row.setChecklist("General Notes");	
+			row.setChecklistID(-3002);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		} 
 		if (!document) {
-			schedule.setPageID(-3001);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("Notes on Documentation");	
-			schedule.setChecklistID(-3001);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3001);
+			row.setChecklistSession("");	
+			row.setChecklist("Notes on Documentation");	
+			row.setChecklistID(-3001);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		}
 		if (!programme) {
-			schedule.setPageID(-3000);
-			schedule.setChecklistSession("");	
-			schedule.setChecklist("Notes on Programme");	
-			schedule.setChecklistID(-3000);	
-			results.add(schedule);	
-			schedule = new NotesSearchResults();
+			row.setPageID(-3000);
+			row.setChecklistSession("");	
+			row.setChecklist("Notes on Programme");	
+			row.setChecklistID(-3000);	
+			results.add(row);	
+			row = new NotesSearchResults();
 		}
 
 		return results;
@@ -434,7 +433,7 @@ public class Notes extends ListActivity {
 		}
 		
 		protected String doInBackground(String... args) {
-			String email = "";
+			String body = "";
 			// Rows with a null page ID are left out of the email.
 			for (int i=0; i < checklist.length; i++) {
 				if (checklist[i][0] != null) {
@@ -445,20 +444,20 @@ public class Notes extends ListActivity {
 				// Each note becomes its text followed by the page title in bold italics. For
 				// example, text "Check slides" on page "Opening" gives "<br/><br/>Check
 				// slides<br/><i><b>Opening</b></i>".
-				email = email + "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + myDbHelper.getPageTitle(Integer.parseInt(checklist[i][0])) + "</b></i>";
+				body = body + "<br/><br/>" + checklist[i][2] + "<br/><i><b>" + myDbHelper.getPageTitle(Integer.parseInt(checklist[i][0])) + "</b></i>";
 				myDbHelper.close();
 				}
 			}
 			
-			SharedPreferences settings = getSharedPreferences("releaseInfo", 0);
+			SharedPreferences settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// Everything is sent in the GET query string. Only the address and the body are
 			// URL-encoded, using the platform default charset. Missing keys fall back to "off" or
 			// 0.
-			String Host = settings.getString("CMS_URL", "") + "/device/email?eventAPIKey=" + settings.getString("eventAPIKey", "off") + "&email=" + URLEncoder.encode(input.getText().toString().trim()) +
-					"&subject=Notes&body=" +URLEncoder.encode(email) + "&userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0)) ;
+			String url = settings.getString("CMS_URL", "") + "/device/email?eventAPIKey=" + settings.getString("eventAPIKey", "off") + "&email=" + URLEncoder.encode(input.getText().toString().trim()) +
+					"&subject=Notes&body=" +URLEncoder.encode(body) + "&userAPIKey=" + settings.getString("bcToken", "off") + "&eventID=" + String.valueOf(settings.getInt("eventID", 0)) ;
 			
-			HttpGet httpget = new HttpGet(Host);
+			HttpGet httpget = new HttpGet(url);
 			HttpResponse response;
 			try {
 				response = httpclient.execute(httpget);
@@ -490,7 +489,7 @@ public class Notes extends ListActivity {
 		/**
 		 * Runs on the UI thread, so toasts can be shown here.
 		 */
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (submitted) {
 				Toast.makeText(Notes.this, "Your Notes have been successfully submitted.", Toast.LENGTH_SHORT).show();
 			} else {

@@ -57,7 +57,7 @@ public class PDFView extends Activity {
 
         // The theme is set before super.onCreate and setContentView, because a theme applied after
         // the views are inflated has no effect on them.
-        settings = getSharedPreferences("releaseInfo", 0);
+        settings = getSharedPreferences("releaseInfo", Context.MODE_PRIVATE);
         setTheme(settings.getInt("appTheme", R.style.Theme_MyConference_Allergan));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview);
@@ -116,7 +116,7 @@ public class PDFView extends Activity {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
         Button backButton = (Button) findViewById(R.id.backButton);
         Button saveDocButton= (Button) findViewById(R.id.addBriefcaseButton);
-        Button addNoteButton= (Button) findViewById(R.id.addNoteButton);
+        Button relatedContentButton= (Button) findViewById(R.id.addNoteButton);
 
         rl.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "bottomNavBarAlpha.png"));
 
@@ -148,20 +148,20 @@ public class PDFView extends Activity {
 
         saveDocButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
         saveDocButton.setVisibility(View.GONE);
-        addNoteButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
+        relatedContentButton.setBackground(BitmapDrawable.createFromPath(settings.getString("dataPath","") + "long.png"));
 
         // The button shows related content: exactly one linked session or author opens that item
         // directly, more than one opens DocListing for the abstract, and none hides the button.
         final Integer[] sessionIds = dbh.getAbstractToPages(abstractID);
         final Integer[] authorIds = dbh.getAbstractToUsers(abstractID);
 
-        params2 = addNoteButton.getLayoutParams();
+        params2 = relatedContentButton.getLayoutParams();
         params2.width = (int) (screenWidth * 0.27);
-        addNoteButton.setText(settings.getString("relatedcontent","Related content"));
+        relatedContentButton.setText(settings.getString("relatedcontent","Related content"));
         if (sessionIds.length+authorIds.length == 1) {
-            addNoteButton.setVisibility(View.VISIBLE);
+            relatedContentButton.setVisibility(View.VISIBLE);
             if(sessionIds.length ==1) {
-                addNoteButton.setOnClickListener(new View.OnClickListener() {
+                relatedContentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(PDFView.this, PageLayoutFull.class);
@@ -172,7 +172,7 @@ public class PDFView extends Activity {
                     }
                 });
             }else{
-                addNoteButton.setOnClickListener(new View.OnClickListener() {
+                relatedContentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(PDFView.this, PageLayoutFullSpeaker.class);
@@ -185,8 +185,8 @@ public class PDFView extends Activity {
                 });
             }
         }else if(sessionIds.length+authorIds.length >1) {
-            addNoteButton.setVisibility(View.VISIBLE);
-            addNoteButton.setOnClickListener(new View.OnClickListener() {
+            relatedContentButton.setVisibility(View.VISIBLE);
+            relatedContentButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(PDFView.this, DocListing.class);
@@ -195,7 +195,7 @@ public class PDFView extends Activity {
                 }
                             });
         }else{
-            addNoteButton.setVisibility(View.GONE);
+            relatedContentButton.setVisibility(View.GONE);
         }
         ImageButton webButton= (ImageButton) findViewById(R.id.webButton);
 
@@ -218,8 +218,7 @@ public class PDFView extends Activity {
 
         webButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String metaDB2 = settings.getString("dataPath", "");
-                DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(PDFView.this, metaDB2);
+                DataBaseHelperNEW dbhnew = new DataBaseHelperNEW(PDFView.this, settings.getString("dataPath", ""));
                 dbhnew.openDataBase();
                 Intent intent;
 
@@ -357,7 +356,7 @@ public class PDFView extends Activity {
         // A FileProvider content URI with grant flags is used because the receiving app cannot be
         // given a plain file path on newer Android versions.
         Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         emailIntent.setType("vnd.android.cursor.dir/email");
@@ -395,7 +394,7 @@ public class PDFView extends Activity {
         packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
         Intent promptIntent = new Intent();
-        promptIntent.setAction(android.content.Intent.ACTION_VIEW);
+        promptIntent.setAction(Intent.ACTION_VIEW);
 
         Uri uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
         promptIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -430,11 +429,11 @@ public class PDFView extends Activity {
             PdfRenderer.Page currentPage = pdfRenderer.openPage(index);
             // Pages are rendered at a fixed 1000 px width, and the height follows the page's
             // aspect ratio, e.g. a 612x792 page gives a ratio of about 1.634 and a height of 1294.
-            final Integer screenWidth = 1000;
-            float ratio = (float)screenWidth / (float)currentPage.getWidth();
-            final Integer screenHeight = (int)((float)currentPage.getHeight() * ratio);
+            final Integer bitmapWidth = 1000;
+            float ratio = (float)bitmapWidth / (float)currentPage.getWidth();
+            final Integer bitmapHeight = (int)((float)currentPage.getHeight() * ratio);
 
-            Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 
             imgView.setImageBitmap(bitmap);
@@ -461,7 +460,7 @@ public class PDFView extends Activity {
      */
     class downloadPDF4Email extends AsyncTask<Context, Void, String> {
         @Override
-        protected String doInBackground(Context... arg0) {
+        protected String doInBackground(Context... params) {
 
             try {
                 String root = Environment.getExternalStorageDirectory().toString();
