@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -47,7 +48,7 @@ public class MapsTest {
     private Application summit(boolean granted) throws Exception {
         AppHost.pick(1);
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(1, app.getSharedPreferences("releaseInfo", 0).getInt("eventID", 0));
+        assertEquals(1, app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("eventID", 0));
         if (granted) {
             shadowOf(app).grantPermissions(FINE, COARSE);
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -156,7 +157,7 @@ public class MyAgendaTest {
         assertEquals(45 * 60000, calendar.getLongExtra("endTime", 0) - calendar.getLongExtra("beginTime", 0));
         assertEquals(Arrays.asList("-1|12:30|13:15|" + day(0) + "|Team's lunch|Chef's table"),
                 NotesTest.rows("SELECT pageID, starttime, endtime, date, title, location FROM personalAgenda WHERE pageID < 0"));
-        assertEquals(-2, own.getSharedPreferences("releaseInfo", 0).getInt("agendaID", 0));
+        assertEquals(-2, own.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("agendaID", 0));
 
         own.onBackPressed();
         Intent back = AppHost.nextStarted();

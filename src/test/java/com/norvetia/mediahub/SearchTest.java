@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,6 @@ public class SearchTest {
                 assertOpens(in, (Class<?>) e[1], e[1] == PDFView.class ? "abstractID" : "pageID", e[2]);
             }
         }
-        assertTrue(new File(app.getSharedPreferences("releaseInfo", 0).getString("dataPath", "") + "low-dose-poster.pdf").exists());
+        assertTrue(new File(app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "") + "low-dose-poster.pdf").exists());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ public class SessionPageTest {
     }
 
     private File data(String name) {
-        return new File(app.getSharedPreferences("releaseInfo", 0).getString("dataPath", "") + name);
+        return new File(app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "") + name);
     }
 
     @Test
@@ -132,7 +133,7 @@ public class SessionPageTest {
         PageLayoutFull p = page("Opening Keynote: The Connected Clinic");
         p.findViewById(R.id.questionButton).performClick();
         SpeakerQuestion q = (SpeakerQuestion) AppHost.open(AppHost.nextStarted());
-        int theme = app.getSharedPreferences("releaseInfo", 0).getInt("appTheme", 0);
+        int theme = app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getInt("appTheme", 0);
         assertEquals(theme, ReflectionHelpers.<Integer>callInstanceMethod(q, "getThemeResId").intValue());
         q.findViewById(R.id.submitButton).performClick();
         assertEquals("Please enter a question and the person you ask it to.", ShadowToast.getTextOfLatestToast());

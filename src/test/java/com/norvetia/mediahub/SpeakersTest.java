@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -150,7 +151,7 @@ public class SpeakersTest {
         PageLayoutFullSpeaker p = clara();
         assertOpens(SessionPageTest.tapRelated(p, "Opening Keynote: The Connected Clinic"), PageLayoutFull.class, "pageID", "1001");
         assertOpens(SessionPageTest.tapRelated(p, "The Connected Clinic"), PDFView.class, "abstractID", 501);
-        assertTrue(new java.io.File(app.getSharedPreferences("releaseInfo", 0).getString("dataPath", "") + "connected-clinic.pdf").exists());
+        assertTrue(new java.io.File(app.getSharedPreferences("releaseInfo", Context.MODE_PRIVATE).getString("dataPath", "") + "connected-clinic.pdf").exists());
         assertOpens(SessionPageTest.tapRelated(p, "David Chen"), PageLayoutFullSpeaker.class, "pageID", "202");
         assertTrue(p.isFinishing());
     }
