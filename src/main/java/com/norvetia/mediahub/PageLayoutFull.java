@@ -433,7 +433,7 @@ public class PageLayoutFull extends Activity {
                 }
             });
         }
-        // Column 24 also controls the agenda toggle at 179. A value of 1 hides the toggle and
+        // Column 24 also controls the agenda toggle above. A value of 1 hides the toggle and
         // enables booking, and delegateID 9 never gets the book button.
         if ((Integer.parseInt(info[0][24])==0) || (settings.getInt("delegateID",0)==9)) {
             bookButton.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class PageLayoutFull extends Activity {
     /**
      * Builds the login dialog used before booking. The password field is always created and read,
      * but it is only shown when welcomeText[15] contains "&". When it is hidden, the password read
-     * at 724 is "".
+     * in the Login button's handler is "".
      */
     public void dialogBox(String errorMSG){
 
@@ -1070,7 +1070,7 @@ String dateText="";
                 DownloadManager mgr = new DownloadManager();
 
                 // downloadCompleted is overwritten on every poll, so it reads false until
-                // downloadComplete() reports true. The handler at 622 keys off this field. This
+                // downloadComplete() reports true. A document row's click handler waits on this field. This
                 // method returns "success" in every case, and any exception is printed, not
                 // rethrown, and sets the field too.
                 mgr.DownloadFromUrl(PageLayoutFull.this.url, PageLayoutFull.this.filename, mContext);

@@ -395,7 +395,7 @@ public void setLanguages(){
                     editor.putString("CONTENT_URL", loginData.getString("CONTENT_URL"));
                     editor.putString("CMS_URL", loginData.getString("CMS_URL"));
                     editor.putString("AppApiKey", getString(R.string.app_secret) + loginData.getString("AppApiKey"));
-                    // getDir creates a directory named "app_" plus the raw key. dataPath at 365
+                    // getDir creates a directory named "app_" plus the raw key. dataPath below
                     // uses the same "app_" + key suffix, so later downloads land in that
                     // directory. Keys built from the stored AppApiKey (releaseVersion, checklist)
                     // use the prefixed value instead.
