@@ -82,9 +82,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * One slot: null when pageID has no thumb, otherwise pageID back as a string.
 	 */
 	public String[] getThumb(Integer pageIDIN){
-		String myPath = "SELECT * FROM Thumbs WHERE pageID = "		
+		String sqlQuery = "SELECT * FROM Thumbs WHERE pageID = "		
 		+ pageIDIN + " ;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[1];
 		if (cursor.moveToFirst()) {
             do {       
@@ -104,9 +104,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * notes.
 	 */
 	public String[][] getNotes(Integer appID){
-		String myPath = "SELECT * FROM notes WHERE appID = "		
+		String sqlQuery = "SELECT * FROM notes WHERE appID = "		
 		+ appID + " ORDER BY pageID ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][3];
 		if (cursor.moveToFirst()) {
             do {       
@@ -125,16 +125,16 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 
 	public void  deleteAllPrepopulatedAgenda(){
 		// Removes only rows whose location is exactly 'prepopulated'.
-		String myPath = "DELETE FROM personalAgenda WHERE location = 'prepopulated' ";		
-		myDataBase.execSQL(myPath);        
+		String sqlQuery = "DELETE FROM personalAgenda WHERE location = 'prepopulated' ";		
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 	/**
 	 * Row count of abstractsRead, 0 for an empty table.
 	 */
 	public int  getDocCount(){
-		String myPath = "SELECT *  FROM abstractsRead;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT *  FROM abstractsRead;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		int myint = 0;
 		if (cursor.moveToFirst()) {
 			myint = cursor.getCount();
@@ -149,9 +149,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * 1 if rewardID is logged, else 0; the loop only sets the flag.
 	 */
 	public Integer  getReward(Integer rewardIDIN){
-		String myPath = "SELECT * FROM rewardCardLog WHERE rewardID =  "		
+		String sqlQuery = "SELECT * FROM rewardCardLog WHERE rewardID =  "		
 		+ rewardIDIN + "; ";		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer logged = 0;
 		if (cursor.moveToFirst()) {
             do {     
@@ -168,9 +168,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * 1 if this abstract is marked read, else 0.
 	 */
 	public Integer  getReadAbstract(Integer abstractIDIN){
-		String myPath = "SELECT * FROM abstractsRead WHERE abstractID =  "		
+		String sqlQuery = "SELECT * FROM abstractsRead WHERE abstractID =  "		
 		+ abstractIDIN + "; ";		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer read = 0;
 		if (cursor.moveToFirst()) {
             do {     
@@ -189,9 +189,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * slots; all four are null when no row matches.
 	 */
 	public String[]  getVotes(Integer abstractIDIN){
-		String myPath = "SELECT * FROM Voting WHERE abstractID = "		
+		String sqlQuery = "SELECT * FROM Voting WHERE abstractID = "		
 		+ abstractIDIN + "; ";		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[4];
 		if (cursor.moveToFirst()) {
             do {     
@@ -213,8 +213,8 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * four slots are null when metaTwo matches nothing.
 	 */
 	public String[]  getVotes(String metaTwoIN){
-		String myPath = "SELECT * FROM Voting WHERE metaTwo = ? ORDER BY abstractID ASC; ";		
-		Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(metaTwoIN)});	
+		String sqlQuery = "SELECT * FROM Voting WHERE metaTwo = ? ORDER BY abstractID ASC; ";		
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, new String[]{String.valueOf(metaTwoIN)});	
 		String[] string = new String[4];
 		if (cursor.moveToFirst()) {
             do {     
@@ -235,8 +235,8 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * All logged rewardIDs in ascending order, one slot per row.
 	 */
 	public String[]  getRewardIDs(){
-		String myPath = "SELECT * FROM rewardCardLog ORDER BY rewardID ASC; ";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM rewardCardLog ORDER BY rewardID ASC; ";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[cursor.getCount()];
 		if (cursor.moveToFirst()) {
 			
@@ -255,9 +255,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * Same layout as getNotes with the first two slots swapped: slot 0 is ID and slot 1 is pageID.
 	 */
 	public String[][]  getNote(Integer noteIDIN){
-		String myPath = "SELECT * FROM notes WHERE ID = "		
+		String sqlQuery = "SELECT * FROM notes WHERE ID = "		
 		+ noteIDIN + " ORDER BY pageID ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][3];
 		if (cursor.moveToFirst()) {
             do {       
@@ -274,9 +274,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	}
 	
 	public void  deleteVotes(Integer abstractIDIN){
-		String myPath = "DELETE FROM Voting WHERE abstractID =  "		
+		String sqlQuery = "DELETE FROM Voting WHERE abstractID =  "		
 		+ abstractIDIN + "; ";		
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 	/**
@@ -284,33 +284,33 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * the rest are bound.
 	 */
 	public void  insertVotes(String name, String company, String title, Integer abstractIDIN){
-		String myPath = "INSERT INTO Voting ( metaTwo, surname, title, abstractID) " 
+		String sqlQuery = "INSERT INTO Voting ( metaTwo, surname, title, abstractID) " 
 			+ "VALUES (?, ?, ?, " + abstractIDIN + "); ";
-			myDataBase.execSQL(myPath, new Object[]{String.valueOf(name), String.valueOf(company), String.valueOf(title)});        
+			myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(name), String.valueOf(company), String.valueOf(title)});        
 	}
 
 	public void  insertNotes(String input, Integer appID){
-		String myPath = "INSERT INTO notes ( notes, appID) " 
+		String sqlQuery = "INSERT INTO notes ( notes, appID) " 
 			+ "VALUES (?, " + appID + "); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(input)});        
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(input)});        
 	}
 
 	public void  insertReadDoc(Integer abstractIDIN){
-		String myPath = "INSERT INTO abstractsRead ( abstractID) " 
+		String sqlQuery = "INSERT INTO abstractsRead ( abstractID) " 
 			+ "VALUES (" + abstractIDIN + "); ";
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 	public void  insertOnlineOffline(Integer pageIDIN, String pdfIN){
-		String myPath = "INSERT INTO onlineOffline ( pageID, pdf) " 
+		String sqlQuery = "INSERT INTO onlineOffline ( pageID, pdf) " 
 			+ "VALUES (" + pageIDIN + ", ?); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(pdfIN)});        
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(pdfIN)});        
 	}
 	
 	public void  deleteOnlineOffline(Integer pageIDIN){
-		String myPath = "DELETE FROM onlineOffline WHERE pageID =  "		
+		String sqlQuery = "DELETE FROM onlineOffline WHERE pageID =  "		
 		+ pageIDIN + "; ";		
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 	/**
@@ -318,9 +318,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * missing row.
 	 */
 	public Integer  getOnlineOffline(Integer pageIDIN){
-		String myPath = "SELECT * FROM onlineOffline WHERE pageID = "		
+		String sqlQuery = "SELECT * FROM onlineOffline WHERE pageID = "		
 		+ pageIDIN + " ;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer integ = 0;
 		if (cursor.getCount() > 0){
 			cursor.moveToFirst();
@@ -339,12 +339,12 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * "MAX(deleteID)" because the SELECT gives no alias.
 	 */
 	public Integer  insertHistory(String date, String message, String chatID, String fromUser, Integer userID){
-		String myPath = "INSERT INTO history (time, message, user, fromUser, userID)  " 
+		String sqlQuery = "INSERT INTO history (time, message, user, fromUser, userID)  " 
 			+ "VALUES (?, ?,?,? , " + userID + "); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(date), String.valueOf(message), String.valueOf(chatID), String.valueOf(fromUser)});     
-		myPath = "SELECT MAX(deleteID) FROM history ;";
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(date), String.valueOf(message), String.valueOf(chatID), String.valueOf(fromUser)});     
+		sqlQuery = "SELECT MAX(deleteID) FROM history ;";
 		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer lastInsert = 0;
 		if (cursor.getCount() > 0){
 			cursor.moveToFirst();
@@ -361,9 +361,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * Marks every history row for this userID as read, whoever sent it.
 	 */
 	public void  updateRead(Integer userIDin){
-		String myPath = "UPDATE history SET read = 1 WHERE userID =  " 	+ userIDin + ";";
+		String sqlQuery = "UPDATE history SET read = 1 WHERE userID =  " 	+ userIDin + ";";
 	
-		myDataBase.execSQL(myPath);  
+		myDataBase.execSQL(sqlQuery);  
         
 	}
 	
@@ -372,8 +372,8 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * case-sensitive, so this differs from getRead(Integer), which tests 'you'.
 	 */
 	public Integer  getRead(){
-		String myPath = "SELECT * FROM history WHERE fromUser <> 'You' AND read = 0 ORDER BY deleteID DESC;";	
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM history WHERE fromUser <> 'You' AND read = 0 ORDER BY deleteID DESC;";	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer integ = 0;
 		if (cursor.moveToFirst()) {
             do {     
@@ -390,9 +390,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	 * Returns 1 when userID has an unread row whose fromUser is not exactly 'you', else 0.
 	 */
 	public Integer  getRead(Integer userID){
-		String myPath = "SELECT * FROM history WHERE userID =  " 
+		String sqlQuery = "SELECT * FROM history WHERE userID =  " 
 		+ userID + " AND fromUser <> 'you' AND read = 0 ORDER BY deleteID DESC;";	
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer integ = 0;
 		if (cursor.moveToFirst()) {
             do {     
@@ -406,24 +406,24 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
 	}
 	
 	public void  insertNotes(String input, Integer pageID, Integer appID){
-		String myPath = "INSERT INTO notes ( notes, pageID, appID) " 
+		String sqlQuery = "INSERT INTO notes ( notes, pageID, appID) " 
 			+ "VALUES (?, " + pageID + ", " + appID + "); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(input)});        
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(input)});        
 	}
 	
 	/**
 	 * chatID is stored in the user column, which getChatID reads back.
 	 */
 	public void  insertOfflineMessages(String date, String message, String chatID, String fromUser){
-		String myPath = "INSERT INTO offlineMessage (time, message, user, fromUser)  " 
+		String sqlQuery = "INSERT INTO offlineMessage (time, message, user, fromUser)  " 
 			+ "VALUES (?, ?,?,?); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(date), String.valueOf(message), String.valueOf(chatID), String.valueOf(fromUser)});        
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(date), String.valueOf(message), String.valueOf(chatID), String.valueOf(fromUser)});        
 	}
 	
 	public void  insertReward(Integer rewardID){
-		String myPath = "INSERT INTO rewardCardLog ( rewardID) " 
+		String sqlQuery = "INSERT INTO rewardCardLog ( rewardID) " 
 			+ "VALUES ('" + rewardID + "'); ";
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 	
 /**
@@ -431,9 +431,9 @@ public class DataBaseHelperChecklist extends SQLiteOpenHelper{
  */
 public Integer  getRewardID(Integer rewardID){
 		
-		String myPath = "SELECT rewardID FROM rewardCardLog WHERE rewardID = "		
+		String sqlQuery = "SELECT rewardID FROM rewardCardLog WHERE rewardID = "		
 		+ rewardID + " ;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer integ = 0;
 		if (cursor.getCount() > 0){
 			cursor.moveToFirst();
@@ -450,9 +450,9 @@ public Integer  getRewardID(Integer rewardID){
  */
 public String  getChatID(Integer deleteIDIn){
 	
-	String myPath = "SELECT user FROM offlineMessage WHERE deleteID = "		
+	String sqlQuery = "SELECT user FROM offlineMessage WHERE deleteID = "		
 	+ deleteIDIn + " ;";
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String chatID = "";
 	if (cursor.getCount() > 0){
 		cursor.moveToFirst();
@@ -465,18 +465,18 @@ public String  getChatID(Integer deleteIDIn){
 }
 	
 	public void  deleteNotes(Integer ID){
-		String myPath = "DELETE FROM notes WHERE ID = " 	+ ID; 	
-			myDataBase.execSQL(myPath);        
+		String sqlQuery = "DELETE FROM notes WHERE ID = " 	+ ID; 	
+			myDataBase.execSQL(sqlQuery);        
 	}
 	
 	public void  deleteHistory(Integer deleteIDIn){
-		String myPath = "DELETE FROM history WHERE deleteID = " 	+ deleteIDIn; 	
-			myDataBase.execSQL(myPath);        
+		String sqlQuery = "DELETE FROM history WHERE deleteID = " 	+ deleteIDIn; 	
+			myDataBase.execSQL(sqlQuery);        
 	}
 	
 	public void  deleteOfflineMessage(Integer deleteIDIn){
-		String myPath = "DELETE FROM offlineMessage WHERE deleteID = " 	+ deleteIDIn; 	
-			myDataBase.execSQL(myPath);        
+		String sqlQuery = "DELETE FROM offlineMessage WHERE deleteID = " 	+ deleteIDIn; 	
+			myDataBase.execSQL(sqlQuery);        
 	}
 
 	/**
@@ -484,8 +484,8 @@ public String  getChatID(Integer deleteIDIn){
 	 * insertHistory stores the chat id.
 	 */
 	public String[][]  getChatInfo(String chatIDIN){
-		String myPath = "SELECT * FROM history WHERE user = ?;";
-		Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(chatIDIN)});	
+		String sqlQuery = "SELECT * FROM history WHERE user = ?;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, new String[]{String.valueOf(chatIDIN)});	
 		String[][] string = new String[cursor.getCount()][5];
 		if (cursor.moveToFirst()) {
             do {       
@@ -505,14 +505,14 @@ public String  getChatID(Integer deleteIDIn){
 	}
 	
 	public void  deleteBriefcase(Integer abstractIDIN){
-		String myPath = "DELETE FROM briefcase WHERE abstractID = " 	+ abstractIDIN; 	
-			myDataBase.execSQL(myPath);        
+		String sqlQuery = "DELETE FROM briefcase WHERE abstractID = " 	+ abstractIDIN; 	
+			myDataBase.execSQL(sqlQuery);        
 	}
 	
 	public void  insertBriefcase(Integer abstractIDIN, Integer appIDIN){
-		String myPath = "INSERT INTO briefcase ( abstractID, appID) " 
+		String sqlQuery = "INSERT INTO briefcase ( abstractID, appID) " 
 			+ "VALUES (" + abstractIDIN + ", " + appIDIN + "); ";
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 	/**
@@ -520,9 +520,9 @@ public String  getChatID(Integer deleteIDIn){
 	 * is the row count, so 0 means absent.
 	 */
 	public Integer[]  getAbstract(Integer abstractIDIN){
-		String myPath = "SELECT * FROM briefcase WHERE abstractID = "		
+		String sqlQuery = "SELECT * FROM briefcase WHERE abstractID = "		
 		+ abstractIDIN + ";";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer[]  integ = new Integer[cursor.getCount()];
 		if (cursor.moveToFirst()) {
             do {       
@@ -542,9 +542,9 @@ public String  getChatID(Integer deleteIDIn){
 	 * is no ORDER BY.
 	 */
 	public Integer[]  getBriefcase(Integer appIDIN){
-		String myPath = "SELECT * FROM briefcase WHERE appID = "		
+		String sqlQuery = "SELECT * FROM briefcase WHERE appID = "		
 		+ appIDIN + ";";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		Integer[]  integ = new Integer[cursor.getCount()];
 		if (cursor.moveToFirst()) {
             do {       
@@ -565,8 +565,8 @@ public String  getChatID(Integer deleteIDIn){
  */
 public String[]  getPersonalInfo(){
 		
-		String myPath = "SELECT * FROM personalBC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM personalBC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[14];
 		if (cursor.moveToFirst()) {
             do {     
@@ -601,9 +601,9 @@ public String[]  getPersonalInfo(){
  */
 public String[]  getContacts(Integer ID){
 	
-	String myPath = "SELECT * FROM contacts WHERE contactID = "		
+	String sqlQuery = "SELECT * FROM contacts WHERE contactID = "		
 	+ ID + ";";
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[] string = new String[16];
 	if (cursor.moveToFirst()) {
         do {     
@@ -642,9 +642,9 @@ public String[]  getContacts(Integer ID){
  * Returns appID when a conference row exists for it, else 0.
  */
 public Integer getConference(Integer appIDIN){
-	String myPath = "SELECT * FROM conference WHERE appID = "		
+	String sqlQuery = "SELECT * FROM conference WHERE appID = "		
 	+ appIDIN + " ;";
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	Integer integ = 0;
 	if (cursor.getCount() > 0){
 		cursor.moveToFirst();
@@ -657,17 +657,17 @@ public Integer getConference(Integer appIDIN){
 }
 
 public void insertConference(Integer appID, Integer bcID){
-	String myPath = "INSERT INTO conference (appID, bcID) VALUES ("	
+	String sqlQuery = "INSERT INTO conference (appID, bcID) VALUES ("	
 	+ appID +  " , " + bcID +"); ";
-	myDataBase.execSQL(myPath);      
+	myDataBase.execSQL(sqlQuery);      
 
 
 }
 
 public void updateBusinessCard(Integer cmsID, Integer bcID){
 	// bcID is matched against contactID.
-	String myPath = "UPDATE contacts SET cmsID = " + cmsID + " WHERE contactID = " + bcID; 	
-		myDataBase.execSQL(myPath);        
+	String sqlQuery = "UPDATE contacts SET cmsID = " + cmsID + " WHERE contactID = " + bcID; 	
+		myDataBase.execSQL(sqlQuery);        
 
 
 
@@ -675,8 +675,8 @@ public void updateBusinessCard(Integer cmsID, Integer bcID){
 
 public void updateBusinessCardNotes(Integer bcID, String notes, Integer checkOne, Integer checkTwo){
 	// bcID is matched against contactID, and notes is stored in description.
-	String myPath = "UPDATE contacts SET description = ?, checkOne = " + checkOne + ", checkTwo = " + checkTwo + " WHERE contactID = " + bcID; 	
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(notes)});        
+	String sqlQuery = "UPDATE contacts SET description = ?, checkOne = " + checkOne + ", checkTwo = " + checkTwo + " WHERE contactID = " + bcID; 	
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(notes)});        
 	
 
 
@@ -688,9 +688,9 @@ public void updateBusinessCardNotes(Integer bcID, String notes, Integer checkOne
  */
 public String[]  getExhibitorContact(Integer ID){
 	
-	String myPath = "SELECT * FROM exhibitors WHERE contactID = "		
+	String sqlQuery = "SELECT * FROM exhibitors WHERE contactID = "		
 	+ ID + ";";
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[] string = new String[13];
 	if (cursor.moveToFirst()) {
         do {     
@@ -722,10 +722,10 @@ public String[]  getExhibitorContact(Integer ID){
  * Each date appears once, ordered by email.
  */
 public String[][] getLevelOneAgenda(Integer appID){
-	String myPath = "SELECT DISTINCT date FROM personalAgenda WHERE appID = "		
+	String sqlQuery = "SELECT DISTINCT date FROM personalAgenda WHERE appID = "		
 	+ appID + " ORDER by email ASC;";
 	
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[][] string = new String[cursor.getCount()][1];
 	if (cursor.moveToFirst()) {
         do {       
@@ -741,10 +741,10 @@ public String[][] getLevelOneAgenda(Integer appID){
 
 // Only the first row of each run of equal dates gets its date filled in; the other rows stay null.
 public String[][] getLevelOneFeedback(Integer appID){
-	String myPath = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 10000 AND appID = "		
+	String sqlQuery = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 10000 AND appID = "		
 	+ appID + " ORDER by email ASC;";
 	
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[][] string = new String[cursor.getCount()][1];
 	
 	String temp = "";
@@ -776,10 +776,10 @@ public String[][] getLevelOneFeedback(Integer appID){
  * Same as getLevelOneFeedback, but the test reads column 8 of the page text.
  */
 public String[][] getLevelOneVote(Integer appID){
-	String myPath = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 10000 AND appID = "		
+	String sqlQuery = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 10000 AND appID = "		
 	+ appID + " ORDER by email ASC;";
 
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[][] string = new String[cursor.getCount()][1];
 
 	String temp = "";
@@ -808,10 +808,10 @@ public String[][] getLevelOneVote(Integer appID){
  * Same again with column 9, and the window widened to pageID 1..99999.
  */
 public String[][] getLevelOneSpeakerQ(Integer appID){
-	String myPath = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 100000 AND appID = "		
+	String sqlQuery = "SELECT * FROM personalAgenda WHERE pageID > 0 AND pageID < 100000 AND appID = "		
 	+ appID + " ORDER by email ASC;";
 
-	Cursor cursor = myDataBase.rawQuery(myPath, null);	
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 	String[][] string = new String[cursor.getCount()][1];
 
 	String temp = "";
@@ -840,8 +840,8 @@ public String[][] getLevelOneSpeakerQ(Integer appID){
  * Eight slots per row; unlike getAgenda(), this adds status and location.
  */
 public String[][]  getAgenda(String dateIN){
-	String myPath = "SELECT * FROM personalAgenda WHERE date = ? ORDER by email ASC;";
-	Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(dateIN)});	
+	String sqlQuery = "SELECT * FROM personalAgenda WHERE date = ? ORDER by email ASC;";
+	Cursor cursor = myDataBase.rawQuery(sqlQuery, new String[]{String.valueOf(dateIN)});	
 	String[][] string = new String[cursor.getCount()][8];
 	if (cursor.moveToFirst()) {
         do {     
@@ -866,8 +866,8 @@ public String[][]  getAgenda(String dateIN){
 	 * Six slots per row over the whole table, ordered by email, then date, then starttime.
 	 */
 	public String[][]  getAgenda(){
-		String myPath = "SELECT * FROM personalAgenda ORDER by email, date, starttime ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM personalAgenda ORDER by email, date, starttime ASC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][6];
 		if (cursor.moveToFirst()) {
             do {     
@@ -887,8 +887,8 @@ public String[][]  getAgenda(String dateIN){
     }	
 
 	public String[][]  getExhibitors(){
-		String myPath = "SELECT * FROM exhibitors ORDER BY surname, firstname ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM exhibitors ORDER BY surname, firstname ASC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][10];
 		if (cursor.moveToFirst()) {
             do {     
@@ -915,8 +915,8 @@ public String[][]  getAgenda(String dateIN){
 	 * Matches the notes column, which insertSessionScan fills from its summm argument.
 	 */
 	public String[][]  getSessionScans(String sessionID){
-		String myPath = "SELECT * FROM sessionscan WHERE notes = ? ORDER BY surname, firstname ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(sessionID)});	
+		String sqlQuery = "SELECT * FROM sessionscan WHERE notes = ? ORDER BY surname, firstname ASC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, new String[]{String.valueOf(sessionID)});	
 		String[][] string = new String[cursor.getCount()][6];
 		if (cursor.moveToFirst()) {
             do {     
@@ -937,8 +937,8 @@ public String[][]  getAgenda(String dateIN){
 
 	
 	public String[][]  getContacts(){
-		String myPath = "SELECT * FROM contacts ORDER BY surname, firstname ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM contacts ORDER BY surname, firstname ASC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][6];
 		if (cursor.moveToFirst()) {
             do {     
@@ -963,8 +963,8 @@ public String[][]  getAgenda(String dateIN){
 	 * deleteHistory.
 	 */
 	public String[][]  getHistory(String usernameIN){
-		String myPath = "SELECT DISTINCT time, message, user, fromUser FROM history WHERE user = ? ORDER BY deleteID ASC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, new String[]{String.valueOf(usernameIN)});	
+		String sqlQuery = "SELECT DISTINCT time, message, user, fromUser FROM history WHERE user = ? ORDER BY deleteID ASC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, new String[]{String.valueOf(usernameIN)});	
 		String[][] string = new String[cursor.getCount()][5];
 		if (cursor.moveToFirst()) {
             do {     
@@ -988,8 +988,8 @@ public String[][]  getAgenda(String dateIN){
 	 * Reads the history table, ordered by user and then by time descending, compared as stored.
 	 */
 	public String[][]  getOfflineMessages(){
-		String myPath = "SELECT * FROM history ORDER BY user, time desc;";		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT * FROM history ORDER BY user, time desc;";		
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[][] string = new String[cursor.getCount()][5];
 		if (cursor.moveToFirst()) {
             do {     
@@ -1012,8 +1012,8 @@ public String[][]  getAgenda(String dateIN){
 	 * The highest contactID in exhibitors as a string; slot 0 is null when the table is empty.
 	 */
 	public String[]  getExhibitorID(){
-		String myPath = "SELECT contactID FROM exhibitors ORDER BY contactID DESC;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		String sqlQuery = "SELECT contactID FROM exhibitors ORDER BY contactID DESC;";
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[1];
 		if (cursor.moveToFirst()) {           
             	string[0] = Integer.toString(cursor.getInt(cursor.getColumnIndex("contactID"))); 
@@ -1032,18 +1032,18 @@ public String[][]  getAgenda(String dateIN){
 	 * checks in the getLevelOne methods.
 	 */
 	public void  insertAgenda(Integer pageIDIN, String endIN, String startIN, String dateIN, String weekdayIN, String titleIN, String emailIN, String locationIN, String status, Integer appID){
-		String myPath = "INSERT INTO personalAgenda (pageID, endtime, starttime, date, weekday, title, email, location, status, appID) VALUES (" + pageIDIN + " , "  
+		String sqlQuery = "INSERT INTO personalAgenda (pageID, endtime, starttime, date, weekday, title, email, location, status, appID) VALUES (" + pageIDIN + " , "  
 				+ "? , ? , ? , ? , ? , ? , ?, ?,  " + appID + "); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(endIN), String.valueOf(startIN), dateIN.trim(), weekdayIN.trim(), String.valueOf(titleIN), String.valueOf(emailIN), String.valueOf(locationIN), String.valueOf(status)});        
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(endIN), String.valueOf(startIN), dateIN.trim(), weekdayIN.trim(), String.valueOf(titleIN), String.valueOf(emailIN), String.valueOf(locationIN), String.valueOf(status)});        
 	}
 
 	/**
 	 * The highest contactID in contacts as a string; slot 0 is null when the table is empty.
 	 */
 	public String[]  getContactID(){
-		String myPath = "SELECT contactID FROM contacts ORDER BY contactID DESC;";
+		String sqlQuery = "SELECT contactID FROM contacts ORDER BY contactID DESC;";
 		
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[1];
 		if (cursor.moveToFirst()) {           
             	string[0] = Integer.toString(cursor.getInt(cursor.getColumnIndex("contactID"))); 
@@ -1062,9 +1062,9 @@ public String[][]  getAgenda(String dateIN){
 	 */
 	public String[]  getAgenda(Integer pageIDIN){
 		
-		String myPath = "SELECT * FROM personalAgenda WHERE pageID = "		
+		String sqlQuery = "SELECT * FROM personalAgenda WHERE pageID = "		
 		+ pageIDIN + " ORDER BY date, starttime ASC ;";
-		Cursor cursor = myDataBase.rawQuery(myPath, null);	
+		Cursor cursor = myDataBase.rawQuery(sqlQuery, null);	
 		String[] string = new String[6];
 		if (cursor.moveToFirst()) {
             	string[0] = Integer.toString(cursor.getInt(cursor.getColumnIndex("pageID"))); 
@@ -1085,9 +1085,9 @@ public String[][]  getAgenda(String dateIN){
 	 * position, and mobile is second to last.
 	 */
 	public void  insertPersonalDetails(String firstname, String surname, String company, String position, String department, String email, String phone, String mobile, String web, String twitter, String facebook, String linkedIn, String summm, String qrcod){
-		String myPath = "INSERT INTO personalBC (firstname, surname, company, department, position, email, phone, web, twitter, facebook, linkedin, description, mobile, qrcodeString) VALUES (? , "  
+		String sqlQuery = "INSERT INTO personalBC (firstname, surname, company, department, position, email, phone, web, twitter, facebook, linkedin, description, mobile, qrcodeString) VALUES (? , "  
 				+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ?  , ?  ); ";
-		myDataBase.execSQL(myPath, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(department), String.valueOf(position), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile), String.valueOf(qrcod)});      
+		myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(department), String.valueOf(position), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile), String.valueOf(qrcod)});      
 	}
 
 
@@ -1096,9 +1096,9 @@ public String[][]  getAgenda(String dateIN){
  */
 public void  insertExhibitor(String firstname, String surname, String company, String position, String department, String email, String phone, String web, String twitter, String facebook, String linkedIn, String summm, String mobile){
 	
-	String myPath = "INSERT INTO exhibitors (firstname, surname, company, department, position, email, phone, web, twitter, facebook, linkedin, description, mobile, notes) VALUES (? , "  
+	String sqlQuery = "INSERT INTO exhibitors (firstname, surname, company, department, position, email, phone, web, twitter, facebook, linkedin, description, mobile, notes) VALUES (? , "  
 			+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ?  , ''  ); ";
-	myDataBase.execSQL(myPath, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(department), String.valueOf(position), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile)});        
+	myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(department), String.valueOf(position), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile)});        
 }
 
 /**
@@ -1107,9 +1107,9 @@ public void  insertExhibitor(String firstname, String surname, String company, S
  */
 public void  insertSessionScan(String firstname, String surname, String company, String position, String department, String email, String phone, String mobile, String web, String twitter, String facebook, String linkedIn, String summm, String sessionID){
 	
-	String myPath = "INSERT INTO sessionscan (firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, notes, mobile, description) VALUES (? , "  
+	String sqlQuery = "INSERT INTO sessionscan (firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, notes, mobile, description) VALUES (? , "  
 			+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ?  , ''  ); ";
-	myDataBase.execSQL(myPath, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(position), String.valueOf(department), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile)});        
+	myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(firstname), String.valueOf(surname), String.valueOf(company), String.valueOf(position), String.valueOf(department), String.valueOf(email), String.valueOf(phone), String.valueOf(web), String.valueOf(twitter), String.valueOf(facebook), String.valueOf(linkedIn), String.valueOf(summm), String.valueOf(mobile)});        
 }
 
 /**
@@ -1119,14 +1119,14 @@ public void  insertSessionScan(String firstname, String surname, String company,
  */
 public void  insertContact(Integer contactID, String firstname, String surname, String company, String position, String department, String email, String phone, String mobile, String web, String twitter, String facebook, String linkedIn, String summm, Integer test){
 	
-	String myPath = "INSERT INTO contacts (contactID,  firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, description, mobile) VALUES (" + contactID + ", ? , "  
+	String sqlQuery = "INSERT INTO contacts (contactID,  firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, description, mobile) VALUES (" + contactID + ", ? , "  
 			+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ? ); ";
 	String[] values = {firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedIn, summm, mobile};
 	// "NULL" is stripped from every value before it is stored
 	for (int i = 0; i < values.length; i++) {
 		values[i] = String.valueOf(values[i]).replace("NULL", "");
 	}
-	myDataBase.execSQL(myPath, values);        
+	myDataBase.execSQL(sqlQuery, values);        
 }
 
 /**
@@ -1135,14 +1135,14 @@ public void  insertContact(Integer contactID, String firstname, String surname, 
  */
 public void  insertContact(String firstname, String surname, String company, String position, String department, String email, String phone, String mobile, String web, String twitter, String facebook, String linkedIn, String summm, Integer test){
 	
-	String myPath = "INSERT INTO contacts (firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, description, mobile) VALUES (? , "  
+	String sqlQuery = "INSERT INTO contacts (firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedin, description, mobile) VALUES (? , "  
 			+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ? ); ";
 	String[] values = {firstname, surname, company, position, department, email, phone, web, twitter, facebook, linkedIn, summm, mobile};
 	// "NULL" is stripped from every value before it is stored
 	for (int i = 0; i < values.length; i++) {
 		values[i] = String.valueOf(values[i]).replace("NULL", "");
 	}
-	myDataBase.execSQL(myPath, values);        
+	myDataBase.execSQL(sqlQuery, values);        
 }
 
 /**
@@ -1152,8 +1152,8 @@ public void  insertContact(String firstname, String surname, String company, Str
  */
 public void updateExhibitor(Integer ID, String firstname, String surname, String company, String position, String department, String email, String phone, String mobile, String web, String twitter, String facebook, String linkedIn, String summm, String test){
 
-	String myPath = "DELETE FROM exhibitors WHERE contactID = "	+ ID + ";";
-	myDataBase.execSQL(myPath); 
+	String sqlQuery = "DELETE FROM exhibitors WHERE contactID = "	+ ID + ";";
+	myDataBase.execSQL(sqlQuery); 
 
 	String myPath2 = "INSERT INTO exhibitors (firstname, surname, company, department, position, email, phone, web, twitter, facebook, linkedin, description, mobile, notes) VALUES (? , "  
 			+ "? , ? , ? , ? , ?, ? , ? , ? , ? , ?, ?, ?  , ?  ); ";
@@ -1176,14 +1176,14 @@ public void updatePersonalDetails(String firstname, String surname, String compa
 public void updateNote(String longQ, Integer noteID){
 
 	// Replaces only the note text; pageID and appID stay as they are.
-	String myPath = "UPDATE notes SET notes = ? WHERE ID = " + noteID + ";";
-	myDataBase.execSQL(myPath, new Object[]{String.valueOf(longQ)});        
+	String sqlQuery = "UPDATE notes SET notes = ? WHERE ID = " + noteID + ";";
+	myDataBase.execSQL(sqlQuery, new Object[]{String.valueOf(longQ)});        
 }
 
 public void  insertThumb(Integer pageIDIN){
-	String myPath = "INSERT INTO Thumbs (pageID) " 
+	String sqlQuery = "INSERT INTO Thumbs (pageID) " 
 		+ "VALUES (" + pageIDIN + "); ";
-		myDataBase.execSQL(myPath);      
+		myDataBase.execSQL(sqlQuery);      
 
 }
 
@@ -1194,32 +1194,32 @@ public void deleteAllConferences(){
 }
 
 public void deleteAllAgenda(){
-	String myPath = "DELETE FROM personalAgenda";		
-	myDataBase.execSQL(myPath);    
+	String sqlQuery = "DELETE FROM personalAgenda";		
+	myDataBase.execSQL(sqlQuery);    
 }
 
 public void deleteMeetingBookingAgendas(){
 	// Removes pageIDs above 100000 only; pageID 100000 itself stays.
-	String myPath = "DELETE FROM personalAgenda WHERE pageID > 100000";		
-	myDataBase.execSQL(myPath);    
+	String sqlQuery = "DELETE FROM personalAgenda WHERE pageID > 100000";		
+	myDataBase.execSQL(sqlQuery);    
 }
 
 	public void  deleteAgenda(Integer pageIDIN){
-		String myPath = "DELETE FROM personalAgenda WHERE pageID = "		
+		String sqlQuery = "DELETE FROM personalAgenda WHERE pageID = "		
 		+ pageIDIN;		
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 	
 	public void  deleteExhibtor(Integer contactIDIN){
-		String myPath = "DELETE FROM exhibitors WHERE contactID = "		
+		String sqlQuery = "DELETE FROM exhibitors WHERE contactID = "		
 		+ contactIDIN;		
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 	
 	public void  deleteContacts(Integer contactIDIN){
-		String myPath = "DELETE FROM contacts WHERE contactID = "		
+		String sqlQuery = "DELETE FROM contacts WHERE contactID = "		
 		+ contactIDIN;		
-		myDataBase.execSQL(myPath);        
+		myDataBase.execSQL(sqlQuery);        
 	}
 
 }
